@@ -1,0 +1,32 @@
+package com.belrorix.customer.Adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CompareListAdapter extends RecyclerView.Adapter<CompareListAdapter.CompareViewHolder> {
+    @NonNull
+    @Override
+    public CompareViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CompareViewHolder compareViewHolder, int i) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+
+    public class CompareViewHolder extends RecyclerView.ViewHolder {
+
+        public CompareViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.belrorix.customer.Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrorix.customer.Models.MyCartList;
+import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.FaqListResponseDatum;
+import com.belrorix.customer.activity.HelpandSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for FAQ titles. Icons are drawn from imageId in a cycle of five, and tapping a
+ * row opens HelpandSupport.
+ */
+public class FaqListAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<FaqListResponseDatum> moreListItems;
+    private ArrayList<MyCartList> imageId;
+
+    public FaqListAdapter(Context c, List<FaqListResponseDatum> ProductListItems,ArrayList<MyCartList> imageSetId) {
+        context = c;
+        inflater=LayoutInflater.from(c);
+        moreListItems = ProductListItems;
+        imageId=imageSetId;
+    }
+
+    @Override
+    public int getCount() {
+        // getCount can be called often during layout, and each call writes this log line.
+        Log.e("size",""+moreListItems.size());
+        return moreListItems.size();
+    }
+
+
+    @Override
+    public Object getItem(int position) {
+
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup arg2) {
+
+        final ViewHolder holder;
+        if (convertView == null) {
+
+            convertView = inflater.inflate(R.layout.activity_faq_list_item, null);
+
+            holder = new ViewHolder();
+
+            holder.Item_name =  convertView.findViewById(R.id.name);
+            holder.payment_type_image=convertView.findViewById(R.id.pay_icon);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+
+        holder.Item_name.setText(moreListItems.get(position).getTitle());
+        // The first five rows use imageId directly and later rows use position % 5, so imageId
+        // needs at least five entries. For example, position 7 uses imageId[2]. Positions below 5
+        // give the same result as the modulo, so both branches pick the same index.
+        if(position<5){
+            holder.payment_type_image.setImageResource(imageId.get(position).getStroreImage());
+            Log.e("image_id",""+imageId.get(position).getStroreImage());
+        }
+        else{
+            int a=position%5;
+            Log.e("position",""+a);
+            holder.payment_type_image.setImageResource(imageId.get(a).getStroreImage());
+        }
+        // A new listener is set on every bind, so a recycled view always opens the FAQ at its
+        // current position.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(context, HelpandSupport.class);
+                // The "" + prefix turns the values into strings, so a null index or title arrives
+                // as "null".
+                intent.putExtra("url_index",""+moreListItems.get(position).getUrlIndex());
+                intent.putExtra("faq_title",""+moreListItems.get(position).getTitle());
+                context.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView Item_name;
+        private ImageView payment_type_image;
+    }
+}

@@ -1,0 +1,123 @@
+package com.belrorix.customer.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.belrorix.customer.Adapters.FaqListAdapter;
+import com.belrorix.customer.Models.MyCartList;
+import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.FaqList;
+import com.belrorix.customer.WebService.APIService;
+import com.belrorix.customer.WebService.Webdata;
+import com.belrorix.customer.localization.LocalizationActivity;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Help and support screen that lists FAQ sections from the server, paired with local icons.
+ */
+public class FAQListActivity extends LocalizationActivity {
+
+
+    /**
+     * Icons by position, which FaqListAdapter receives alongside the server data. Three entries
+     * are defined here.
+     */
+    public static int[] faqImages = {R.drawable.ic_conversation,
+            R.drawable.ic_logistics_delivery_truck_in_movement,
+            R.drawable.ic_give_money};
+
+    private TextView faqtoolbartext;
+    private Toolbar faqtoolbar;
+    private String[] listOfItems;
+    private ListView faqlistView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_faq_list_view);
+        InitializeOfferView();
+    }
+
+    private void InitializeOfferView() {
+        faqtoolbar = (Toolbar) findViewById(R.id.help_support_id);
+        faqtoolbar.setTitle(getString(R.string.help_support));
+        setSupportActionBar(faqtoolbar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
+
+        faqtoolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                // finish is called after onBackPressed; if onBackPressed has already finished the
+                // activity, this second call has no effect.
+                finish();
+            }
+        });
+
+        final ArrayList<MyCartList> myCartLists = prepareData();
+        faqlistView = (ListView) findViewById(R.id.faq_list);
+        // An empty selectable footer view adds trailing space below the last row.
+        View view = new View(getApplicationContext());
+        faqlistView.addFooterView(view, null, true);
+
+        listOfItems = getResources().getStringArray(R.array.faq_list);
+
+        // loginPrefManager is never assigned in this class, so it must be provided by
+        // LocalizationActivity or this line throws.
+        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+
+        Call<FaqList> call = apiService.Faq_list_call("" + loginPrefManager.getStringValue("Lang_code"));
+
+        call.enqueue(new Callback<FaqList>() {
+            @Override
+            public void onResponse(Call<FaqList> call, Response<FaqList> response) {
+
+                // A null body, as on non-2xx responses, throws on the main thread here. A 401 is
+                // currently ignored.
+                if (response.body().getResponse().getHttpCode() == 200) {
+
+                    faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), myCartLists));
+
+                } else if (response.body().getResponse().getHttpCode() == 401) {
+
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<FaqList> call, Throwable t) {
+
+
+            }
+        });
+
+    }
+
+    /**
+     * Wraps each icon in a MyCartList so the adapter can read it through setStroreImage.
+     */
+    private ArrayList<MyCartList> prepareData() {
+        ArrayList<MyCartList> myfavouriteslist = new ArrayList<>();
+
+        for (int i = 0; i < faqImages.length; i++) {
+            MyCartList storedata = new MyCartList();
+            storedata.setStroreImage(faqImages[i]);
+            myfavouriteslist.add(storedata);
+        }
+        return myfavouriteslist;
+    }
+}
