@@ -16,6 +16,8 @@ for f in $T/aar-files/*.aar; do
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     { grep -rl '<id name=' "$d/res" --include='*.xml' || true; } | xargs -r sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
+    # API 31's android:lStar is unknown to this aapt; build/r-fixup.py puts it back into R.
+    { grep -rl 'name="android:lStar"' "$d/res" --include='*.xml' || true; } | xargs -r sed -i '/<attr name="android:lStar"\/>/d'
     res_args+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
@@ -24,3 +26,4 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$extra:com.huawei.hms.site.api"
+python3 build/r-fixup.py $T/generated-sources/r

@@ -9,5 +9,11 @@ final class Endpoints {
     }
 
     static void registerAll(StubServer server) {
+        Catalog.register(server);
+        Stores.register(server);
+        Account.register(server);
+        Cart.register(server);
+        Orders.register(server);
+        Addresses.register(server);
     }
 }

@@ -90,7 +90,8 @@ public class StubServer {
         }
     }
 
-    public final Store store;
+    /** The store the endpoints read and change; {@link #reset()} puts a fresh seeded one in. */
+    public volatile Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
@@ -101,8 +102,8 @@ public class StubServer {
         route("initiate-app", r -> {
             JsonObject reply = ok("App initiated");
             reply.addProperty("initiate_key", baseUrl());
-            reply.addProperty("en_id", store.data.get("language_id").getAsString());
-            reply.add("languages", store.data.get("languages"));
+            reply.addProperty("en_id", this.store.data.get("language_id").getAsString());
+            reply.add("languages", this.store.data.get("languages"));
             return reply;
         });
         Endpoints.registerAll(this);
@@ -131,6 +132,11 @@ public class StubServer {
         http.createContext("/images/", this::serveImage);
         http.start();
         return this;
+    }
+
+    public void reset() {
+        store = Store.seeded();
+        log.clear();
     }
 
     public void stop() {
@@ -168,7 +174,7 @@ public class StubServer {
             reply = error(404, "Unknown endpoint " + name);
         } else {
             try {
-                synchronized (store) {
+                synchronized (this) {
                     reply = handler.handle(request);
                 }
                 status = 200;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.belrorix.customer.Adapters.NotificationAdapter;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
 import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.NotifData;
 import com.belrorix.customer.RequestModels.NotifiListResp;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
@@ -60,7 +61,7 @@ public class OrderNotification extends Fragment {
                 try {
                     if (response.body().getResponse().getHttpCode() == 200) {
                         if (response.body().getResponse().getData().size() != 0) {
-                            notificationAdapter = new NotificationAdapter(getActivity(), (ArrayList<NotifiListResp.ResponseBean.DataBean>) response.body().getResponse().getData());
+                            notificationAdapter = new NotificationAdapter(getActivity(), new ArrayList<NotifData>(response.body().getResponse().getData()));
                             notification_list.setAdapter(notificationAdapter);
                         }else {
                             notifi_list_empty_txt_view.setVisibility(View.VISIBLE);

@@ -1,0 +1,158 @@
+package com.belrorix.customer.CustomViews;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
+import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.SendOTP;
+import com.belrorix.customer.WebService.APIService;
+import com.belrorix.customer.WebService.Webdata;
+import com.belrorix.customer.utils.LoginPrefManager;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Confirms a cash-on-delivery order with a one-time password. When it opens it asks the server to
+ * send an OTP to the logged-in user (send_otp); the code typed in is checked with check_otp, and
+ * only a confirmed code closes the dialog and calls offlinePaymentMethod() on the caller, which
+ * then places the order. "Resend" asks for a new code; "Cancel" closes without placing anything.
+ */
+public class OTPDialogView extends Dialog {
+
+    private static final String TAG = "OTPDialogView";
+    /** otp_option value asking for the code by SMS to the account's mobile number. */
+    private static final String OTP_OPTION_MOBILE = "1";
+
+    private final Context context;
+    private final invokeOfflinePaymentMethod offlinePaymentMethod;
+    private final LoginPrefManager loginPrefManager;
+    private DDProgressBarDialog progressBarDialog;
+    private EditText otpEditText;
+
+    public OTPDialogView(Context context, invokeOfflinePaymentMethod offlinePaymentMethod) {
+        super(context);
+        this.context = context;
+        this.offlinePaymentMethod = offlinePaymentMethod;
+        this.loginPrefManager = new LoginPrefManager(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.otp_dialog_view_layout);
+        progressBarDialog = Webdata.getProgressBarDialog(context);
+
+        otpEditText = (EditText) findViewById(R.id.otp_dialog_otp_edt_txt);
+        Button submitButton = (Button) findViewById(R.id.otp_dialog_submit_btn);
+        TextView resendText = (TextView) findViewById(R.id.otp_dialog_resend_txt);
+        Button cancelButton = (Button) findViewById(R.id.otp_dialog_cancel_btn);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String otp = otpEditText.getText().toString().trim();
+                if (otp.isEmpty()) {
+                    otpEditText.setError(context.getString(R.string.err_msg_otp));
+                    otpEditText.requestFocus();
+                } else {
+                    checkOtpRequest(otp);
+                }
+            }
+        });
+        resendText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendOtpRequest();
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        // The order cannot be confirmed before a code was sent, so the first one goes out now.
+        sendOtpRequest();
+    }
+
+    private APIService service() {
+        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+    }
+
+    /** Asks the server to send a (new) OTP to the logged-in user. */
+    private void sendOtpRequest() {
+        progressBarDialog.show();
+        service().sendOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
+                "" + loginPrefManager.getStringValue("user_id"),
+                "" + loginPrefManager.getStringValue("Lang_code"),
+                OTP_OPTION_MOBILE).enqueue(new Callback<SendOTP>() {
+            @Override
+            public void onResponse(Call<SendOTP> call, Response<SendOTP> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null || response.body().getResponse() == null) {
+                    Log.e(TAG, "send_otp: empty reply, code " + response.code());
+                    return;
+                }
+                showToast(response.body().getResponse().getMessage());
+            }
+
+            @Override
+            public void onFailure(Call<SendOTP> call, Throwable t) {
+                progressBarDialog.dismiss();
+                Log.e(TAG, "send_otp onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    /** Checks otp; a confirmed code closes the dialog and hands over to the caller. */
+    private void checkOtpRequest(String otp) {
+        progressBarDialog.show();
+        service().checkOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
+                "" + loginPrefManager.getStringValue("user_id"),
+                "" + loginPrefManager.getStringValue("Lang_code"),
+                otp).enqueue(new Callback<SendOTP>() {
+            @Override
+            public void onResponse(Call<SendOTP> call, Response<SendOTP> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null || response.body().getResponse() == null) {
+                    Log.e(TAG, "check_otp: empty reply, code " + response.code());
+                    return;
+                }
+                if (response.body().getResponse().getHttpCode() == 200) {
+                    dismiss();
+                    offlinePaymentMethod.offlinePaymentMethod();
+                } else {
+                    // Wrong or expired code: the dialog stays open for another try or a resend.
+                    otpEditText.setText("");
+                    showToast(response.body().getResponse().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SendOTP> call, Throwable t) {
+                progressBarDialog.dismiss();
+                Log.e(TAG, "check_otp onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    private void showToast(String message) {
+        if (message != null && !message.isEmpty()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.belrorix.customer.Fragments;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the product-series-list reply: the status code and server message.
+ */
+public class ProductSeriesResponse {
+    /**
+     * Primitive int, so a reply without "httpCode" reads as 0 and matches neither 200 nor 400.
+     */
+    @SerializedName("httpCode")
+    @Expose
+    private int httpCode;
+    @SerializedName("Message")
+    @Expose
+    private String message;
+
+    public int getHttpCode() {
+        return httpCode;
+    }
+
+    public void setHttpCode(int httpCode) {
+        this.httpCode = httpCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

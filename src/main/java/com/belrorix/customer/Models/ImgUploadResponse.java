@@ -1,0 +1,36 @@
+package com.belrorix.customer.Models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Payload of the prescription_upload reply (inside ImgUpload). Callers treat body code 200 as
+ * uploaded and 400 as not uploaded, and show the message in both cases.
+ */
+public class ImgUploadResponse {
+    /**
+     * Primitive int, so a reply without "httpCode" reads as 0 and matches neither 200 nor 400.
+     */
+    @SerializedName("httpCode")
+    @Expose
+    private int httpCode;
+    @SerializedName("Message")
+    @Expose
+    private String message;
+
+    public int getHttpCode() {
+        return httpCode;
+    }
+
+    public void setHttpCode(int httpCode) {
+        this.httpCode = httpCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,43 @@
+package com.belrorix.customer.RecyclerView;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Spacing of the orders list: the offset between consecutive rows (below every row but the
+ * last), so the list ends flush.
+ */
+public class OffersItemOffsetDecor extends RecyclerView.ItemDecoration {
+    private final int mItemOffset;
+
+    private OffersItemOffsetDecor(int itemOffset) {
+        mItemOffset = itemOffset;
+    }
+
+    /**
+     * Resolves the dimension resource to whole pixels once, so the offset is fixed for the life of
+     * this decoration.
+     */
+    public OffersItemOffsetDecor(@NonNull Context context, @DimenRes int itemOffsetId) {
+        this(context.getResources().getDimensionPixelSize(itemOffsetId));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            // Not bound to an adapter item (for example, while being removed): no offset.
+            return;
+        }
+        int itemCount = state.getItemCount();
+        if (itemPosition < itemCount - 1) {
+            outRect.set(0, 0, 0, mItemOffset);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrorix.customer.RecyclerView;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Spacing of the product list: the offset below every product row, the last included, so the
+ * rows are one line height apart.
+ */
+public class ProdListItemOffsetDecor extends RecyclerView.ItemDecoration {
+    private final int mItemOffset;
+
+    private ProdListItemOffsetDecor(int itemOffset) {
+        mItemOffset = itemOffset;
+    }
+
+    /**
+     * Resolves the dimension resource to whole pixels once, so the offset is fixed for the life of
+     * this decoration.
+     */
+    public ProdListItemOffsetDecor(@NonNull Context context, @DimenRes int itemOffsetId) {
+        this(context.getResources().getDimensionPixelSize(itemOffsetId));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            // Not bound to an adapter item (for example, while being removed): no offset.
+            return;
+        }
+        outRect.set(0, 0, 0, mItemOffset);
+    }
+}

@@ -1,0 +1,42 @@
+package com.belrorix.customer.RecyclerView;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Spacing of a store's product category grid: every category cell gets the offset on all four
+ * sides, except position 0, the parallax banner, which stays flush.
+ */
+public class StoProdCategoListItemOffsetDecor extends RecyclerView.ItemDecoration {
+    private final int mItemOffset;
+
+    private StoProdCategoListItemOffsetDecor(int itemOffset) {
+        mItemOffset = itemOffset;
+    }
+
+    /**
+     * Resolves the dimension resource to whole pixels once, so the offset is fixed for the life of
+     * this decoration.
+     */
+    public StoProdCategoListItemOffsetDecor(@NonNull Context context, @DimenRes int itemOffsetId) {
+        this(context.getResources().getDimensionPixelSize(itemOffsetId));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            // Not bound to an adapter item (for example, while being removed): no offset.
+            return;
+        }
+        if (itemPosition != 0) {
+            outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
+        }
+    }
+}

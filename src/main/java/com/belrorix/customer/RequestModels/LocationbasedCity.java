@@ -1,0 +1,8 @@
+package com.belrorix.customer.RequestModels;
+
+/**
+ * Reply of locationlist: the locations (zones) of one city, in the same shape as getlocation,
+ * so this is a Location1 whose data holds LocationDatum entries.
+ */
+public class LocationbasedCity extends Location1 {
+}

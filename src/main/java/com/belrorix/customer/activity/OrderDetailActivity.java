@@ -1,0 +1,421 @@
+package com.belrorix.customer.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrorix.customer.Adapters.OrderDetailAdapter;
+import com.belrorix.customer.CustomViews.ProductRatingDialogView;
+import com.belrorix.customer.CustomViews.WorkaroundMapFragment;
+import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.DriverLocDetRes;
+import com.belrorix.customer.RequestModels.OrderDetail;
+import com.belrorix.customer.RequestModels.OrderItem;
+import com.belrorix.customer.RequestModels.PendingResponse;
+import com.belrorix.customer.ServiceManager.UpdaterServiceManager;
+import com.belrorix.customer.WebService.APIService;
+import com.belrorix.customer.WebService.Webdata;
+import com.belrorix.customer.localization.LocalizationActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One order, opened from the order list with its "Order_id" and "order_key": summary, amounts,
+ * payment type, delivery address and the ordered items per outlet (each row can chat with its
+ * store). Its actions each make one call, toast the server's message and reload the order (and,
+ * through the "my_order_list" broadcast, the order list): cancel, reorder, return, rate the store
+ * and rate a product. Pending items are listed in a dialog, and the driver's location is shown on
+ * a map while the live-tracking notification runs.
+ */
+public class OrderDetailActivity extends LocalizationActivity {
+
+    private String order_id, order_key;
+    /** The order as last loaded; null until the first reply. */
+    private OrderItem order;
+    private TextView tv_order_key, tv_order_status, tv_order_date, tv_sub_total, tv_delivery_charge, tv_tax, tv_total,
+            tv_payment_type, tv_delivery_address, tv_driver;
+    private RecyclerView recycler_order_items;
+    private LinearLayout lyt_driver;
+    private ScrollView order_detail_scroll;
+    private GoogleMap driverMap;
+    private LatLng driverPoint;
+    /** Whether the driver map is set up and the live-tracking service started. */
+    private boolean tracking;
+
+    /** Text taken from a reply or a choice. */
+    private interface Text<T> {
+        String of(T value);
+    }
+
+    /** What to do with the choice the user made. */
+    private interface Picked<T> {
+        void with(T choice);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_detail);
+        order_id = getIntent().getStringExtra("Order_id");
+        order_key = getIntent().getStringExtra("order_key");
+
+        Toolbar toolbar = findViewById(R.id.order_detail_toolbar);
+        toolbar.setTitle(getString(R.string.order_detail_title));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+
+        order_detail_scroll = findViewById(R.id.order_detail_scroll);
+        tv_order_key = findViewById(R.id.tv_order_key);
+        tv_order_status = findViewById(R.id.tv_order_status);
+        tv_order_date = findViewById(R.id.tv_order_date);
+        tv_sub_total = findViewById(R.id.tv_sub_total);
+        tv_delivery_charge = findViewById(R.id.tv_delivery_charge);
+        tv_tax = findViewById(R.id.tv_tax);
+        tv_total = findViewById(R.id.tv_total);
+        tv_payment_type = findViewById(R.id.tv_payment_type);
+        tv_delivery_address = findViewById(R.id.tv_delivery_address);
+        tv_driver = findViewById(R.id.tv_driver);
+        lyt_driver = findViewById(R.id.lyt_driver);
+        recycler_order_items = findViewById(R.id.recycler_order_items);
+        recycler_order_items.setLayoutManager(new LinearLayoutManager(this));
+        recycler_order_items.setNestedScrollingEnabled(false);
+        tv_order_key.setText(getString(R.string.order_no_txt, order_key));
+
+        findViewById(R.id.btn_cancel_order).setOnClickListener(v -> CancelDialog());
+        findViewById(R.id.btn_reorder).setOnClickListener(v -> {
+            progressBarDialog.show();
+            api().re_order_call(bearer(), order_id, userId(), language())
+                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        });
+        findViewById(R.id.btn_return_order).setOnClickListener(v -> PickOutlet(this::ReturnDialog));
+        findViewById(R.id.btn_rate_store).setOnClickListener(v -> PickOutlet(this::StoreRatingDialog));
+        findViewById(R.id.btn_rate_product).setOnClickListener(v -> PickOutlet(outlet ->
+                Pick(outlet.getItems(), OrderItem.Item::getProduct_name, item -> {
+                    ProductRatingDialogView dialog = new ProductRatingDialogView(this, outlet.getVendor_id(), outlet.getOutlet_id(), item.getProduct_id());
+                    dialog.setOnDismissListener(d -> OrderDetailRequest());
+                    dialog.show();
+                })));
+        findViewById(R.id.btn_pending_items).setOnClickListener(v -> PendingItemsRequest());
+        findViewById(R.id.btn_track_driver).setOnClickListener(v -> DriverLocationRequest());
+
+        OrderDetailRequest();
+    }
+
+    private void OrderDetailRequest() {
+        if (progressBarDialog != null)
+            progressBarDialog.show();
+        api().Order_detail_call(bearer(), language(), order_id, userId(), order_key).enqueue(new Callback<OrderDetail>() {
+            @Override
+            public void onResponse(Call<OrderDetail> call, Response<OrderDetail> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null) {
+                    ShowErrorMessage(response);
+                    return;
+                }
+                OrderDetail.OrderDetailResponse result = response.body().getResponse();
+                if (result != null && result.getHttpCode() == 200 && result.getOrderDetail() != null) {
+                    ShowOrder(result.getOrderDetail());
+                } else if (result != null) {
+                    Toast.makeText(OrderDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OrderDetail> call, Throwable t) {
+                Log.e("OrderDetailRequest", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
+        });
+    }
+
+    private void ShowOrder(OrderItem order) {
+        this.order = order;
+        if (!TextUtils.isEmpty(order.getOrderKey())) {
+            tv_order_key.setText(getString(R.string.order_no_txt, order.getOrderKey()));
+        }
+        tv_order_status.setText(order.getStatusName());
+        tv_order_date.setText(order.getCreatedDate());
+        tv_sub_total.setText(Amount(order.getSubTotal()));
+        tv_delivery_charge.setText(Amount(order.getDeliveryCharge()));
+        tv_tax.setText(Amount(order.getTaxAmount()));
+        tv_total.setText(Amount(order.getTotalAmount()));
+        tv_payment_type.setText(order.getPaymentType());
+        tv_delivery_address.setText(order.getDeliveryAddress());
+        recycler_order_items.setAdapter(new OrderDetailAdapter(this,
+                order.getOutlets() == null ? new ArrayList<>() : order.getOutlets()));
+    }
+
+    private String Amount(String amount) {
+        return loginPrefManager.getFormatCurrencyValue(loginPrefManager.formatPrice(amount));
+    }
+
+    private void CancelDialog() {
+        Dialog dialog = new Dialog(this, R.style.NewDialog);
+        dialog.setContentView(View.inflate(this, R.layout.alert_cancelorder, null));
+        dialog.show();
+        dialog.findViewById(R.id.tv_no).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.tv_yes).setOnClickListener(v -> {
+            dialog.dismiss();
+            progressBarDialog.show();
+            api().cancel_order_call(bearer(), language(), order_id, userId())
+                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        });
+    }
+
+    /** Asks the reason (required) and comments for returning what this outlet's vendor supplied. */
+    private void ReturnDialog(OrderItem.Outlets outlet) {
+        EditText et_reason = new EditText(this);
+        et_reason.setHint(R.string.return_reason_hint);
+        EditText et_comments = new EditText(this);
+        et_comments.setHint(R.string.return_comments_hint);
+        AlertDialog dialog = FormDialog(R.string.return_order_txt, et_reason, et_comments);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String reason = et_reason.getText().toString().trim();
+            if (reason.isEmpty()) {
+                et_reason.setError(getString(R.string.err_msg_return_reason));
+                return;
+            }
+            dialog.dismiss();
+            progressBarDialog.show();
+            api().return_order_call(userId(), order_id, loginPrefManager.getStringValue("user_token"), language(), reason,
+                    et_comments.getText().toString().trim(), outlet.getVendor_name())
+                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        });
+    }
+
+    /** Asks stars and a comment for the outlet that served this order. */
+    private void StoreRatingDialog(OrderItem.Outlets outlet) {
+        RatingBar ratingBar = new RatingBar(this);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1);
+        ratingBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        EditText et_comments = new EditText(this);
+        et_comments.setHint(R.string.hint_review);
+        AlertDialog dialog = FormDialog(R.string.rate_store_txt, ratingBar, et_comments);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            dialog.dismiss();
+            progressBarDialog.show();
+            api().update_store_review_call(outlet.getVendor_id(), outlet.getOutlet_id(), userId(), order_id,
+                    "" + (int) ratingBar.getRating(), et_comments.getText().toString().trim())
+                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        });
+    }
+
+    /** A shown dialog holding fields one under the other; the caller sets what submit does. */
+    private AlertDialog FormDialog(int title, View... fields) {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
+        form.setPadding(padding, padding, padding, 0);
+        for (View field : fields) {
+            form.addView(field);
+        }
+        return new AlertDialog.Builder(this).setTitle(title).setView(form)
+                .setPositiveButton(R.string.submit_btn_txt, null)
+                .setNegativeButton(R.string.cancel_btn_txt, null)
+                .show();
+    }
+
+    /**
+     * Reply handling shared by the order actions: the server's message as a toast, then the order
+     * and the order list load again.
+     */
+    private <T> Callback<T> ActionCallback(Text<T> messageOf) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null) {
+                    ShowErrorMessage(response);
+                } else {
+                    try {
+                        Toast.makeText(OrderDetailActivity.this, messageOf.of(response.body()), Toast.LENGTH_SHORT).show();
+                    } catch (NullPointerException e) {
+                        Log.e("OrderAction", "Reply without a response: " + e.getMessage());
+                    }
+                }
+                LocalBroadcastManager.getInstance(OrderDetailActivity.this).sendBroadcast(new Intent("my_order_list"));
+                OrderDetailRequest();
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                Log.e("OrderAction", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
+        };
+    }
+
+    /** Lists the items of this order that no vendor has accepted yet. */
+    private void PendingItemsRequest() {
+        progressBarDialog.show();
+        api().PendingOrders(bearer(), order_id).enqueue(new Callback<PendingResponse>() {
+            @Override
+            public void onResponse(Call<PendingResponse> call, Response<PendingResponse> response) {
+                progressBarDialog.dismiss();
+                PendingResponse body = response.body();
+                if (body == null) {
+                    ShowErrorMessage(response);
+                } else if (body.getHttpCode() == 200 && body.getResponse() != null && !body.getResponse().isEmpty()) {
+                    StringBuilder lines = new StringBuilder();
+                    for (PendingResponse.PendingItem item : body.getResponse()) {
+                        lines.append(item.getProductName()).append(" x ").append(item.getQuantity()).append('\n');
+                    }
+                    new AlertDialog.Builder(OrderDetailActivity.this).setTitle(R.string.pending_items_txt)
+                            .setMessage(lines.toString().trim()).setPositiveButton(R.string.ok_btn_txt, null).show();
+                } else {
+                    Toast.makeText(OrderDetailActivity.this, body.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PendingResponse> call, Throwable t) {
+                Log.e("PendingItemsRequest", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
+        });
+    }
+
+    private void DriverLocationRequest() {
+        progressBarDialog.show();
+        api().Order_driver_loc_req_method(language(), order_id, userId(), loginPrefManager.getStringValue("user_token"))
+                .enqueue(new Callback<DriverLocDetRes>() {
+                    @Override
+                    public void onResponse(Call<DriverLocDetRes> call, Response<DriverLocDetRes> response) {
+                        progressBarDialog.dismiss();
+                        if (response.body() == null || response.body().getResponse() == null) {
+                            ShowErrorMessage(response);
+                        } else if (response.body().getResponse().getHttpCode() == 200) {
+                            ShowDriver(response.body().getResponse());
+                        } else {
+                            Toast.makeText(OrderDetailActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<DriverLocDetRes> call, Throwable t) {
+                        Log.e("DriverLocationRequest", "onFailure " + t.getMessage());
+                        progressBarDialog.dismiss();
+                    }
+                });
+    }
+
+    /**
+     * Shows who delivers the order and, once the map is ready, where. The first time it sets up the
+     * map (dragging it stops the page from scrolling) and starts the live-tracking notification.
+     */
+    private void ShowDriver(DriverLocDetRes.Response driver) {
+        lyt_driver.setVisibility(View.VISIBLE);
+        tv_driver.setText(getString(R.string.driver_details_txt, driver.getDriverName(), driver.getDriverMobile()));
+        try {
+            driverPoint = new LatLng(Double.parseDouble(driver.getDriverLatitude()), Double.parseDouble(driver.getDriverLongitude()));
+        } catch (NullPointerException | NumberFormatException e) {
+            driverPoint = null;
+        }
+        if (!tracking) {
+            tracking = true;
+            WorkaroundMapFragment mapFragment = new WorkaroundMapFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.driver_map_container, mapFragment).commitNow();
+            mapFragment.setListener(() -> order_detail_scroll.requestDisallowInterceptTouchEvent(true));
+            mapFragment.getMapAsync(map -> {
+                driverMap = map;
+                ShowDriverOnMap(driver.getDriverName());
+            });
+            startService(new Intent(this, UpdaterServiceManager.class));
+        }
+        ShowDriverOnMap(driver.getDriverName());
+    }
+
+    private void ShowDriverOnMap(String title) {
+        if (driverMap == null || driverPoint == null) {
+            return;
+        }
+        driverMap.clear();
+        driverMap.addMarker(new MarkerOptions().position(driverPoint).title(title));
+        driverMap.moveCamera(CameraUpdateFactory.newLatLngZoom(driverPoint, 15));
+    }
+
+    /** Runs action with the order's only outlet, or with the one the user picks. */
+    private void PickOutlet(Picked<OrderItem.Outlets> action) {
+        if (order != null) {
+            Pick(order.getOutlets(), OrderItem.Outlets::getOutlet_name, action);
+        }
+    }
+
+    private <T> void Pick(List<T> choices, Text<T> label, Picked<T> picked) {
+        if (choices == null || choices.isEmpty()) {
+            return;
+        }
+        if (choices.size() == 1) {
+            picked.with(choices.get(0));
+            return;
+        }
+        String[] labels = new String[choices.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = label.of(choices.get(i));
+        }
+        new AlertDialog.Builder(this).setItems(labels, (d, which) -> picked.with(choices.get(which))).show();
+    }
+
+    /** Toasts the "message" of a JSON error body, as the other screens do for non-2xx replies. */
+    private void ShowErrorMessage(Response<?> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+            Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Log.e("OrderDetail", "" + e.getMessage());
+        }
+    }
+
+    private APIService api() {
+        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+    }
+
+    private String bearer() {
+        return "Bearer " + loginPrefManager.getStringValue("user_token");
+    }
+
+    private String userId() {
+        return loginPrefManager.getStringValue("user_id");
+    }
+
+    private String language() {
+        return loginPrefManager.getStringValue("Lang_code");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tracking) {
+            stopService(new Intent(this, UpdaterServiceManager.class));
+        }
+        super.onDestroy();
+    }
+}

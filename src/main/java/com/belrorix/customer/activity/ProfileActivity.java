@@ -1,0 +1,60 @@
+package com.belrorix.customer.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.belrorix.customer.AppController;
+import com.belrorix.customer.Fragments.ProfileFragment;
+import com.belrorix.customer.localization.LocalizationActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The account screen on its own: it shows ProfileFragment, which holds the whole screen (the
+ * drawer's "My Account" shows the same fragment inside MenuActivity). It also keeps picked images
+ * as files for the multipart uploads.
+ */
+public class ProfileActivity extends LocalizationActivity {
+
+    private static final String TAG = "ProfileActivity";
+    private static final String IMAGE_DIR = "profile";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new ProfileFragment())
+                    .commit();
+        }
+    }
+
+    /**
+     * Writes the bitmap as a JPEG (quality 90) to a new file under the app's cache directory,
+     * e.g. cache/profile/profileimage-1718000000000.jpg, and returns it. With a null bitmap, or
+     * when writing fails, nothing is left there and the returned file does not exist, which
+     * callers check before uploading.
+     */
+    public static File getOutputMediaFile(Bitmap bitmap) {
+        Context context = AppController.getContext();
+        File dir = new File(context.getCacheDir(), IMAGE_DIR);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            Log.e(TAG, "Cannot create " + dir);
+        }
+        File mediaFile = new File(dir, "profileimage-" + System.currentTimeMillis() + ".jpg");
+        if (bitmap == null) {
+            return mediaFile;
+        }
+        try (FileOutputStream outputStream = new FileOutputStream(mediaFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        } catch (IOException e) {
+            Log.e(TAG, "getOutputMediaFile: " + e.getMessage());
+            mediaFile.delete();
+        }
+        return mediaFile;
+    }
+}

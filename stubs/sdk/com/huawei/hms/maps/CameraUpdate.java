@@ -1,0 +1,19 @@
+/* Stand-in for the Huawei HMS Maps SDK (com.huawei.hms.maps.CameraUpdate), which is not served here. */
+package com.huawei.hms.maps;
+
+import com.huawei.hms.maps.model.CameraPosition;
+
+/**
+ * A camera move; made by {@link CameraUpdateFactory} and applied with HuaweiMap.moveCamera or
+ * animateCamera.
+ */
+public abstract class CameraUpdate {
+    CameraUpdate() {
+    }
+
+    /**
+     * The camera after this move, for a map view of the given size in pixels (0 when the view
+     * has not been laid out yet).
+     */
+    abstract CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density);
+}
