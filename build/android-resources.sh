@@ -25,5 +25,5 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
-  --extra-packages "$extra:com.huawei.hms.site.api"
+  --extra-packages "$extra:com.huawei.hms.site.api" > $T/aapt.log 2>&1 || { grep -v 'nothing matches overlay' $T/aapt.log; exit 1; }
 python3 build/r-fixup.py $T/generated-sources/r

@@ -41,7 +41,12 @@ public class AppHost {
             while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
                 AppDriver.settle(100);
             }
-            screen = shadowOf(screen).peekNextStartedActivity() == null ? null : AppDriver.follow(screen);
+            android.content.Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("[app] " + screen.getClass().getSimpleName() + " asked the system for " + next);
+                next = null;
+            }
+            screen = next == null ? null : AppDriver.follow(screen);
         }
     }
 
