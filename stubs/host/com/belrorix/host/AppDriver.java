@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.belrorix.customer.R;
 import com.belrorix.stubserver.StubServer;
 import com.belrorix.stubserver.Store;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.time.Duration;
@@ -38,7 +38,7 @@ public final class AppDriver {
         if (previous != null) {
             previous.getClass().getMethod("stop").invoke(previous);
         }
-        String baseUrl = ApplicationProvider.getApplicationContext().getString(R.string.api_base_url);
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
         StubServer server = new StubServer(Store.seeded()).start(URI.create(baseUrl).getPort());
         System.getProperties().put(SERVER_KEY, server);
         return server;
