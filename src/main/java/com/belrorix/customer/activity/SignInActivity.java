@@ -608,6 +608,11 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 SignInActivity.this, new invokeOfflinePaymentMethod() {
             @Override
             public void offlinePaymentMethod() {
+                // A login refused as unverified stored no token: now verified, it signs in again.
+                if (prefManager.getStringValue("user_token").isEmpty()) {
+                    signInVerifiRequest();
+                    return;
+                }
                 if (progressBarDialog != null)
                     progressBarDialog.show();
 
