@@ -170,8 +170,14 @@ public class CompareListFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Compare_Delete");
         // Registered on every resume as not exported, so only broadcasts from this app reach it;
-        // nothing shown unregisters it.
+        // onPause unregisters it, so a list left or covered by another screen deletes nothing.
         ContextCompat.registerReceiver(getActivity(), comparedelete_receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(comparedelete_receiver);
     }
 
     private BroadcastReceiver comparedelete_receiver = new BroadcastReceiver() {

@@ -239,7 +239,78 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
             }
         });
 
+        // The shown variant joins the user's compare list, which then opens.
+        itemView.findViewById(R.id.tv_compare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String user_id = loginPrefManager.getStringValue("user_id");
+                if (user_id == null || user_id.isEmpty()) {
+                    LoginConfirmationDialog();
+                } else {
+                    AddCompareRequest();
+                }
+            }
+        });
+
+        // "View all" under the series strip opens the product list with this product's id and name.
+        itemView.findViewById(R.id.tv_viewseries).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putString("product_id", product_id1);
+                args.putString("product_name", tv_productname.getText().toString());
+                OpenFragment(new ProductSeriesFragment(), args);
+            }
+        });
+
         return itemView;
+    }
+
+    /** Replaces the content with the fragment, which Back leaves. */
+    private void OpenFragment(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.lyt_conetnt, fragment);
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commit();
+    }
+
+    /**
+     * Adds the shown product variant (comparison-add) and shows the server's message. The compare
+     * list opens on success, and also when the server refused (already listed, or the list is
+     * full), so that the user can change the list there.
+     */
+    private void AddCompareRequest() {
+        if (progressDialog != null) {
+            progressDialog.show();
+        }
+        String user_id = loginPrefManager.getStringValue("user_id");
+        String usertoken = loginPrefManager.getStringValue("user_token");
+        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        service.addCompareList("Bearer " + usertoken, user_id, product_id, product_variant_id).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                try {
+                    String json = response.code() == 200 ? response.body().string() : response.errorBody().string();
+                    Toast.makeText(getContext(), new JSONObject(json).getString("message"), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Log.e("AddCompareRequest", "" + e.getMessage());
+                }
+                if (response.code() == 200 || response.code() == 400) {
+                    OpenFragment(new CompareListFragment(), null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Log.e("onFailure", "" + t.getMessage());
+                progressDialog.dismiss();
+            }
+        });
     }
 
     public void LoginConfirmationDialog() {
@@ -324,6 +395,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             // This is only a default SKU from the first listed product. It is
                             // replaced at the match below when product_id1 is found in the list.
                             product_variant_sku = list_products.get(0).getVariants1().get(0).getVariant_sku();
+                            product_variant_id = list_products.get(0).getVariants1().get(0).getProductVariantId();
 
                             list_variants = responsePojo.getResponse().getProducts().getVariants();
                             list_series = responsePojo.getResponse().getProducts().getSeries();
@@ -448,6 +520,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                                             selectedPos = j;
                                             positionProduct = String.valueOf(j);
                                             product_variant_sku = list_products.get(j).getVariants1().get(0).getVariant_sku();
+                                            product_variant_id = list_products.get(j).getVariants1().get(0).getProductVariantId();
                                             break;
                                         }
                                     }
@@ -468,6 +541,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                                         storage = list_products.get(selectedPos).getVariants1().get(0).getInternalStorage();
                                         originalStorage = list_products.get(selectedPos).getVariants1().get(0).getInternalStorage();
                                         product_variant_sku = list_products.get(selectedPos).getVariants1().get(0).getVariant_sku();
+                                        product_variant_id = list_products.get(selectedPos).getVariants1().get(0).getProductVariantId();
                                         color_id = "";
                                         Log.d("storage", storage);
                                         ProductVariantAPIRequest(product_id);
@@ -570,8 +644,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         loginPrefManager.getStringValue("Lang_code");
-        // originalStorage keeps any "GB" suffix, while storage may have it stripped. Only storage
-        // is sent to the server.
+        // storage keeps its unit ("128GB"), as the storage lists give it, whichever list it was
+        // tapped in. Only storage is sent to the server.
         Log.d("variant_request", productId + "," + color_id + "," + storage + ", " + originalStorage);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ProductVariantResponse> call = service.ProductVariantDetails(productId, color_id, storage);
@@ -588,6 +662,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             // Later cart requests use this SKU, so the cart gets the variant shown
                             // here rather than the model default.
                             product_variant_sku = responsePojo.getResponse().get(0).getVariant_sku();
+                            product_variant_id = responsePojo.getResponse().get(0).getProductVariantId();
                             String price =  loginPrefManager.formatPrice(responsePojo.getResponse().get(0).getOfferPrice());
                             tv_price.setText(loginPrefManager.getFormatCurrencyValue(price));
                             offerprice = responsePojo.getResponse().get(0).getOfferPrice();
@@ -916,11 +991,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
             propertiesAdapter.addAll(list_internalstorage, String.valueOf(selected_postition));
             storage = list_internalstorage.get(selected_postition).getValue();
             originalStorage = list_internalstorage.get(selected_postition).getValue();
-            // Only the request value loses the unit: "128GB" becomes storage "128", while
-            // originalStorage keeps "128GB" for matching against variant data.
-            if (storage.contains("GB")) {
-                storage = storage.replace("GB", "");
-            }
             selected_storage = "property";
             property_selected_position = "0";
             color_selected_position = "0";
@@ -975,9 +1045,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // Reset the color position to the first position
         color_selected_position = "0";
         for (int i = 0; i < list_variants.size(); i++) {
-            // This compares storage, which may already have "GB" removed, with variant storage
-            // values. It also requires the current product id. If nothing matches, the previous
-            // RAM is kept.
+            // This compares storage with variant storage values. It also requires the current
+            // product id. If nothing matches, the previous RAM is kept.
             if (storage.equals(list_variants.get(i).getInternalStorage()) && product_id.equals(list_variants.get(i).getProductId())) {
                 ram = list_variants.get(i).getRam();
                 break;
@@ -997,9 +1066,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // still be the ones shown in the grid.
         storage = list_variant_storage.get(selected_postition).getValue();
         originalStorage = list_variant_storage.get(selected_postition).getValue();
-        if (storage.contains("GB")) {
-            storage = storage.replace("GB", "");
-        }
         selected_storage = "property";
         // Reset the Storage position to the first position
         property_selected_position = "0";

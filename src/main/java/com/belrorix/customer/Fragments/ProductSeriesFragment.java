@@ -68,6 +68,8 @@ public class ProductSeriesFragment extends Fragment {
                 getActivity().onBackPressed();
             }
         });
+        AdapterClass();
+        ProductListRequest();
         return view;
     }
 

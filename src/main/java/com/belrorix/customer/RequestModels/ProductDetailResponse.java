@@ -463,6 +463,12 @@ public class ProductDetailResponse {
         @SerializedName("product_name")
         @Expose
         private String productName;
+        /**
+         * Id of this variant, sent with the product id to comparison-add.
+         */
+        @SerializedName("product_variant_id")
+        @Expose
+        private String productVariantId;
         @SerializedName("variant_sku")
         @Expose
         private String variant_sku;
@@ -502,6 +508,10 @@ public class ProductDetailResponse {
 
         public void setProductName(String productName) {
             this.productName = productName;
+        }
+
+        public String getProductVariantId() {
+            return productVariantId;
         }
 
         public String getVariant_sku() {

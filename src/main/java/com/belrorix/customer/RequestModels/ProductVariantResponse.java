@@ -42,6 +42,12 @@ public class ProductVariantResponse {
      * repeated ids.
      */
     public static class VariantDetail {
+        /**
+         * Id of this variant, sent with the product id to comparison-add.
+         */
+        @SerializedName("product_variant_id")
+        @Expose
+        private String productVariantId;
         @SerializedName("variant_sku")
         @Expose
         private String variant_sku;
@@ -66,6 +72,10 @@ public class ProductVariantResponse {
         @SerializedName("product_images")
         @Expose
         private List<String> product_images;
+
+        public String getProductVariantId() {
+            return productVariantId;
+        }
 
         public String getVariant_sku() {
             return variant_sku;
