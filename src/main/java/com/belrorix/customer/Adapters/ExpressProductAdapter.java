@@ -79,7 +79,7 @@ public class ExpressProductAdapter extends RecyclerView.Adapter<ExpressProductAd
         // The tv_colour background must be a GradientDrawable or this cast fails. Color.parseColor
         // throws IllegalArgumentException on a malformed colour code, for example anything other
         // than "#RRGGBB" or "#AARRGGBB".
-        GradientDrawable bgShape = (GradientDrawable) holder.tv_colour.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.tv_colour.getBackground().mutate();
         bgShape.setColor(Color.parseColor(cart_list.get(position).getColor_code()));
         // RAM is hidden when it is empty or exactly "0". Values such as "0 GB" are still shown.
         if (TextUtils.isEmpty(cart_list.get(position).getRam()) || TextUtils.equals(cart_list.get(position).getRam(), "0")) {

@@ -61,7 +61,7 @@ public class NotificationReceiveAdapter extends RecyclerView.Adapter<Notificatio
         // The cast assumes the tv_colour background is a GradientDrawable; any other drawable
         // throws ClassCastException. The drawable may be shared between rows unless mutated, so
         // one colour can show on others.
-        GradientDrawable mGradientDrawable = (GradientDrawable) holder.tv_colour.getBackground();
+        GradientDrawable mGradientDrawable = (GradientDrawable) holder.tv_colour.getBackground().mutate();
         // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on null, empty or malformed codes, which aborts the bind.
         mGradientDrawable.setColor(Color.parseColor(data_list.get(position).getColor_code()));

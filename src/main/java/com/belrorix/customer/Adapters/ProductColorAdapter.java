@@ -51,7 +51,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
 
         // The cast requires tv_color's background in adapter_prodcutcolor to be a
         // GradientDrawable, or binding throws ClassCastException.
-        GradientDrawable gd = (GradientDrawable) holder.tv_color.getBackground();
+        GradientDrawable gd = (GradientDrawable) holder.tv_color.getBackground().mutate();
         // getColorCode must be a format Color.parseColor accepts, such as "#FF0000"; anything else
         // throws IllegalArgumentException.
         gd.setColor(Color.parseColor(list_colors.get(position).getColorCode()));

@@ -63,7 +63,7 @@ public class ProductColorAdapter1 extends RecyclerView.Adapter<ProductColorAdapt
 
         // This requires tv_color's background to be a GradientDrawable. Color.parseColor accepts
         // "#RRGGBB" or "#AARRGGBB" and throws on other codes.
-        GradientDrawable gd = (GradientDrawable) holder.tv_color.getBackground();
+        GradientDrawable gd = (GradientDrawable) holder.tv_color.getBackground().mutate();
         gd.setColor(Color.parseColor(list_colors.get(position).getColorCode()));
 
         holder.itemView.setTag(position);

@@ -71,9 +71,9 @@ public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.
         Glide.with(context).load(product_image).into(holder.img_product);
 
 
-        // The cast requires tv_colour's background to be a GradientDrawable; it is mutated in
-        // place, so rows sharing that drawable state may share the colour.
-        GradientDrawable drawable = (GradientDrawable) holder.tv_colour.getBackground();
+        // The cast requires tv_colour's background to be a GradientDrawable; mutate() gives each
+        // row its own drawable state, so each keeps its colour.
+        GradientDrawable drawable = (GradientDrawable) holder.tv_colour.getBackground().mutate();
         // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on anything else, including an empty string.
         drawable.setColor(Color.parseColor(cart_items.get(position).getColor_code()));
