@@ -634,7 +634,7 @@ public final class Orders {
         review.addProperty("created_date", Json.now());
         store.list("store_reviews").add(review);
         notifyUser(store, Json.integer(user, "id"), TYPE_GENERAL, null,
-                "Thank you for rating " + Json.str(outlet, "outlet_name") + " " + stars + " stars.");
+                "Store rating-Thank you for rating " + Json.str(outlet, "outlet_name") + " " + stars + " stars.");
         return Json.response(200, "Thank you! Your rating of " + Json.str(outlet, "outlet_name") + " has been saved.");
     }
 
@@ -807,8 +807,9 @@ public final class Orders {
     }
 
     /**
-     * general-notification-list: the user's general notifications. Each current offer (a live
-     * coupon) is announced to a user once, on the first listing after it starts.
+     * general-notification-list: the user's general notifications, each message "title-body" (the
+     * app shows the part before the dash as the title). Each current offer (a live coupon) is
+     * announced to a user once, on the first listing after it starts.
      */
     private static Object generalNotificationList(StubServer server, StubServer.Request r) {
         Store store = server.store;
@@ -830,7 +831,7 @@ public final class Orders {
             }
             if (!told) {
                 JsonObject n = notifyUser(store, Json.integer(user, "id"), TYPE_GENERAL, null,
-                        "New offer: " + Json.str(coupon, "coupon_title") + ". Use code " + Json.str(coupon, "coupon_code") + ".");
+                        "New offer-" + Json.str(coupon, "coupon_title") + ". Use code " + Json.str(coupon, "coupon_code") + ".");
                 n.addProperty("coupon_id", Json.integer(coupon, "id"));
             }
         }

@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -169,8 +170,22 @@ public class OrderDetailActivity extends LocalizationActivity {
         tv_total.setText(Amount(order.getTotalAmount()));
         tv_payment_type.setText(order.getPaymentType());
         tv_delivery_address.setText(order.getDeliveryAddress());
-        recycler_order_items.setAdapter(new OrderDetailAdapter(this,
-                order.getOutlets() == null ? new ArrayList<>() : order.getOutlets()));
+        // The adapter shows the first item of each outlet it is given: one entry per item, so
+        // every item of every outlet has its row.
+        ArrayList<OrderItem.Outlets> rows = new ArrayList<>();
+        for (OrderItem.Outlets outlet : order.getOutlets() == null ? new ArrayList<OrderItem.Outlets>() : order.getOutlets()) {
+            for (OrderItem.Item item : outlet.getItems()) {
+                OrderItem.Outlets row = new OrderItem.Outlets();
+                row.setVendor_id(outlet.getVendor_id());
+                row.setVendor_name(outlet.getVendor_name());
+                row.setOutlet_id(outlet.getOutlet_id());
+                row.setOutlet_name(outlet.getOutlet_name());
+                row.setOutletContactPhone(outlet.getOutletContactPhone());
+                row.setItems(Collections.singletonList(item));
+                rows.add(row);
+            }
+        }
+        recycler_order_items.setAdapter(new OrderDetailAdapter(this, rows));
     }
 
     private String Amount(String amount) {
