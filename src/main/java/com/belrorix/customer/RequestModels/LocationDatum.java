@@ -13,6 +13,13 @@ public class LocationDatum {
     @SerializedName("zone_name")
     @Expose
     private String zoneName;
+    /** Where the zone lies, sent to location_outlet for the outlets near it. */
+    @SerializedName("latitude")
+    @Expose
+    private String latitude;
+    @SerializedName("longitude")
+    @Expose
+    private String longitude;
 
     public String getZoneName() {
         return zoneName;
@@ -24,5 +31,13 @@ public class LocationDatum {
 
     public String getId() {
         return id;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 }

@@ -92,6 +92,7 @@ import com.belrorix.customer.R;
 import com.belrorix.customer.RecyclerView.MyCartItemOffsetDecor;
 import com.belrorix.customer.RequestModels.CartCount;
 import com.belrorix.customer.RequestModels.CategoriesDatum;
+import com.belrorix.customer.RequestModels.CategoriesList;
 import com.belrorix.customer.RequestModels.ExpressDeliveryResponse;
 import com.belrorix.customer.RequestModels.GateWayAddressDetail;
 import com.belrorix.customer.RequestModels.Location1;
@@ -373,6 +374,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
       initializeCountDrawer();
       GetPaymentGatewayRequest();
+      StoreCategoriesRequest();
 
     }
 
@@ -654,7 +656,12 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-    ActivityNavigation(item.getItemId());
+    // A store category item (see StoreCategoriesRequest) carries the screen it opens.
+    if (item.getIntent() != null) {
+      startActivity(item.getIntent());
+    } else {
+      ActivityNavigation(item.getItemId());
+    }
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
     drawer.closeDrawer(GravityCompat.START);
     return true;
@@ -795,6 +802,35 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     private void initializeCountDrawer(){
    }
+
+    /**
+     * Adds one drawer item per store category (categorylist); each opens SubCategoriesActivity
+     * with the category's id, the way into the stores and their outlets.
+     */
+    private void StoreCategoriesRequest() {
+    APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+    apiService.get_categories_list("", "" + loginPrefManager.getStringValue("Lang_code"), "" + getString(R.string.android_user_login_type)).enqueue(new Callback<CategoriesList>() {
+      @Override
+      public void onResponse(Call<CategoriesList> call, Response<CategoriesList> response) {
+        try {
+          if (response.body().getResponse().getHttpCode() == 200) {
+            for (CategoriesDatum category : response.body().getResponse().getData()) {
+              Intent intent = new Intent(MenuActivity.this, SubCategoriesActivity.class);
+              intent.putExtra("id", "" + category.getId());
+              nav_Menu.add(R.id.nav_group_main, Menu.NONE, Menu.NONE, category.getCategoryName()).setIntent(intent);
+           }
+         }
+       } catch (Exception e) {
+          Log.e("StoreCategoriesRequest", "" + e.getMessage());
+       }
+     }
+
+      @Override
+      public void onFailure(Call<CategoriesList> call, Throwable t) {
+        Log.e("StoreCategoriesRequest", "onFailure " + t.getMessage());
+     }
+   });
+  }
 
     private void setCartCount(String value) {
    }

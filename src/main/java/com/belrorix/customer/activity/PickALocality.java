@@ -1,5 +1,6 @@
 package com.belrorix.customer.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -166,10 +167,17 @@ public class PickALocality extends LocalizationActivity {
         });
     }
 
-    /** Stores the picked city and location and returns to the caller. */
+    /**
+     * Stores the picked city and location, shows the outlets near it (LocationBasedOutLetListActivity)
+     * and returns to the caller.
+     */
     private void LocationSelection(LocationDatum location) {
         loginPrefManager.setCityIDandName("" + selectedCity.getId(), "" + selectedCity.getCityName());
         loginPrefManager.setLocIDandName("" + location.getId(), "" + location.getZoneName());
+        Intent outlets = new Intent(this, LocationBasedOutLetListActivity.class);
+        outlets.putExtra("Latitude", "" + location.getLatitude());
+        outlets.putExtra("Longitude", "" + location.getLongitude());
+        startActivity(outlets);
         setResult(RESULT_OK);
         finish();
     }

@@ -83,9 +83,9 @@ public class SubCategoriesActivity extends AppCompatActivity {
                 // guards this branch.
                 if(response.body().getResponse().getHttpCode()==200)
                 {
-                    // The new list is stored, but homeExanpandapleGridAdapter is never created
-                    // here, so the grid gets a null adapter.
+                    // The grid shows the new list through a new adapter.
                     homeTypeProp = (ArrayList<CategoriesDatum>) response.body().getResponse().getData();
+                    homeExanpandapleGridAdapter = new HomeExanpandapleGridAdapter(SubCategoriesActivity.this, homeTypeProp);
                     expandableHeightGridView.setAdapter(homeExanpandapleGridAdapter);
                     expandableHeightGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
