@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+
+import com.belrorix.customer.R;
 import com.belrorix.stubserver.StubServer;
 import com.belrorix.stubserver.Store;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,15 +30,16 @@ public final class AppDriver {
     }
 
     /**
-     * Starts a stub server with a fresh store on the app's configured port, stopping the one a
-     * previous test (perhaps in another Robolectric sandbox) left running.
+     * Starts a stub server with a fresh store on the port of the app's api_base_url setting,
+     * stopping the one a previous test (perhaps in another Robolectric sandbox) left running.
      */
     public static StubServer freshServer() throws Exception {
         Object previous = System.getProperties().get(SERVER_KEY);
         if (previous != null) {
             previous.getClass().getMethod("stop").invoke(previous);
         }
-        StubServer server = new StubServer(Store.seeded()).start(StubServer.DEFAULT_PORT);
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        StubServer server = new StubServer(Store.seeded()).start(URI.create(baseUrl).getPort());
         System.getProperties().put(SERVER_KEY, server);
         return server;
     }

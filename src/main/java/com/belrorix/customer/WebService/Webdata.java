@@ -1,6 +1,8 @@
 package com.belrorix.customer.WebService;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -92,6 +94,10 @@ public class Webdata {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(httpClient())
+                    // Replies are handled on the main thread, as Retrofit does by itself on a
+                    // device; a host that Retrofit does not detect as Android (Robolectric) would
+                    // run them on OkHttp's threads.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .build();
             Retrofit previous = retrofits.putIfAbsent(baseUrl, retrofit);
