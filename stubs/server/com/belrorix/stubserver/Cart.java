@@ -1176,7 +1176,16 @@ final class Cart {
         if (user == null) {
             throw new StubServer.ApiError(401, Account.unauthorisedMessage());
         }
-        JsonObject order = orderFromCart(store, user, paymentArray(r));
+        JsonObject array = paymentArray(r);
+        double subTotal = 0;
+        for (Line line : lines(store, Json.str(user, "id"))) {
+            subTotal += line.total();
+        }
+        String sent = Json.str(array, "sub_total");
+        if (!sent.isEmpty() && (!hasNumber(array.get("sub_total")) || Math.abs(Double.parseDouble(sent) - subTotal) > 0.01)) {
+            throw new StubServer.ApiError(400, "Your cart has changed (RM" + Json.money(subTotal) + " now). Please check it and try again.");
+        }
+        JsonObject order = orderFromCart(store, user, array);
         String message = Json.integer(order, "order_type") == PICKUP
                 ? "Your order #" + Json.str(order, "order_key") + " has been created. Choose the store to collect it from."
                 : "Your order #" + Json.str(order, "order_key") + " has been sent to the store.";

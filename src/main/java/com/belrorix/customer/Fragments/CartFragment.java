@@ -838,14 +838,15 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         });
     }
     /**
-     * Places the order using parent as built by the last delivery-type click. The cart must not be
-     * reloaded in between, or parent will hold stale totals and items.
+     * Places the order of the delivery type chosen last, with parent rebuilt from the cart and
+     * address as they are now (the cart may have been reloaded since the type was chosen).
      */
     private void ExpressAPIRequest() {
         if(progressDialog!=null)
         {
             progressDialog.show();
         }
+        GenerateJsonData(parent.optString("order_type"));
         Log.d("address_id",address_id);
         Log.e("object_value",parent.toString());
         // Stored in preferences so that later screens can read the chosen type.
@@ -1032,8 +1033,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
-        // This local shadows the field, so the redraw below passes the deleted address's id, not
-        // the user's selection.
+        // The deleted address's id; the redraw below passes the user's selection (the field).
         final String address_id = address_list.get(position).getAddressId();
         APIService apiService = Webdata.getRetrofit1(baseUrl).create(APIService.class);
         Call<ResponseBody> call = apiService.DeleteAddressRequest("Bearer "+user_token,address_id,user_id,lang_code);
@@ -1060,7 +1060,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                             {
                                 address_list.remove(position);
                                 if(addressListAdapter != null) {
-                                    addressListAdapter.addAll(address_list, address_id);
+                                    addressListAdapter.addAll(address_list, CartFragment.this.address_id);
                                     addressListAdapter.notifyDataSetChanged();
                                 }
                             }

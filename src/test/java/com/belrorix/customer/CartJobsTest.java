@@ -1,0 +1,320 @@
+package com.belrorix.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrorix.customer.Fragments.CartFragment;
+import com.belrorix.customer.Fragments.HomeFragment;
+import com.belrorix.customer.Fragments.ProductFragment;
+import com.belrorix.customer.activity.AddAddressActivity;
+import com.belrorix.customer.activity.ExpressDeliveryDetails;
+import com.belrorix.customer.activity.ExpressDeliveryPayment;
+import com.belrorix.customer.activity.MenuActivity;
+import com.belrorix.customer.activity.ShopList;
+import com.belrorix.customer.activity.SplashScreen;
+import com.belrorix.customer.utils.LoginPrefManager;
+import com.belrorix.host.AppDriver;
+import com.belrorix.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    /** Starts the app as the demo user (the prefs SignInActivity stores) and returns MenuActivity. */
+    static MenuActivity signedInMenu() throws Exception {
+        LoginPrefManager prefs = new LoginPrefManager(AppController.getContext());
+        prefs.setStringValue("user_id", "1");
+        prefs.setStringValue("user_token", "demo-token-1");
+        prefs.setStringValue("user_name", "Demo User");
+        prefs.setStringValue("login_email", "demo@belrorix.test");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppDriver.waitFor("MenuActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MenuActivity menu = AppDriver.follow(splash);
+        AppDriver.waitFor("payment gateways", () -> !prefs.getStringValue("COD_payment_id").isEmpty());
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // the location permission request
+        }
+        return menu;
+    }
+
+    /** Puts qty of a product variant into the demo user's cart, as ProductFragment's add_to_cart does. */
+    static void addToCart(StubServer server, String productId, String sku, int qty) throws Exception {
+        FormBody form = new FormBody.Builder().add("user_id", "1").add("product_id", productId)
+                .add("qty", "" + qty).add("variants_sku", sku).build();
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "add_to_cart")
+                .header("Authorization", "Bearer demo-token-1").post(form).build()).execute().close();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static JsonArray carts(StubServer server) {
+        return server.store.filter("carts", "user_id", "1");
+    }
+
+    static JsonObject lastOrder(StubServer server) {
+        JsonArray orders = server.store.list("orders");
+        return orders.size() == 0 ? null : orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    /** The Cart tab (a new CartFragment) with its cart and address lists loaded. */
+    static CartFragment openCart(MenuActivity menu) {
+        Object before = menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt);
+        menu.tabLayout.getTabAt(3).select();
+        AppDriver.waitFor("cart", () -> {
+            Object now = menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt);
+            return now != before && now instanceof CartFragment
+                    && (cartList(menu).getAdapter() != null || menu.findViewById(R.id.tv_nocart).getVisibility() == View.VISIBLE)
+                    && ((RecyclerView) menu.findViewById(R.id.expand_list)).getAdapter() != null;
+        });
+        return (CartFragment) menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt);
+    }
+
+    static RecyclerView cartList(MenuActivity menu) {
+        return menu.findViewById(R.id.recycle_cartlist);
+    }
+
+    /** In the open cart: the first address, the delivery type button, checkout; waits for the next screen. */
+    static void checkout(MenuActivity menu, int typeButton) {
+        if (typeButton != R.id.btn_selfpickup) {
+            row(menu.findViewById(R.id.expand_list), 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        }
+        menu.findViewById(typeButton).performClick();
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        AppDriver.waitFor("the order's next screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
+    }
+
+    static List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(d);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void cartTabShowsWhatPurchaseNowAddedAndChangesIt() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        MenuActivity menu = signedInMenu();
+        AppDriver.waitFor("home deals", () -> {
+            RecyclerView deals = menu.findViewById(R.id.rv_featureList);
+            return deals != null && deals.getAdapter() != null && deals.getAdapter().getItemCount() > 0;
+        });
+        row(menu.findViewById(R.id.rv_featureList), 0).performClick();
+        AppDriver.waitFor("product", () -> menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt) instanceof ProductFragment
+                && server.calls().contains("product-view"));
+        AppDriver.settle(300);
+        menu.findViewById(R.id.tv_purchasenow).performClick();
+        AppDriver.waitFor("cart rows", () -> menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt) instanceof CartFragment
+                && cartList(menu).getAdapter() != null);
+        assertEquals(1, cartList(menu).getAdapter().getItemCount());
+        assertEquals("RM 3809", ((TextView) menu.findViewById(R.id.tv_totalamount)).getText().toString());
+
+        row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
+        AppDriver.waitFor("quantity 2", () -> "2".equals(((TextView) row(cartList(menu), 0).findViewById(R.id.tv_productcount)).getText().toString()));
+        assertEquals(2, carts(server).get(0).getAsJsonObject().get("qty").getAsInt());
+        assertEquals("RM 7608", ((TextView) menu.findViewById(R.id.tv_totalamount)).getText().toString());
+
+        row(cartList(menu), 0).findViewById(R.id.img_delete).performClick();
+        AppDriver.waitFor("empty cart text", () -> menu.findViewById(R.id.tv_nocart).getVisibility() == View.VISIBLE);
+        assertEquals(0, carts(server).size());
+    }
+
+    @Test
+    public void minusAtOneIsRefusedByTheServerAndTypesNeedACartAddressAndChoice() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        row(cartList(menu), 0).findViewById(R.id.img_subproduct).performClick();
+        AppDriver.waitFor("refusal", () -> "The quantity must at least one".equals(toast()));
+        assertEquals(1, carts(server).get(0).getAsJsonObject().get("qty").getAsInt());
+
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        assertEquals("Choose Delivery Type", toast());
+        menu.findViewById(R.id.btn_express).performClick();
+        assertEquals("Select Address", toast());
+        menu.findViewById(R.id.btn_postdelvry).performClick();
+        assertEquals("Select Address", toast());
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        assertEquals("Choose Delivery Type", toast());
+        assertFalse(server.calls().contains("express_initiate_order"));
+    }
+
+    @Test
+    public void addressesOfTheCartAreAddedSelectedAndDeleted() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        RecyclerView addresses = menu.findViewById(R.id.expand_list);
+        assertEquals(1, addresses.getAdapter().getItemCount());
+
+        menu.findViewById(R.id.lyt_address_selection).performClick();
+        Intent add = shadowOf(menu).peekNextStartedActivityForResult().intent;
+        assertEquals("5", add.getStringExtra("screen_flow"));
+        AddAddressActivity form = AppDriver.follow(menu);
+        ((EditText) form.findViewById(R.id.et_name)).setText("Office");
+        ((EditText) form.findViewById(R.id.et_contact)).setText("+60198765432");
+        ((EditText) form.findViewById(R.id.et_address)).setText("Menara 1, Jalan Ampang, Kuala Lumpur");
+        form.findViewById(R.id.btn_save_address).performClick();
+        AppDriver.waitFor("address saved", form::isFinishing);
+        shadowOf(menu).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppDriver.waitFor("two addresses", () -> addresses.getAdapter().getItemCount() == 2);
+
+        row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        row(addresses, 1).findViewById(R.id.img_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor("one address", () -> addresses.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.store.filter("addresses", "user_id", "1").size());
+        assertTrue(((RadioButton) row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box)).isChecked());
+    }
+
+    @Test
+    public void expressCheckoutOrdersTheCartAsItIsAndOpensTheDetails() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        row(menu.findViewById(R.id.expand_list), 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        menu.findViewById(R.id.btn_express).performClick();
+        row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
+        AppDriver.waitFor("quantity 2", () -> "2".equals(((TextView) row(cartList(menu), 0).findViewById(R.id.tv_productcount)).getText().toString()));
+
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        AppDriver.waitFor("details", () -> shadowOf(menu).peekNextStartedActivity() != null);
+        JsonObject order = lastOrder(server);
+        assertEquals(1, order.get("order_type").getAsInt());
+        assertEquals(2, order.getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsInt());
+        Intent details = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ExpressDeliveryDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals(order.get("order_key").getAsString(), details.getStringExtra("order_id"));
+        assertEquals("1", details.getStringExtra("delivery_type"));
+    }
+
+    @Test
+    public void postalAndPickupOrdersAndAServerRefusal() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        checkout(menu, R.id.btn_postdelvry);
+        Activity next = AppDriver.follow(menu);
+        assertTrue(next instanceof ExpressDeliveryDetails);
+        assertEquals(2, lastOrder(server).get("order_type").getAsInt());
+
+        openCart(menu);
+        checkout(menu, R.id.btn_selfpickup);
+        next = AppDriver.follow(menu);
+        assertTrue(next instanceof ShopList);
+        assertEquals(3, lastOrder(server).get("order_type").getAsInt());
+        assertEquals("0", next.getIntent().getStringExtra("address_id"));
+
+        // An address 300 km away: the outlet does not deliver there, and the server's reason shows.
+        JsonObject far = server.store.list("addresses").get(0).getAsJsonObject();
+        far.addProperty("latitude", 5.4141);
+        far.addProperty("longitude", 100.3288);
+        int orders = server.store.list("orders").size();
+        openCart(menu);
+        row(menu.findViewById(R.id.expand_list), 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        menu.findViewById(R.id.btn_express).performClick();
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        AppDriver.waitFor("refusal", () -> toast() != null && toast().contains("does not deliver to this address"));
+        assertEquals(orders, server.store.list("orders").size());
+    }
+
+    @Test
+    public void detailsWaitForTheStoreThenOfferPayment() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        checkout(menu, R.id.btn_express);
+        ExpressDeliveryDetails details = AppDriver.follow(menu);
+        AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
+        RecyclerView list = details.findViewById(R.id.recycler_list);
+        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.checkproduct)).isChecked());
+        Dialog accepted = ShadowDialog.getLatestDialog();
+        assertTrue(accepted.isShowing());
+        accepted.findViewById(R.id.tv_ok).performClick();
+        assertEquals(31, lastOrder(server).get("status_id").getAsInt());
+
+        details.findViewById(R.id.btn_makepayment).performClick();
+        Intent payment = shadowOf(details).getNextStartedActivity();
+        assertEquals(ExpressDeliveryPayment.class.getName(), payment.getComponent().getClassName());
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void cancellingWhileNoStoreAcceptsCancelsTheOrderAndReloadsOrders() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        checkout(menu, R.id.btn_express);
+        // The outlet closes its account before it answers: no store stocks the item, none accepts.
+        server.store.list("outlets").get(0).getAsJsonObject().addProperty("status", 0);
+        ExpressDeliveryDetails details = AppDriver.follow(menu);
+        List<String> reloads = new ArrayList<>();
+        LocalBroadcastManager.getInstance(details).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloads.add(intent.getAction());
+            }
+        }, new IntentFilter("my_order_list"));
+        AppDriver.waitFor("a poll", () -> server.calls().contains("check_vendor_acceptance_status"));
+        AppDriver.settle(300);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_makepayment).getVisibility());
+
+        waiting.findViewById(R.id.tv_cancelorder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        AppDriver.waitFor("cancelled", details::isFinishing);
+        assertEquals(11, lastOrder(server).get("status_id").getAsInt());
+        assertEquals(1, reloads.size());
+    }
+}
