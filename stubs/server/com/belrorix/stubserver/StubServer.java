@@ -94,6 +94,7 @@ public class StubServer {
     public volatile Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Map<String, String>> lastFields = new ConcurrentHashMap<>();
     private HttpServer http;
     private int port;
 
@@ -124,6 +125,11 @@ public class StubServer {
         }
     }
 
+    /** The fields of the endpoint's last request, or null when it was not asked. */
+    public Map<String, String> lastRequest(String name) {
+        return lastFields.get(name);
+    }
+
     public StubServer start(int wanted) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
         port = http.getAddress().getPort();
@@ -137,6 +143,7 @@ public class StubServer {
     public void reset() {
         store = Store.seeded();
         log.clear();
+        lastFields.clear();
     }
 
     public void stop() {
@@ -165,6 +172,7 @@ public class StubServer {
             parseQuery(new String(body, StandardCharsets.UTF_8), request.fields);
         }
         log.add(name);
+        lastFields.put(name, new LinkedHashMap<>(request.fields));
         System.out.println("[stub-server] " + name + " " + request.fields);
         Handler handler = routes.get(name);
         int status;

@@ -11,10 +11,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrorix.chat.ChatService;
 import com.belrorix.customer.Fragments.CartFragment;
+import com.belrorix.customer.Fragments.ExpressCashonDeliverFragment;
+import com.belrorix.customer.Fragments.ExpressIPaymentFragment;
 import com.belrorix.customer.Fragments.HomeFragment;
 import com.belrorix.customer.Fragments.ProductFragment;
 import com.belrorix.customer.activity.AddAddressActivity;
@@ -28,7 +33,10 @@ import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.ipay.IPayIH;
+import com.ipay.IPayIHActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +93,12 @@ public class CartJobsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The text of a view in a list row, "" while the row is not laid out. */
+    static String rowText(RecyclerView list, int position, int viewId) {
+        View row = row(list, position);
+        return row == null ? "" : ((TextView) row.findViewById(viewId)).getText().toString();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -125,14 +139,44 @@ public class CartJobsTest {
         AppDriver.waitFor("the order's next screen", () -> shadowOf(menu).peekNextStartedActivity() != null);
     }
 
-    static List<Dialog> shownDialogs() {
-        List<Dialog> shown = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                shown.add(d);
+    /** From the cart: Express checkout, the store accepts, "make payment": the payment screen. */
+    static ExpressDeliveryPayment paymentScreen(MenuActivity menu) throws Exception {
+        openCart(menu);
+        checkout(menu, R.id.btn_express);
+        ExpressDeliveryDetails details = AppDriver.follow(menu);
+        AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.btn_makepayment).performClick();
+        ExpressDeliveryPayment pay = AppDriver.follow(details);
+        AppDriver.settle(200);
+        return pay;
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        return shown;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Pays through the iPay88 stand-in, which answers as set (null: it cancels). */
+    static void iPay88(Activity pay, View placeOrder, IPayIH.Result result) {
+        IPayIH.setNextResult(result);
+        placeOrder.performClick();
+        Intent gateway = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Activity iPay = Robolectric.buildActivity(IPayIHActivity.class, gateway).setup().get();
+        shadowOf(pay).receiveResult(gateway, shadowOf(iPay).getResultCode(), shadowOf(iPay).getResultIntent());
+    }
+
+    /** The showing dialog that holds the view, e.g. MenuActivity's order confirmation popup. */
+    static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog shows " + viewId);
     }
 
     @Test
@@ -154,7 +198,7 @@ public class CartJobsTest {
         assertEquals("RM 3809", ((TextView) menu.findViewById(R.id.tv_totalamount)).getText().toString());
 
         row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
-        AppDriver.waitFor("quantity 2", () -> "2".equals(((TextView) row(cartList(menu), 0).findViewById(R.id.tv_productcount)).getText().toString()));
+        AppDriver.waitFor("quantity 2", () -> "2".equals(rowText(cartList(menu), 0, R.id.tv_productcount)));
         assertEquals(2, carts(server).get(0).getAsJsonObject().get("qty").getAsInt());
         assertEquals("RM 7608", ((TextView) menu.findViewById(R.id.tv_totalamount)).getText().toString());
 
@@ -206,8 +250,7 @@ public class CartJobsTest {
 
         row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
         row(addresses, 1).findViewById(R.id.img_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_ok).performClick();
+        dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
         AppDriver.waitFor("one address", () -> addresses.getAdapter().getItemCount() == 1);
         assertEquals(1, server.store.filter("addresses", "user_id", "1").size());
         assertTrue(((RadioButton) row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box)).isChecked());
@@ -222,7 +265,7 @@ public class CartJobsTest {
         row(menu.findViewById(R.id.expand_list), 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
         menu.findViewById(R.id.btn_express).performClick();
         row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
-        AppDriver.waitFor("quantity 2", () -> "2".equals(((TextView) row(cartList(menu), 0).findViewById(R.id.tv_productcount)).getText().toString()));
+        AppDriver.waitFor("quantity 2", () -> "2".equals(rowText(cartList(menu), 0, R.id.tv_productcount)));
 
         menu.findViewById(R.id.lyt_checkout).performClick();
         AppDriver.waitFor("details", () -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -277,9 +320,7 @@ public class CartJobsTest {
         AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
         RecyclerView list = details.findViewById(R.id.recycler_list);
         assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.checkproduct)).isChecked());
-        Dialog accepted = ShadowDialog.getLatestDialog();
-        assertTrue(accepted.isShowing());
-        accepted.findViewById(R.id.tv_ok).performClick();
+        dialogWith(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
         assertEquals(31, lastOrder(server).get("status_id").getAsInt());
 
         details.findViewById(R.id.btn_makepayment).performClick();
@@ -307,14 +348,129 @@ public class CartJobsTest {
         }, new IntentFilter("my_order_list"));
         AppDriver.waitFor("a poll", () -> server.calls().contains("check_vendor_acceptance_status"));
         AppDriver.settle(300);
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
         assertEquals(View.GONE, details.findViewById(R.id.btn_makepayment).getVisibility());
-
-        waiting.findViewById(R.id.tv_cancelorder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        dialogWith(R.id.tv_cancelorder).findViewById(R.id.tv_cancelorder).performClick();
+        dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes).performClick();
         AppDriver.waitFor("cancelled", details::isFinishing);
         assertEquals(11, lastOrder(server).get("status_id").getAsInt());
         assertEquals(1, reloads.size());
+    }
+
+    @Test
+    public void pickupShopsNearTheStoredLocationOrAPlaceAndThePickedShopAccepts() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        LoginPrefManager prefs = new LoginPrefManager(menu);
+        prefs.setStringValue("current_latitude", "3.1466");
+        prefs.setStringValue("current_longitude", "101.7101");
+        openCart(menu);
+        checkout(menu, R.id.btn_selfpickup);
+        ShopList shops = AppDriver.follow(menu);
+        RecyclerView list = shops.findViewById(R.id.recycler_shoplist);
+        AppDriver.waitFor("shops", () -> list.getAdapter() != null);
+        assertTrue(rowText(list, 0, R.id.tv_shopaddress).contains("Pavilion"));
+
+        EditText search = shops.findViewById(R.id.places_autocomplete_search_input);
+        search.setText("Sunway Pyramid");
+        ((android.view.ViewGroup) ((android.view.ViewGroup) search.getParent()).getChildAt(1)).getChildAt(0).performClick();
+        AppDriver.waitFor("shops near the place", () -> rowText(list, 0, R.id.tv_shopaddress).contains("SS2"));
+        assertEquals(2, server.calls().stream().filter("outlet-list-byitems"::equals).count());
+
+        row(list, 0).performClick();
+        AppDriver.waitFor("details", () -> shadowOf(shops).peekNextStartedActivity() != null);
+        ExpressDeliveryDetails details = AppDriver.follow(shops);
+        assertEquals("3", details.getIntent().getStringExtra("delivery_type"));
+        AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
+        JsonObject item = lastOrder(server).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(2, item.get("accepted_outlet_id").getAsInt());
+    }
+
+    @Test
+    public void noShopNearbyAndAClosedShopAreTold() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        checkout(menu, R.id.btn_selfpickup);
+        ShopList shops = AppDriver.follow(menu);
+        AppDriver.waitFor("nothing near 0,0", () -> "Outlet Not Available in this location".equals(toast()));
+
+        EditText search = shops.findViewById(R.id.places_autocomplete_search_input);
+        search.setText("Petronas");
+        ((android.view.ViewGroup) ((android.view.ViewGroup) search.getParent()).getChildAt(1)).getChildAt(0).performClick();
+        RecyclerView list = shops.findViewById(R.id.recycler_shoplist);
+        AppDriver.waitFor("shops", () -> list.getAdapter() != null);
+        server.store.list("outlets").get(0).getAsJsonObject().addProperty("open", false);
+        row(list, 0).performClick();
+        AppDriver.waitFor("refusal", () -> "Belrorix Gadgets Pavilion is closed right now.".equals(toast()));
+        assertNull(shadowOf(shops).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cashOnDeliveryIsConfirmedByOtpAndShowsTheOrder() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        ExpressDeliveryPayment pay = paymentScreen(menu);
+        assertEquals(2, ((TabLayout) pay.findViewById(R.id.pickup_pay_opt_tabLayout)).getTabCount());
+        fragment(pay, ExpressCashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        AppDriver.waitFor("otp sent", () -> server.store.filter("otps", "purpose", "payment").size() == 1);
+        Dialog otp = dialogWith(R.id.otp_dialog_otp_edt_txt);
+        EditText code = otp.findViewById(R.id.otp_dialog_otp_edt_txt);
+        String sent = server.store.filter("otps", "purpose", "payment").get(0).getAsJsonObject().get("otp").getAsString();
+
+        code.setText(sent.equals("1111") ? "2222" : "1111");
+        otp.findViewById(R.id.otp_dialog_submit_btn).performClick();
+        AppDriver.waitFor("refusal", () -> server.calls().contains("check_otp") && code.getText().length() == 0);
+        assertTrue(otp.isShowing());
+        assertFalse(server.calls().contains("express_payment_accepted"));
+
+        code.setText(sent);
+        otp.findViewById(R.id.otp_dialog_submit_btn).performClick();
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject order = lastOrder(server);
+        assertEquals(1, order.get("status_id").getAsInt());
+        assertEquals("cod", order.getAsJsonObject("payment").get("method").getAsString());
+        JsonObject sentArray = new JsonParser().parse(server.lastRequest("express_payment_accepted").get("payment_array")).getAsJsonObject();
+        assertEquals("10.00", sentArray.get("delivery_charge").getAsString());
+        assertEquals("3809.00", sentArray.get("payment_amount").getAsString());
+
+        ChatService.reset();
+        MenuActivity done = AppDriver.follow(pay);
+        Dialog popup = dialogWith(R.id.order_conf_tot);
+        assertEquals("Cash On Delivery", ((TextView) popup.findViewById(R.id.order_conf_delivery_pay_type)).getText().toString());
+        assertEquals("RM 3809.00", ((TextView) popup.findViewById(R.id.order_conf_tot)).getText().toString());
+        RecyclerView items = popup.findViewById(R.id.order_conf_sum_list);
+        assertEquals(1, items.getAdapter().getItemCount());
+        popup.findViewById(R.id.tv_vendorchat).performClick();
+        assertEquals("openChat[v1, Belrorix Gadgets]", ChatService.getCalls().get(ChatService.getCalls().size() - 1).toString());
+        row(items, 0).findViewById(R.id.img_chatvendor).performClick();
+        assertEquals("http://api.whatsapp.com/send?phone=60321428800", shadowOf(done).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void iPay88PaysWithItsGatewayAndACancelOrFailurePaysNothing() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        ExpressDeliveryPayment pay = paymentScreen(menu);
+        View placeOrder = fragment(pay, ExpressIPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        IPayIH.resetTestState();
+        iPay88(pay, placeOrder, null);
+        assertEquals("The transaction has been cancelled.", toast());
+        iPay88(pay, placeOrder, IPayIH.Result.failed("T-1", "Card declined"));
+        assertEquals("Card declined", toast());
+        assertEquals(31, lastOrder(server).get("status_id").getAsInt());
+        assertFalse(server.calls().contains("express_payment_accepted"));
+
+        iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-88", "AUTH1"));
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject payment = lastOrder(server).getAsJsonObject("payment");
+        assertEquals(1, lastOrder(server).get("status_id").getAsInt());
+        assertEquals("21", payment.get("payment_gateway_id").getAsString());
+        assertEquals("T-88", payment.get("transaction_id").getAsString());
+        AppDriver.follow(pay);
+        assertEquals("IPay88", ((TextView) dialogWith(R.id.order_conf_tot).findViewById(R.id.order_conf_delivery_pay_type)).getText().toString());
     }
 }

@@ -116,9 +116,7 @@ public class ExpressCashonDeliverFragment extends Fragment{
             parent.put("transaction_amount", "" + cart_resposne.getResponse().getTotal());
             parent.put("currency_code", "MYR");
             parent.put("payment_gateway_id", "24");
-            // String concatenation prefixes a literal zero: a delivery cost of 5.0 is sent as
-            // "05.0", whereas "delivery_cost" below sends "5.0".
-            parent.put("delivery_charge", "0" + cart_resposne.getResponse().getDeliveryCost());
+            parent.put("delivery_charge", "" + cart_resposne.getResponse().getDeliveryCost());
             parent.put("payment_status", "0");
             parent.put("packaging_charge", "" + cart_resposne.getResponse().getPackaging_charge());
             parent.put("payment_type", "COD");

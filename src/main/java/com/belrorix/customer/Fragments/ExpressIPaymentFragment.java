@@ -154,7 +154,7 @@ public class ExpressIPaymentFragment extends Fragment {
             parent.put("transaction_amount", "" + cart_resposne.getResponse().getTotal());
             parent.put("payment_amount", "" + cart_resposne.getResponse().getTotal());
             parent.put("currency_code", "MYR");
-            parent.put("payment_gateway_id", "24");
+            parent.put("payment_gateway_id", "" + loginPrefManager.getStringValue("Ipay_payment_id"));
             parent.put("delivery_charge", "" + cart_resposne.getResponse().getDeliveryCost());
             parent.put("payment_status", "0");
             parent.put("packaging_charge", "" + cart_resposne.getResponse().getPackaging_charge());

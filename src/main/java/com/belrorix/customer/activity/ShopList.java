@@ -397,9 +397,12 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         for (Marker marker : list_marker) {
             builder.include(marker.getPosition());
         }
-        // LatLngBounds.Builder.build() throws if nothing was included, so at least one marker must
-        // exist here. Markers are only added when googleMap is ready. The 100 is padding in pixels
-        // around the fitted bounds.
+        // LatLngBounds.Builder.build() throws if nothing was included, and markers are only added
+        // when googleMap is ready: without markers there is nothing to fit. The 100 is padding in
+        // pixels around the fitted bounds.
+        if (list_marker.isEmpty()) {
+            return;
+        }
         cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
         googleMap.animateCamera(cu);
         // The same bounds move is repeated once the map has finished loading, because a bounds
