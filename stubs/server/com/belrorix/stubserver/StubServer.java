@@ -172,7 +172,7 @@ public class StubServer {
             parseQuery(new String(body, StandardCharsets.UTF_8), request.fields);
         }
         log.add(name);
-        lastFields.put(name, request.fields);
+        lastFields.put(name, new LinkedHashMap<>(request.fields));
         System.out.println("[stub-server] " + name + " " + request.fields);
         Handler handler = routes.get(name);
         int status;
