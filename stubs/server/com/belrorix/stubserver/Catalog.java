@@ -222,11 +222,15 @@ final class Catalog {
     }
 
     /**
-     * get-deal-products: today's deals (at most TakeCount), with the hearts of the user userId;
-     * "store_list" names the stores selling them.
+     * get-deal-products: today's deals (at most TakeCount) in a known language (id or code), with
+     * the hearts of the user userId; "store_list" names the stores selling them.
      */
     private static Object dealProducts(StubServer server, StubServer.Request r) {
         Store store = server.store;
+        String language = r.get("language").trim();
+        if (store.find("languages", "id", language) == null && store.find("languages", "code", language) == null) {
+            return Json.response(400, "Please choose a supported language.");
+        }
         String userId = r.get("userId").trim();
         int take = r.getInt("TakeCount", 0);
         JsonArray products = new JsonArray();

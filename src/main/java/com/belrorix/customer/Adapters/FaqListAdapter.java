@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ListView adapter for FAQ titles. Icons are drawn from imageId in a cycle of five, and tapping a
+ * ListView adapter for FAQ titles. Icons are drawn from imageId in a cycle, and tapping a
  * row opens HelpandSupport.
  */
 public class FaqListAdapter extends BaseAdapter {
@@ -73,18 +73,9 @@ public class FaqListAdapter extends BaseAdapter {
 
 
         holder.Item_name.setText(moreListItems.get(position).getTitle());
-        // The first five rows use imageId directly and later rows use position % 5, so imageId
-        // needs at least five entries. For example, position 7 uses imageId[2]. Positions below 5
-        // give the same result as the modulo, so both branches pick the same index.
-        if(position<5){
-            holder.payment_type_image.setImageResource(imageId.get(position).getStroreImage());
-            Log.e("image_id",""+imageId.get(position).getStroreImage());
-        }
-        else{
-            int a=position%5;
-            Log.e("position",""+a);
-            holder.payment_type_image.setImageResource(imageId.get(a).getStroreImage());
-        }
+        // Icons cycle through imageId, whatever its size: with three icons, position 4 uses
+        // imageId[1].
+        holder.payment_type_image.setImageResource(imageId.get(position % imageId.size()).getStroreImage());
         // A new listener is set on every bind, so a recycled view always opens the FAQ at its
         // current position.
         convertView.setOnClickListener(new View.OnClickListener() {

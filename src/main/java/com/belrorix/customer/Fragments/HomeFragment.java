@@ -341,13 +341,12 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
 
-        String offset="";
-        // An empty offset with a limit of 1000 asks for up to 1000 products in one request, and no
-        // later pages are fetched.
+        // A limit of 1000 asks for up to 1000 products in one request, and no later pages are
+        // fetched.
         String page_limit="1000";
         String u_id=user_id;
 
-        Call<TodaysDealModel> result = apiService.get_TodaysDeal(offset,page_limit,u_id);
+        Call<TodaysDealModel> result = apiService.get_TodaysDeal(loginPrefManager.getStringValue("Lang_code"),page_limit,u_id);
 
         result.enqueue(new Callback<TodaysDealModel>()
         {
