@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rd.PageIndicatorView;
+
+import com.belrorix.customer.Fragments.BrandFragment;
 import com.belrorix.customer.Fragments.CartFragment;
 import com.belrorix.customer.Fragments.CompareListFragment;
 import com.belrorix.customer.Fragments.ComparisonFragment;
@@ -42,7 +46,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +72,7 @@ public class ProductJobsTest {
         assertEquals("RM 3,999.00", own(R.id.tv_price).getText().toString());
         ViewPager pager = content().getView().findViewById(R.id.img_selectedproduct);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, ((com.rd.PageIndicatorView) content().getView().findViewById(R.id.pageIndicatorView)).getCount());
+        assertEquals(2, ((PageIndicatorView) content().getView().findViewById(R.id.pageIndicatorView)).getCount());
 
         tapAndWait(R.id.recyclerlist_model, 1, "product-view");
         assertEquals("2", server.lastFields("product-view").get("productId"));
@@ -190,10 +193,10 @@ public class ProductJobsTest {
     @Test
     public void aBrandsProductOpensTheProductPage() throws Exception {
         start(false);
-        android.widget.GridView brands = content().getView().findViewById(R.id.home_expandable_height_grid_view);
+        GridView brands = content().getView().findViewById(R.id.home_expandable_height_grid_view);
         AppDriver.waitFor("brands", () -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1);
         brands.performItemClick(null, 1, 0);
-        AppDriver.waitFor("Samsung", () -> content() instanceof com.belrorix.customer.Fragments.BrandFragment
+        AppDriver.waitFor("Samsung", () -> content() instanceof BrandFragment
                 && count(R.id.brand_products_recycler_view) > 1);
         tap(R.id.brand_products_recycler_view, 1);
         AppDriver.waitFor("the product", () -> content() instanceof ProductFragment && server.calls().contains("product-view"));

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +54,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +77,7 @@ public class StoreJobsTest {
 
         grid.performItemClick(null, 0, 0);
         assertEquals(sub.getString(R.string.ple_select_a_loc_txt), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(sub).peekNextStartedActivity());
+        assertNull(shadowOf(sub).peekNextStartedActivity());
 
         choose("1", "1");
         grid.performItemClick(null, 0, 0);
@@ -83,6 +86,7 @@ public class StoreJobsTest {
         Map<String, String> sent = server.lastFields("store_list_mob");
         assertEquals("11", sent.get("category_ids"));
         assertEquals("1", sent.get("location"));
+        assertTrue(server.calls().lastIndexOf("banners") > server.calls().indexOf("store_list_mob"));
         assertEquals("FreshMart", text(row(stores, R.id.recyclerview_store_list, 1), R.id.sto_item_row_store_name_txt_view));
         assertEquals(stores.getString(R.string.open), text(row(stores, R.id.recyclerview_store_list, 1), R.id.sto_item_row_store_open_txt_view));
         assertEquals("Green Grocer", text(row(stores, R.id.recyclerview_store_list, 2), R.id.sto_item_row_store_name_txt_view));
@@ -95,6 +99,7 @@ public class StoreJobsTest {
         SearchView search = (SearchView) menuOf(stores).findItem(R.id.action_search).getActionView();
         search.setQuery("frm", true);
         assertEquals("please enter more than 4 character", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.lastFields("store_list_mob").get("keyword"));
         search.setQuery("fresh", true);
         AppDriver.waitFor("the search", () -> "fresh".equals(server.lastFields("store_list_mob").get("keyword")));
         AppDriver.waitFor("one store", () -> count(stores, R.id.recyclerview_store_list) == 2);
@@ -210,8 +215,8 @@ public class StoreJobsTest {
         ProductDetailActivity detail = next(tabs);
         assertEquals("511", detail.getIntent().getStringExtra("product_id"));
         shadowOf(tabs).clickMenuItem(R.id.action_carts);
-        MyCartActivity cart = next(tabs);
-        assertTrue(cart != null);
+        Activity cart = next(tabs);
+        assertTrue(cart instanceof MyCartActivity);
     }
 
     // ---- rules and error paths ------------------------------------------------------------
@@ -221,17 +226,17 @@ public class StoreJobsTest {
         StoreProductCategoriesActivity page = storePage(false, "Food & Grocery", "1", 2);
         tap(page, R.id.store_prod_catego_recycler_view, 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Store is closed"));
-        assertEquals(null, shadowOf(page).peekNextStartedActivity());
+        assertNull(shadowOf(page).peekNextStartedActivity());
     }
 
     @Test
     public void aGuestIsAskedToSignInForTheHeartAndThePrescription() throws Exception {
         StoreProductCategoriesActivity page = storePage(false, "Health & Pharmacy", "3", 1);
         row(page, R.id.store_prod_catego_recycler_view, 0).findViewById(R.id.sto_prod_banner_fav_img).performClick();
-        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowAlertDialog.reset();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowAlertDialog.reset();
         page.findViewById(R.id.btn_upload_prescription).performClick();
-        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         AppDriver.settle(300);
         assertFalse(server.calls().contains("addto_favourite") || server.calls().contains("prescription_upload"));
     }
@@ -339,9 +344,9 @@ public class StoreJobsTest {
         if (view instanceof Toolbar && ((Toolbar) view).getMenu().size() > 0) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findToolbar(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findToolbar(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
