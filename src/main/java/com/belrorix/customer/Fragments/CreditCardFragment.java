@@ -103,6 +103,13 @@ public class CreditCardFragment extends Fragment {
         // list by position.
         setYearSpinnerArrayList(yearArrayList);
 
+        // The month spinner gets the twelve months, "01" … "12".
+        List<String> monthArrayList = new ArrayList<>();
+        for (int m = 1; m <= 12; m++) {
+            monthArrayList.add((m < 10 ? "0" : "") + m);
+        }
+        setMonthSpinnerArrayList(monthArrayList);
+
 
         return credit_card_frag_view;
     }

@@ -102,6 +102,13 @@ public class DebitCardFragment extends Fragment {
         // list by position.
         setYearSpinnerArrayList(yearArrayList);
 
+        // The month spinner gets the twelve months, "01" … "12".
+        List<String> monthArrayList = new ArrayList<>();
+        for (int m = 1; m <= 12; m++) {
+            monthArrayList.add((m < 10 ? "0" : "") + m);
+        }
+        setMonthSpinnerArrayList(monthArrayList);
+
 
         return debit_card_frag_view;
     }
