@@ -30,6 +30,7 @@ import com.belrorix.customer.RequestModels.CartListResponse;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.AddAddressActivity;
+import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.HuaweiAddAddress;
 import com.belrorix.customer.activity.MenuActivity;
@@ -285,7 +286,15 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                     }
                     else
                     {
-                        Toast.makeText(getContext(), "Choose Delivery Type", Toast.LENGTH_SHORT).show();
+                        // No type chosen here: the delivery type screen takes the cart and places the order.
+                        Intent intent = new Intent(getContext(), DeliveryTypeList.class);
+                        intent.putExtra("vendor_id", vendor_id);
+                        intent.putExtra("outlet_id", outlet_id);
+                        intent.putExtra("tax", tax);
+                        intent.putExtra("total", total);
+                        intent.putExtra("sub_total", sub_total);
+                        intent.putExtra("cart_response", cart_response);
+                        startActivity(intent);
                     }
                 }
                 else

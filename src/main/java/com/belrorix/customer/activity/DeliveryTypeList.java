@@ -164,6 +164,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                         // Order type "1" corresponds to Express Delivery. The same code is used as
                         // the delivery_type extra in ExpressAPIRequest.
                         GenerateJsonData("1");
+                        ExpressAPIRequest();
                     } else {
                         // Both fields are reset, so a failed attempt leaves no half-selected state
                         // behind.
@@ -385,7 +386,8 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                             // The success body nests its fields under "response", using "Message"
                             // with a capital M. Error bodies use a lowercase "message".
                             String message = status.getString("Message");
-                            String order_id = status.getString("order_id");
+                            // order_key is passed on as order_id, as the next screens look the order up by it.
+                            String order_id = status.getString("order_key");
                             Toast.makeText(DeliveryTypeList.this, message, Toast.LENGTH_SHORT).show();
                             Log.d("order_id",order_id);
                             // Express and Postal both go to ExpressDeliveryDetails, with
