@@ -23,6 +23,7 @@ import com.belrorix.customer.Fragments.ExpressIPaymentFragment;
 import com.belrorix.customer.Fragments.HomeFragment;
 import com.belrorix.customer.Fragments.ProductFragment;
 import com.belrorix.customer.activity.AddAddressActivity;
+import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
 import com.belrorix.customer.activity.MenuActivity;
@@ -218,13 +219,13 @@ public class CartJobsTest {
         assertEquals(1, carts(server).get(0).getAsJsonObject().get("qty").getAsInt());
 
         menu.findViewById(R.id.lyt_checkout).performClick();
-        assertEquals("Choose Delivery Type", toast());
+        assertEquals(DeliveryTypeList.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.btn_express).performClick();
         assertEquals("Select Address", toast());
         menu.findViewById(R.id.btn_postdelvry).performClick();
         assertEquals("Select Address", toast());
         menu.findViewById(R.id.lyt_checkout).performClick();
-        assertEquals("Choose Delivery Type", toast());
+        assertEquals(DeliveryTypeList.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.calls().contains("express_initiate_order"));
     }
 
