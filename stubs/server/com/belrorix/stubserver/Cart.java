@@ -923,6 +923,7 @@ final class Cart {
         JsonObject outletDetail = new JsonObject();
         outletDetail.addProperty("outlet_id", lines.get(0).outletId());
         outletDetail.addProperty("vendor_id", Json.str(lines.get(0).vendor, "id"));
+        outletDetail.addProperty("contact_address", Json.str(firstOutlet, "contact_address"));
         JsonObject payload = Json.payload(200, "Checkout details");
         payload.add("address_list", addresses);
         payload.add("avaliable_slot_mob", slots());
@@ -1195,8 +1196,9 @@ final class Cart {
     /**
      * The stores' answer, by the fixed rule: every item not yet accepted is accepted by an
      * outlet that stocks it: its own outlet for delivery; for self pickup an outlet the user
-     * picked that stocks it (its own outlet when picked, else the first picked). Newly accepting outlets notify the user; the first acceptance
-     * moves the order to ACCEPTED.
+     * picked that stocks it (its own outlet when picked, else the first picked), or its own outlet
+     * while none is picked (the checkout's pickup tab offers the cart's outlet). Newly accepting
+     * outlets notify the user; the first acceptance moves the order to ACCEPTED.
      */
     private static void vendorsAnswer(Store store, JsonObject order) {
         int status = Orders.status(order);
@@ -1211,7 +1213,7 @@ final class Cart {
             }
             String vendorId = Json.str(item, "vendor_id");
             JsonObject by = null;
-            if (!pickup) {
+            if (!pickup || order.getAsJsonArray("pickup_outlets").size() == 0) {
                 JsonObject own = Json.byId(store, "outlets", Json.str(item, "outlet_id"));
                 by = stocks(own, vendorId) ? own : null;
             } else {

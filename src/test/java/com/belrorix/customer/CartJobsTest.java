@@ -81,10 +81,17 @@ public class CartJobsTest {
 
     /** Puts qty of a product variant into the demo user's cart, as ProductFragment's add_to_cart does. */
     static void addToCart(StubServer server, String productId, String sku, int qty) throws Exception {
-        FormBody form = new FormBody.Builder().add("user_id", "1").add("product_id", productId)
-                .add("qty", "" + qty).add("variants_sku", sku).build();
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "add_to_cart")
-                .header("Authorization", "Bearer demo-token-1").post(form).build()).execute().close();
+        post(server, "add_to_cart", "user_id", "1", "product_id", productId, "qty", "" + qty, "variants_sku", sku);
+    }
+
+    /** Calls the stub server as the demo user, the way the app's header-form calls do. */
+    static void post(StubServer server, String endpoint, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + endpoint)
+                .header("Authorization", "Bearer demo-token-1").post(form.build()).build()).execute().close();
     }
 
     static View row(RecyclerView list, int position) {

@@ -33,11 +33,19 @@ import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.SelfProductList;
 import com.belrorix.customer.utils.LoginPrefManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -153,12 +161,78 @@ public class PickUpFragment extends Fragment
         // response.
         response_result.setDeliveryType(2);
 
+        // Opened from the checkout (no order yet), the pickup order is placed first.
+        if (order_id == null)
+        {
+            PlacePickupOrder();
+            return;
+        }
         Intent intent = new Intent(getContext(), SelfProductList.class);
         // The whole checkout object, including any applied coupon and discount, travels to the
         // next screen as an extra.
         intent.putExtra("ORDER_DETAILS",response_result);
         intent.putExtra("order_id",order_id);
         startActivity(intent);
+    }
+
+    /**
+     * Places the cart as a self-pickup order (express_initiate_order, order type "3") with the
+     * instruction and coupon chosen here, then proceeds with its order key, as SelfProductList
+     * waits for the outlet to accept that order.
+     */
+    private void PlacePickupOrder()
+    {
+        JSONObject parent = new JSONObject();
+        try
+        {
+            parent.put("user_id", ""+prefManager.getStringValue("user_id"));
+            parent.put("sub_total", ""+response_result.getSubTotal());
+            parent.put("total", ""+grand_total_at);
+            parent.put("order_type", "3");
+            parent.put("delivery_address", "0");
+            parent.put("delivery_slot", "0");
+            parent.put("delivery_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
+            parent.put("delivery_instructions", ""+response_result.getDelivery_Instruction());
+            parent.put("coupon_id", ""+response_result.getCouponId());
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        progressBarDialog.show();
+        APIService service = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key")).create(APIService.class);
+        service.ExpressDeliveryRequest("Bearer "+prefManager.getStringValue("user_token"), parent.toString(),
+                prefManager.getStringValue("user_id"), prefManager.getStringValue("Lang_code")).enqueue(new Callback<ResponseBody>()
+        {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
+            {
+                progressBarDialog.dismiss();
+                try
+                {
+                    if (response.code() == 200)
+                    {
+                        order_id = new JSONObject(response.body().string()).getJSONObject("response").getString("order_key");
+                        ProceedPayment();
+                    }
+                    else
+                    {
+                        Toast.makeText(getContext(), new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                catch (Exception e)
+                {
+                    Log.e("Pickup order Excep", ""+e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t)
+            {
+                progressBarDialog.dismiss();
+                Log.e("Pickup order Excep", ""+t.getMessage());
+            }
+        });
     }
     
     /**
@@ -195,7 +269,8 @@ public class PickUpFragment extends Fragment
                     // catch block. In that case response_result keeps its previous value.
                     if (response.body().getResponse().getHttpCode() == 200)
                     {
-                        pickup_outlet_add_txt.setText(address);
+                        // The outlet's own address when none was handed over.
+                        pickup_outlet_add_txt.setText(address != null ? address : response.body().getResponse().getOutletDetail().getContactAddress());
 
                         // This is the only place response_result is assigned. ProceedPayment,
                         // UpdatePromoCode and removePromoCode all use it, so they depend on a
@@ -223,6 +298,8 @@ public class PickUpFragment extends Fragment
 
                         pickup_sub_total_txt.setText(""+response.body().getResponse().getSubTotal());
                         pickup_grand_total_txt.setText(response.body().getResponse().getTotal());
+                        // The total a promo code is checked against and taken off.
+                        grand_total_at = grand_total_amnnt = response.body().getResponse().getTotal();
 
                         // Exact string compare. Only the literal "0" hides the tax row, while
                         // values like "0.00" still show it.

@@ -360,6 +360,14 @@ public class ProcToCheckResp implements Serializable {
         @SerializedName("vendor_id")
         @Expose
         private String vendorId;
+        /** The outlet's address, where a self-pickup order is collected. */
+        @SerializedName("contact_address")
+        @Expose
+        private String contactAddress;
+
+        public String getContactAddress() {
+            return contactAddress;
+        }
 
         public String getOutletId() {
             return outletId;
