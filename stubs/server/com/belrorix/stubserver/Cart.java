@@ -37,7 +37,7 @@ final class Cart {
     static final double POSTAL_CHARGE = 8.00;
     /** An express delivery costs the outlet's charge up to this distance ... */
     static final int FREE_KM = 5;
-    /** ... plus this much per started km beyond it. */
+    /** ... plus this much per whole km beyond it (as the checkout screen works it out). */
     static final int PER_EXTRA_KM = 1;
     /** No outlet delivers (or is offered for pickup) farther than this. */
     static final double MAX_KM = 25;
@@ -128,10 +128,10 @@ final class Cart {
         return distanceKm(Json.number(outlet, "latitude"), Json.number(outlet, "longitude"), lat.getAsDouble(), lng.getAsDouble());
     }
 
-    /** The outlet's express charge to a point: its own charge plus RM1 per started km beyond 5 km. */
+    /** The outlet's express charge to a point: its own charge plus RM1 per whole km beyond 5 km. */
     static double expressCharge(JsonObject outlet, JsonElement lat, JsonElement lng) {
-        double km = kmTo(outlet, lat, lng);
-        double extra = km > FREE_KM ? Math.ceil(km - FREE_KM) * PER_EXTRA_KM : 0;
+        double km = Math.floor(kmTo(outlet, lat, lng));
+        double extra = km > FREE_KM ? (km - FREE_KM) * PER_EXTRA_KM : 0;
         return Json.number(outlet, "delivery_charge") + extra;
     }
 
@@ -1559,8 +1559,20 @@ final class Cart {
         return amount.isEmpty() ? Json.str(array, "transaction_amount") : amount;
     }
 
-    /** express_payment_accepted: pays an accepted order (order_key) as the payment_array says. */
+    /**
+     * express_payment_accepted: pays an accepted order (order_key) as the payment_array says.
+     * Without an order_key (the checkout's payment tabs, before any order exists) the cart is
+     * ordered and paid in one go, as the direct payment calls do; refusals are HTTP errors here.
+     */
     private static Object payOrder(StubServer server, StubServer.Request r) throws StubServer.ApiError {
+        if (blank(r.get("order_key"))) {
+            JsonObject reply = (JsonObject) payDirect(server, r, "online");
+            JsonObject response = reply.getAsJsonObject("response");
+            if (Json.integer(response, "httpCode") != 200) {
+                throw new StubServer.ApiError(Json.integer(response, "httpCode"), Json.str(response, "Message"));
+            }
+            return reply;
+        }
         Store store = server.store;
         JsonObject user = Account.authorised(store, r, "user_id");
         JsonObject order = ownOrder(store, user, r);

@@ -9,23 +9,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrorix.customer.Fragments.CashonDeliverFragment;
+import com.belrorix.customer.Fragments.CreditCardFragment;
+import com.belrorix.customer.Fragments.DebitCardFragment;
+import com.belrorix.customer.Fragments.IPaymentFragment;
 import com.belrorix.customer.Fragments.PickUpFragment;
+import com.belrorix.customer.Fragments.RazorPayFragment;
 import com.belrorix.customer.RequestModels.ProcToCheckAvaliableSlotMob;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
+import com.belrorix.customer.activity.DeliveryTypeList;
+import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
+import com.belrorix.customer.activity.Ipay88Activity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.MyCartActivity;
+import com.belrorix.customer.activity.OrderConfirmationActivity;
 import com.belrorix.customer.activity.PickUpProceedToPayment;
 import com.belrorix.customer.activity.ProceedToCheckActivity;
 import com.belrorix.customer.activity.SelfProductList;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.ipay.IPayIH;
+import com.ipay.IPayIHPayment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +111,16 @@ public class CheckoutJobsTest {
         View tab = CartJobsTest.fragment(check, PickUpFragment.class).getView();
         AppDriver.waitFor("pickup details", () -> !((TextView) tab.findViewById(R.id.pickup_grand_total_txt)).getText().toString().isEmpty());
         return tab;
+    }
+
+    /** Delivery details with the address at position picked, proceeded to the payment options. */
+    static PickUpProceedToPayment paymentOptions(MenuActivity menu, int address) throws Exception {
+        ProceedToCheckActivity check = checkoutDetails(menu);
+        pickAddress(check, address);
+        check.findViewById(R.id.proceed_payment_but).performClick();
+        PickUpProceedToPayment pay = AppDriver.follow(check);
+        AppDriver.settle(200);
+        return pay;
     }
 
     static String text(Activity activity, int id) {
@@ -207,5 +231,195 @@ public class CheckoutJobsTest {
         waiting.findViewById(R.id.btn_makepayment).performClick();
         ExpressDeliveryPayment pay = AppDriver.follow(waiting);
         assertEquals("RM3799.00", text(pay, R.id.pay_opt_tit_amount_txt));
+    }
+
+    @Test
+    public void promoCodesTakeOffTheirAmountAndRemovingRestoresTheTotal() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        EditText code = check.findViewById(R.id.coupon_code_edt_txt);
+        code.setText("NOPE");
+        check.findViewById(R.id.apply_but).performClick();
+        AppDriver.waitFor("refusal", () -> "The promo code NOPE is not valid.".equals(toast()));
+        for (int round = 0; round < 2; round++) {
+            code.setText("FLAT20");
+            check.findViewById(R.id.apply_but).performClick();
+            AppDriver.waitFor("applied", () -> check.findViewById(R.id.deliv_valide_promo_code_table_row).getVisibility() == View.VISIBLE);
+            assertEquals("RM 3789.00", text(check, R.id.grand_total_txt));
+            assertEquals("RM 20.00", text(check, R.id.deliv_vali_promo_code_amt_txt));
+            check.findViewById(R.id.pickup_remove_but).performClick();
+            AppDriver.waitFor("restored", () -> "RM 3809.00".equals(text(check, R.id.grand_total_txt)));
+        }
+    }
+
+    @Test
+    public void pickupPercentageCodeIsTakenOffTheTotalItSends() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addStoreProduct(server, "512", "3", 2);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        View pickup = pickupTab(check);
+        TextView total = pickup.findViewById(R.id.pickup_grand_total_txt);
+        assertEquals("181.00", total.getText().toString());
+        for (int round = 0; round < 2; round++) {
+            ((EditText) pickup.findViewById(R.id.pickup_coupon_code_edt_txt)).setText("WELCOME10");
+            pickup.findViewById(R.id.pickup_apply_but).performClick();
+            AppDriver.waitFor("applied", () -> total.getText().toString().startsWith("RM"));
+            assertEquals("181.00", server.lastRequest("update_promocode").get("total"));
+            assertEquals("RM 163.00", total.getText().toString());
+            pickup.findViewById(R.id.pickup_remove_but).performClick();
+            AppDriver.waitFor("restored", () -> "181.00".equals(total.getText().toString()));
+        }
+    }
+
+    @Test
+    public void paymentTabsPayTheDeliveryByCashAfterTheOtpAndConfirmIt() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        addAddress(server, 3.1466, 101.6401);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 1);
+        assertEquals(5, ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabCount());
+        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        AppDriver.waitFor("otp sent", () -> server.store.filter("otps", "purpose", "payment").size() == 1);
+        Dialog otp = CartJobsTest.dialogWith(R.id.otp_dialog_otp_edt_txt);
+        ((EditText) otp.findViewById(R.id.otp_dialog_otp_edt_txt)).setText(
+                server.store.filter("otps", "purpose", "payment").get(0).getAsJsonObject().get("otp").getAsString());
+        otp.findViewById(R.id.otp_dialog_submit_btn).performClick();
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject order = CartJobsTest.lastOrder(server);
+        assertEquals(1, order.get("status_id").getAsInt());
+        assertEquals(1, order.get("order_type").getAsInt());
+        assertEquals(2, order.get("delivery_address_id").getAsInt());
+        assertEquals("3812.00", order.get("total").getAsString());
+        assertEquals("cod", order.getAsJsonObject("payment").get("method").getAsString());
+
+        OrderConfirmationActivity done = AppDriver.follow(pay);
+        assertEquals("RM 3812.00", text(done, R.id.order_conf_tot));
+        assertEquals("RM 13.00", text(done, R.id.order_conf_del_charge));
+        assertEquals("Cash On Delivery", text(done, R.id.order_conf_delivery_pay_type));
+        assertEquals(1, ((RecyclerView) done.findViewById(R.id.order_conf_sum_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void iPay88TabChargesTheOrdersAmountAndConfirmsIt() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
+        AppDriver.settle(200);
+        View placeOrder = CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        IPayIH.resetTestState();
+        IPayIH.setNextResult(IPayIH.Result.succeeded("T-21", "AUTH"));
+        placeOrder.performClick();
+        Intent gateway = shadowOf(pay).peekNextStartedActivityForResult().intent;
+        IPayIHPayment charged = null;
+        for (String key : gateway.getExtras().keySet()) {
+            if (gateway.getExtras().get(key) instanceof IPayIHPayment) {
+                charged = (IPayIHPayment) gateway.getExtras().get(key);
+            }
+        }
+        assertEquals("3809.00", charged.getAmount());
+        CartJobsTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-21", "AUTH"));
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject payment = CartJobsTest.lastOrder(server).getAsJsonObject("payment");
+        assertEquals("21", payment.get("payment_gateway_id").getAsString());
+        assertEquals("T-21", payment.get("transaction_id").getAsString());
+        OrderConfirmationActivity done = AppDriver.follow(pay);
+        assertEquals("Ipay88", text(done, R.id.order_conf_delivery_pay_type));
+    }
+
+    @Test
+    public void razorpayCallbacksPlaceThePaidOrderOrShowTheError() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(1).select();
+        AppDriver.settle(200);
+        CartJobsTest.fragment(pay, RazorPayFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        shadowOf(pay).getNextStartedActivity();
+
+        pay.onPaymentError(0, "Payment cancelled by user");
+        assertEquals("Payment cancelled by user", toast());
+        pay.onPaymentSuccess("pay_RZP1");
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject order = CartJobsTest.lastOrder(server);
+        assertEquals(1, server.store.list("orders").size());
+        assertEquals("razorpay", order.getAsJsonObject("payment").get("method").getAsString());
+        assertEquals("pay_RZP1", order.getAsJsonObject("payment").get("transaction_id").getAsString());
+        assertEquals("3809.00", order.getAsJsonObject("payment").get("amount").getAsString());
+        assertEquals("Razorpay", text(AppDriver.follow(pay), R.id.order_conf_delivery_pay_type));
+    }
+
+    @Test
+    public void cardFormsCheckNumberNameAndCvvAndOfferMonthsAndYears() throws Exception {
+        addToCart(AppDriver.freshServer(), "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        TabLayout tabs = pay.findViewById(R.id.pay_opt_tabLayout);
+        tabs.getTabAt(3).select();
+        AppDriver.settle(200);
+        View form = CartJobsTest.fragment(pay, CreditCardFragment.class).getView();
+        assertEquals(12, ((Spinner) form.findViewById(R.id.pay_opt_card_month_spinner)).getAdapter().getCount());
+        Spinner years = form.findViewById(R.id.pay_opt_card_year_spinner);
+        assertEquals(12, years.getAdapter().getCount());
+        assertEquals("" + LocalDate.now().getYear(), years.getAdapter().getItem(1));
+        int[][] fields = {{R.id.pay_opt_card_num_txt_lay, R.id.pay_opt_card_num_edt_txt},
+                {R.id.pay_opt_card_name_on_card_txt_lay, R.id.pay_opt_card_name_on_card_edt_txt},
+                {R.id.pay_opt_card_cvv_num_txt_lay, R.id.pay_opt_card_cvv_num_edt_txt}};
+        String[] errors = {"Enter a valid card number", "Enter the name on the card", "Enter a valid CVV"};
+        for (int i = 0; i < fields.length; i++) {
+            form.findViewById(R.id.pay_opt_card_pay_btn).performClick();
+            assertEquals(errors[i], "" + ((TextInputLayout) form.findViewById(fields[i][0])).getError());
+            ((EditText) form.findViewById(fields[i][1])).setText(i == 1 ? "DEMO USER" : "4111111111111111");
+        }
+        tabs.getTabAt(4).select();
+        AppDriver.settle(200);
+        assertEquals(12, ((Spinner) CartJobsTest.fragment(pay, DebitCardFragment.class).getView()
+                .findViewById(R.id.pay_opt_card_month_spinner)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cartCheckoutWithoutATypeOpensTheDeliveryTypeListWhoseExpressPlacesTheOrder() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        CartJobsTest.openCart(menu);
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        DeliveryTypeList types = AppDriver.follow(menu);
+        RecyclerView addresses = types.findViewById(R.id.expand_list);
+        AppDriver.waitFor("addresses and types", () -> addresses.getAdapter() != null && server.calls().contains("delivery-utilities"));
+        types.findViewById(R.id.btn_express).performClick();
+        assertEquals("Select Address", toast());
+
+        row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        types.findViewById(R.id.btn_express).performClick();
+        AppDriver.waitFor("details", () -> shadowOf(types).peekNextStartedActivity() != null);
+        JsonObject order = CartJobsTest.lastOrder(server);
+        assertEquals(1, order.get("order_type").getAsInt());
+        ExpressDeliveryDetails details = AppDriver.follow(types);
+        assertEquals(order.get("id").getAsString(), details.getIntent().getStringExtra("order_id"));
+        AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void iPay88ScreenAfterAnUnpaidTabShowsTheDelegatesResultsOfPaymentAndRequery() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
+        AppDriver.settle(200);
+        IPayIH.resetTestState();
+        CartJobsTest.iPay88(pay, CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn), null);
+        assertEquals("The transaction has been cancelled.", toast());
+        assertEquals(0, server.store.list("orders").size());
+        Ipay88Activity screen = AppDriver.follow(pay);
+
+        CartJobsTest.iPay88(screen, screen.findViewById(R.id.btnPaymentSelection), IPayIH.Result.succeeded("T-9", "AUTH9"));
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("SUCCESS", shadowOf(result).getTitle().toString());
+        assertTrue(shadowOf(result).getMessage().toString().contains("TransId\t= T-9"));
+        CartJobsTest.iPay88(screen, screen.findViewById(R.id.btnRequery), null);
+        result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Requery Result", shadowOf(result).getTitle().toString());
+        assertTrue(shadowOf(result).getMessage().toString().endsWith("Result\t= Paid"));
     }
 }

@@ -30,6 +30,7 @@ import com.belrorix.customer.RequestModels.CartListResponse;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.AddAddressActivity;
+import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.HuaweiAddAddress;
 import com.belrorix.customer.activity.MenuActivity;
@@ -285,7 +286,17 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                     }
                     else
                     {
+                        // No type chosen here: the delivery type list, with this cart, lets the
+                        // user choose one.
                         Toast.makeText(getContext(), "Choose Delivery Type", Toast.LENGTH_SHORT).show();
+                        Intent i = new Intent(getContext(), DeliveryTypeList.class);
+                        i.putExtra("vendor_id", vendor_id);
+                        i.putExtra("outlet_id", outlet_id);
+                        i.putExtra("tax", tax);
+                        i.putExtra("total", total);
+                        i.putExtra("sub_total", sub_total);
+                        i.putExtra("cart_response", cart_response);
+                        startActivity(i);
                     }
                 }
                 else

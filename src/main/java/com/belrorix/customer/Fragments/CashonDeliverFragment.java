@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.belrorix.customer.CustomViews.OTPDialogView;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.OfflinePayment;
@@ -87,7 +88,10 @@ public class CashonDeliverFragment extends Fragment {
         cash_on_deliv_place_order_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaceOrderRequestMethod();
+                // A cash order is confirmed with the OTP first, as on the express payment screen.
+                OTPDialogView otpDialogView = new OTPDialogView(getActivity(), CashonDeliverFragment.this::PlaceOrderRequestMethod);
+                otpDialogView.setCanceledOnTouchOutside(false);
+                otpDialogView.show();
             }
         });
 
@@ -126,17 +130,20 @@ public class CashonDeliverFragment extends Fragment {
             parent.put("admin_commission", "0");
             parent.put("vendor_commission", "0");
             parent.put("payment_gateway_commission", "0");
-            parent.put("delivery_instructions", "");
-            parent.put("delivery_address", "0");
-            parent.put("delivery_slot", "0");
-            parent.put("delivery_cost", "0");
+            // A home delivery (delivery type 1, from DeliveryFragment) goes to the address, slot
+            // and charge chosen there; anything else is a self pickup.
+            boolean delivery = result_response_.getDeliveryType() == 1;
+            parent.put("delivery_instructions", delivery ? result_response_.getDelivery_Instruction() : "");
+            parent.put("delivery_address", delivery ? result_response_.getDelivery_Addr_id() : "0");
+            parent.put("delivery_slot", delivery ? result_response_.getDeliverySlotId() : "0");
+            parent.put("delivery_cost", delivery ? result_response_.getDeliveryCost() : "0");
             // The date uses the device's default time zone and the moment the fragment field was
             // created, formatted like 2024-03-07.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            parent.put("delivery_date",simpleDateFormat.format(current_date.getTime()));
-            parent.put("order_type", "3");
+            parent.put("delivery_date", delivery ? result_response_.getDelivery_date_time() : simpleDateFormat.format(current_date.getTime()));
+            parent.put("order_type", delivery ? "1" : "3");
             parent.put("coupon_type","0");
-            parent.put("coupon_id","0");
+            parent.put("coupon_id", ""+result_response_.getCouponId());
             parent.put("coupon_amount","0");
             //Item
             JSONArray jsonArray = new JSONArray();

@@ -23,6 +23,7 @@ import com.belrorix.customer.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Card-entry form for debit card payments. It inflates the same layout as CreditCardFragment, so
@@ -101,6 +102,12 @@ public class DebitCardFragment extends Fragment {
         // The year spinner needs the year list filled first, because the adapter reads that same
         // list by position.
         setYearSpinnerArrayList(yearArrayList);
+        // The months "01" to "12".
+        List<String> monthArrayList = new ArrayList<>();
+        for (int m = 1; m <= 12; m++) {
+            monthArrayList.add(String.format(Locale.ENGLISH, "%02d", m));
+        }
+        setMonthSpinnerArrayList(monthArrayList);
 
 
         return debit_card_frag_view;

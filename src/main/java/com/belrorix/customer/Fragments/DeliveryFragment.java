@@ -487,13 +487,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         });
     }
 
-    //Remove Promocode
+    //Remove Promocode: the checkout is loaded again, so the totals return to the undiscounted ones
     private void removePromoCode() {
         response_result.setCouponId("");
         promo_offer_amount = 0;
         response_result.setPromo_discount("0");
         deliv_promo_code_apply_row.setVisibility(View.VISIBLE);
         deliv_valide_promo_code_table_row.setVisibility(View.GONE);
+        DeliverydetailsRequestMethod();
     }
 
     private void ApplyPromoCodeSuccessMethod(PromoCodeResponse item,double PromoDisc) {

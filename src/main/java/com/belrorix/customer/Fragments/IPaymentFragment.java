@@ -23,6 +23,7 @@ import com.belrorix.customer.RequestModels.ProcToCheckCartItem;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
+import com.belrorix.customer.activity.Ipay88Activity;
 import com.belrorix.customer.activity.OrderConfirmationActivity;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.customer.utils.PaymentResultMessageDialog;
@@ -210,25 +211,28 @@ public class IPaymentFragment extends Fragment {
             parent.put("payment_amount", result_response.getTotal() + "");
 
             parent.put("currency_code", "MYR");
-            parent.put("payment_gateway_id", "24");
+            parent.put("payment_gateway_id", "" + loginPrefManager.getStringValue("Ipay_payment_id"));
             parent.put("delivery_charge", "0");
             parent.put("payment_status", "0");
             parent.put("packaging_charge", "20");
             parent.put("admin_commission", "0");
             parent.put("vendor_commission", "0");
             parent.put("payment_gateway_commission", "0");
-            parent.put("delivery_instructions", "");
-            parent.put("delivery_address", "0");
-            parent.put("delivery_slot", "0");
-            parent.put("delivery_cost", "0");
+            // A home delivery (delivery type 1, from DeliveryFragment) goes to the address, slot
+            // and charge chosen there; anything else is a self pickup.
+            boolean delivery = result_response.getDeliveryType() == 1;
+            parent.put("delivery_instructions", delivery ? result_response.getDelivery_Instruction() : "");
+            parent.put("delivery_address", delivery ? result_response.getDelivery_Addr_id() : "0");
+            parent.put("delivery_slot", delivery ? result_response.getDeliverySlotId() : "0");
+            parent.put("delivery_cost", delivery ? result_response.getDeliveryCost() : "0");
             parent.put("transaction_id", trans_id);
             parent.put("payment_type", "ipay88");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-            parent.put("delivery_date", simpleDateFormat.format(current_date.getTime()));
-            parent.put("order_type", "3");
+            parent.put("delivery_date", delivery ? result_response.getDelivery_date_time() : simpleDateFormat.format(current_date.getTime()));
+            parent.put("order_type", delivery ? "1" : "3");
             parent.put("coupon_type", "0");
-            parent.put("coupon_id", "0");
+            parent.put("coupon_id", "" + result_response.getCouponId());
             parent.put("coupon_amount", "0");
 
             JSONArray array = new JSONArray();
@@ -262,7 +266,7 @@ public class IPaymentFragment extends Fragment {
             payment.setPaymentId(PaymentId);
             payment.setCurrency(Currency);
             payment.setRefNo(RefID);
-            payment.setAmount(Amount);
+            payment.setAmount(grand_total_amnnt);
             payment.setProdDesc(ProdDesc);
             payment.setUserName(UserName);
             payment.setUserEmail(UserEmail);
@@ -313,6 +317,8 @@ public class IPaymentFragment extends Fragment {
                 GenerateJsonData(tracnsaction_id);
             } else {
                 Toast.makeText(getContext(), paymentMessage.getStrResultInfo(), Toast.LENGTH_SHORT).show();
+                // The iPay88 screen, to pay again or ask the gateway (requery) about the payment.
+                startActivity(new Intent(getContext(), Ipay88Activity.class));
             }
         }
     }

@@ -162,8 +162,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                         delivery_type = "Express Delivery";
                         ChangeButtonColor(btn_express, btn_selfpickup, btn_postdelvry);
                         // Order type "1" corresponds to Express Delivery. The same code is used as
-                        // the delivery_type extra in ExpressAPIRequest.
+                        // the delivery_type extra in ExpressAPIRequest, which places the order.
                         GenerateJsonData("1");
+                        ExpressAPIRequest();
                     } else {
                         // Both fields are reset, so a failed attempt leaves no half-selected state
                         // behind.

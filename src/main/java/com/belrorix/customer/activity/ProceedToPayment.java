@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 import com.belrorix.customer.Fragments.CashonDeliverFragment;
+import com.belrorix.customer.Fragments.CreditCardFragment;
+import com.belrorix.customer.Fragments.DebitCardFragment;
 import com.belrorix.customer.Fragments.IPaymentFragment;
 import com.belrorix.customer.Fragments.RazorPayFragment;
 import com.belrorix.customer.PayPalModule.OnlinePayRes;
@@ -160,15 +162,19 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
             for (int i = 0; i < MenuActivity.payment_id.size(); i++) {
 
                 if(MenuActivity.payment_id.get(i).equals("24")) {
+                    pagerAdapter.addFragment(cashonDeliverFragment, getString(R.string.tab_three_name));
                 }
                 else if(MenuActivity.payment_id.get(i).equals("21")){
+                    pagerAdapter.addFragment(iPaymentFragment, getString(R.string.tab_ipay88));
                 }
                 else if(MenuActivity.payment_id.get(i).equals("1")){
-
+                    // The card gateway: the credit and debit card forms.
+                    pagerAdapter.addFragment(new CreditCardFragment(), getString(R.string.ipay_credit));
+                    pagerAdapter.addFragment(new DebitCardFragment(), "Debit card");
                 }
                 else
                 {
-
+                    pagerAdapter.addFragment(razorPayFragment, getString(R.string.tab_razor_pay));
                 }
 
             }
@@ -277,6 +283,7 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
     public void onPaymentError(int i, String s) {
         Log.e(TAG, "onPaymentError: response" + s);
         Log.e(TAG, "onPaymentError: code" + i);
+        Toast.makeText(this, "" + s, Toast.LENGTH_SHORT).show();
     }
 
     private void GenerateJsonData(String trans_id) {
