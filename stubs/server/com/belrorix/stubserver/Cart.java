@@ -135,11 +135,15 @@ final class Cart {
         return Json.number(outlet, "delivery_charge") + extra;
     }
 
-    /** The coupon's discount on an amount: a percentage up to its max_discount, or its fixed value. */
+    /**
+     * The coupon's discount on an amount (the order's total before it: items and delivery): a
+     * percentage, rounded to whole ringgit as the checkout screens take it off, up to its
+     * max_discount, or its fixed value.
+     */
     static double couponDiscount(JsonObject coupon, double base) {
         double value = Json.number(coupon, "offer_value");
         if ("percentage".equals(Json.str(coupon, "offer_type"))) {
-            double discount = Math.round(base * value) / 100.0;
+            double discount = Math.round(base / 100 * value);
             double cap = Json.number(coupon, "max_discount");
             return cap > 0 ? Math.min(discount, cap) : discount;
         }
@@ -1014,9 +1018,14 @@ final class Cart {
                 base += line.total();
             }
         }
+        // A code for any outlet is taken off the total the checkout shows (sent as "total").
+        double shown = r.getDouble("total", -1);
+        if (couponOutlet.isEmpty() && shown >= 0) {
+            base = shown;
+        }
         boolean percentage = "percentage".equals(Json.str(coupon, "offer_type"));
         double discount = couponDiscount(coupon, base);
-        boolean capped = percentage && discount < Math.round(base * Json.number(coupon, "offer_value")) / 100.0;
+        boolean capped = percentage && discount < Math.round(base / 100 * Json.number(coupon, "offer_value"));
         JsonObject details = new JsonObject();
         details.addProperty("coupon_id", Json.str(coupon, "id"));
         details.addProperty("coupon_code", Json.str(coupon, "coupon_code"));

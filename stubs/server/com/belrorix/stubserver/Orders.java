@@ -237,8 +237,8 @@ public final class Orders {
     /**
      * The amounts of the order over the given items: sub_total, delivery_charge (by delivery
      * type: an outlet's own charge plus its per-km surcharge for express, a flat parcel fee per
-     * outlet for postal, nothing for self pickup), discount (the coupon), tax_amount and
-     * packaging_charge (prices include SST) and total, as numeric strings.
+     * outlet for postal, nothing for self pickup), discount (the coupon, off items and delivery),
+     * tax_amount and packaging_charge (prices include SST) and total, as numeric strings.
      */
     static JsonObject totals(Store store, JsonObject order, List<JsonObject> items) {
         double subTotal = 0;
@@ -256,7 +256,7 @@ public final class Orders {
             }
         }
         JsonObject coupon = Json.byId(store, "coupons", Json.str(order, "coupon_id"));
-        double discount = coupon == null ? 0 : Cart.couponDiscount(coupon, subTotal);
+        double discount = coupon == null ? 0 : Cart.couponDiscount(coupon, subTotal + delivery);
         JsonObject totals = new JsonObject();
         totals.addProperty("sub_total", Cart.amount(subTotal));
         totals.addProperty("delivery_charge", Cart.amount(delivery));

@@ -254,6 +254,26 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aPercentageCodeIsPaidAsTheCheckoutShowsIt() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addStoreProduct(server, "512", "3", 2);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        pickAddress(check, 0);
+        ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("WELCOME10");
+        check.findViewById(R.id.apply_but).performClick();
+        AppDriver.waitFor("applied", () -> "RM 163.00".equals(text(check, R.id.grand_total_txt)));
+        check.findViewById(R.id.proceed_payment_but).performClick();
+        PickUpProceedToPayment pay = AppDriver.follow(check);
+        AppDriver.settle(200);
+        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        CartJobsTest.confirmOtp(server);
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject order = CartJobsTest.lastOrder(server);
+        assertEquals("WELCOME10", order.get("coupon_code").getAsString());
+        assertEquals("163.00", order.get("total").getAsString());
+    }
+
+    @Test
     public void pickupPercentageCodeIsTakenOffTheTotalItSends() throws Exception {
         StubServer server = AppDriver.freshServer();
         addStoreProduct(server, "512", "3", 2);
@@ -280,11 +300,7 @@ public class CheckoutJobsTest {
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 1);
         assertEquals(5, ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabCount());
         CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
-        AppDriver.waitFor("otp sent", () -> server.store.filter("otps", "purpose", "payment").size() == 1);
-        Dialog otp = CartJobsTest.dialogWith(R.id.otp_dialog_otp_edt_txt);
-        ((EditText) otp.findViewById(R.id.otp_dialog_otp_edt_txt)).setText(
-                server.store.filter("otps", "purpose", "payment").get(0).getAsJsonObject().get("otp").getAsString());
-        otp.findViewById(R.id.otp_dialog_submit_btn).performClick();
+        CartJobsTest.confirmOtp(server);
         AppDriver.waitFor("paid", pay::isFinishing);
         JsonObject order = CartJobsTest.lastOrder(server);
         assertEquals(1, order.get("status_id").getAsInt());
