@@ -286,15 +286,17 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                     }
                     else
                     {
-                        // No type chosen here: the delivery type screen takes the cart and places the order.
-                        Intent intent = new Intent(getContext(), DeliveryTypeList.class);
-                        intent.putExtra("vendor_id", vendor_id);
-                        intent.putExtra("outlet_id", outlet_id);
-                        intent.putExtra("tax", tax);
-                        intent.putExtra("total", total);
-                        intent.putExtra("sub_total", sub_total);
-                        intent.putExtra("cart_response", cart_response);
-                        startActivity(intent);
+                        // No type chosen here: the delivery type list, with this cart, lets the
+                        // user choose one.
+                        Toast.makeText(getContext(), "Choose Delivery Type", Toast.LENGTH_SHORT).show();
+                        Intent i = new Intent(getContext(), DeliveryTypeList.class);
+                        i.putExtra("vendor_id", vendor_id);
+                        i.putExtra("outlet_id", outlet_id);
+                        i.putExtra("tax", tax);
+                        i.putExtra("total", total);
+                        i.putExtra("sub_total", sub_total);
+                        i.putExtra("cart_response", cart_response);
+                        startActivity(i);
                     }
                 }
                 else
