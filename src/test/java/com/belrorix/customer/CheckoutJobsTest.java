@@ -285,7 +285,7 @@ public class CheckoutJobsTest {
             ((EditText) pickup.findViewById(R.id.pickup_coupon_code_edt_txt)).setText("WELCOME10");
             pickup.findViewById(R.id.pickup_apply_but).performClick();
             AppDriver.waitFor("applied", () -> total.getText().toString().startsWith("RM"));
-            assertEquals("181.00", server.lastRequest("update_promocode").get("total"));
+            assertEquals("181.00", server.lastFields("update_promocode").get("total"));
             assertEquals("RM 163.00", total.getText().toString());
             pickup.findViewById(R.id.pickup_remove_but).performClick();
             AppDriver.waitFor("restored", () -> "181.00".equals(total.getText().toString()));
