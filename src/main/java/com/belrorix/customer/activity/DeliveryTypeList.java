@@ -386,8 +386,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                             // The success body nests its fields under "response", using "Message"
                             // with a capital M. Error bodies use a lowercase "message".
                             String message = status.getString("Message");
-                            // order_key is passed on as order_id, as the next screens look the order up by it.
-                            String order_id = status.getString("order_key");
+                            String order_id = status.getString("order_id");
                             Toast.makeText(DeliveryTypeList.this, message, Toast.LENGTH_SHORT).show();
                             Log.d("order_id",order_id);
                             // Express and Postal both go to ExpressDeliveryDetails, with
