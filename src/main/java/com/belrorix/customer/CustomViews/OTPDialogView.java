@@ -35,9 +35,9 @@ public class OTPDialogView extends Dialog {
     /** otp_option value asking for the code by SMS to the account's mobile number. */
     private static final String OTP_OPTION_MOBILE = "1";
 
-    private final Context context;
+    protected final Context context;
+    protected final LoginPrefManager loginPrefManager;
     private final invokeOfflinePaymentMethod offlinePaymentMethod;
-    private final LoginPrefManager loginPrefManager;
     private DDProgressBarDialog progressBarDialog;
     private EditText otpEditText;
 
@@ -85,26 +85,49 @@ public class OTPDialogView extends Dialog {
             }
         });
 
-        // The order cannot be confirmed before a code was sent, so the first one goes out now.
-        sendOtpRequest();
+        if (sendsOnOpen()) {
+            sendOtpRequest();
+        }
     }
 
-    private APIService service() {
+    protected APIService service() {
         return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 
-    /** Asks the server to send a (new) OTP to the logged-in user. */
-    private void sendOtpRequest() {
-        progressBarDialog.show();
-        service().sendOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
+    /** The order cannot be confirmed before a code was sent, so the first one goes out on open. */
+    protected boolean sendsOnOpen() {
+        return true;
+    }
+
+    /** Whether the server's message is shown for a confirmed code too, not only for a refusal. */
+    protected boolean showsConfirmation() {
+        return false;
+    }
+
+    /** Asks the server to send a (new) OTP to the logged-in user (send_otp). */
+    protected Call<SendOTP> sendCall() {
+        return service().sendOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
                 "" + loginPrefManager.getStringValue("user_id"),
                 "" + loginPrefManager.getStringValue("Lang_code"),
-                OTP_OPTION_MOBILE).enqueue(new Callback<SendOTP>() {
+                OTP_OPTION_MOBILE);
+    }
+
+    /** Checks otp with check_otp. */
+    protected Call<SendOTP> checkCall(String otp) {
+        return service().checkOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
+                "" + loginPrefManager.getStringValue("user_id"),
+                "" + loginPrefManager.getStringValue("Lang_code"),
+                otp);
+    }
+
+    private void sendOtpRequest() {
+        progressBarDialog.show();
+        sendCall().enqueue(new Callback<SendOTP>() {
             @Override
             public void onResponse(Call<SendOTP> call, Response<SendOTP> response) {
                 progressBarDialog.dismiss();
                 if (response.body() == null || response.body().getResponse() == null) {
-                    Log.e(TAG, "send_otp: empty reply, code " + response.code());
+                    Log.e(TAG, call.request().url().encodedPath() + ": empty reply, code " + response.code());
                     return;
                 }
                 showToast(response.body().getResponse().getMessage());
@@ -113,39 +136,39 @@ public class OTPDialogView extends Dialog {
             @Override
             public void onFailure(Call<SendOTP> call, Throwable t) {
                 progressBarDialog.dismiss();
-                Log.e(TAG, "send_otp onFailure: " + t.getMessage());
+                Log.e(TAG, call.request().url().encodedPath() + " onFailure: " + t.getMessage());
             }
         });
     }
 
-    /** Checks otp; a confirmed code closes the dialog and hands over to the caller. */
+    /** A confirmed code closes the dialog and hands over to the caller. */
     private void checkOtpRequest(String otp) {
         progressBarDialog.show();
-        service().checkOTP("Bearer " + loginPrefManager.getStringValue("user_token"),
-                "" + loginPrefManager.getStringValue("user_id"),
-                "" + loginPrefManager.getStringValue("Lang_code"),
-                otp).enqueue(new Callback<SendOTP>() {
+        checkCall(otp).enqueue(new Callback<SendOTP>() {
             @Override
             public void onResponse(Call<SendOTP> call, Response<SendOTP> response) {
                 progressBarDialog.dismiss();
                 if (response.body() == null || response.body().getResponse() == null) {
-                    Log.e(TAG, "check_otp: empty reply, code " + response.code());
+                    Log.e(TAG, call.request().url().encodedPath() + ": empty reply, code " + response.code());
                     return;
                 }
-                if (response.body().getResponse().getHttpCode() == 200) {
+                boolean confirmed = response.body().getResponse().getHttpCode() == 200;
+                if (!confirmed || showsConfirmation()) {
+                    showToast(response.body().getResponse().getMessage());
+                }
+                if (confirmed) {
                     dismiss();
                     offlinePaymentMethod.offlinePaymentMethod();
                 } else {
                     // Wrong or expired code: the dialog stays open for another try or a resend.
                     otpEditText.setText("");
-                    showToast(response.body().getResponse().getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<SendOTP> call, Throwable t) {
                 progressBarDialog.dismiss();
-                Log.e(TAG, "check_otp onFailure: " + t.getMessage());
+                Log.e(TAG, call.request().url().encodedPath() + " onFailure: " + t.getMessage());
             }
         });
     }
