@@ -18,9 +18,8 @@ import java.util.Set;
  * <p>No money moves here. A checkout is CANCELED (delegate.onPaymentCanceled) unless a test has
  * set the outcome of the next checkout with {@link #setNextResult} before calling checkout.
  * A requery answers {@link #REQUERY_PAID} only for a reference that a test-set successful checkout
- * paid, or whatever a test set with {@link #setRequeryResult}; otherwise
- * {@link #REQUERY_NOT_PAID}. The test hooks are for tests only: neither the app nor this stand-in
- * calls them.
+ * paid; otherwise {@link #REQUERY_NOT_PAID}. The test hooks are for tests only: neither the app
+ * nor this stand-in calls them.
  */
 public final class IPayIH {
     /** Requery answer for a reference that was paid. */
@@ -42,7 +41,6 @@ public final class IPayIH {
     /** Outcome decided for each checkout Intent handed out, by token; removed when used. */
     private static final Map<Long, Result> outcomes = new HashMap<>();
     private static final Set<String> paidRefNos = new HashSet<>();
-    private static final Map<String, String> requeryResults = new HashMap<>();
 
     private IPayIH() {
     }
@@ -92,17 +90,11 @@ public final class IPayIH {
         nextResult = result;
     }
 
-    /** Test hook: what a requery of this reference answers, overriding paid/not paid. */
-    public static synchronized void setRequeryResult(String refNo, String result) {
-        requeryResults.put(refNo, result);
-    }
-
     /** Test hook: forgets every set result, pending checkout and paid reference. */
     public static synchronized void resetTestState() {
         nextResult = null;
         outcomes.clear();
         paidRefNos.clear();
-        requeryResults.clear();
     }
 
     /** The outcome fixed for a checkout token; unknown or already used tokens are cancelled. */
@@ -116,9 +108,6 @@ public final class IPayIH {
     }
 
     static synchronized String requeryAnswer(String refNo) {
-        if (requeryResults.containsKey(refNo)) {
-            return requeryResults.get(refNo);
-        }
         return paidRefNos.contains(refNo) ? REQUERY_PAID : REQUERY_NOT_PAID;
     }
 
@@ -126,7 +115,7 @@ public final class IPayIH {
      * The outcome of a checkout, as a test sets it.
      */
     public static final class Result {
-        enum Kind { SUCCEEDED, FAILED, CANCELED, CONNECTION_ERROR }
+        enum Kind { SUCCEEDED, FAILED, CANCELED }
 
         static final Result CANCELED = new Result(Kind.CANCELED, "", "Payment cancelled: no payment was made");
 
@@ -149,11 +138,6 @@ public final class IPayIH {
         /** Refused: the delegate's onPaymentFailed gets this transaction id and error. */
         public static Result failed(String transId, String errDesc) {
             return new Result(Kind.FAILED, transId, errDesc);
-        }
-
-        /** The gateway could not be reached: the delegate's onConnectionError is told. */
-        public static Result connectionError() {
-            return new Result(Kind.CONNECTION_ERROR, "", "");
         }
     }
 }

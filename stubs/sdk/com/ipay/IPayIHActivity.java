@@ -9,7 +9,7 @@ import android.os.Bundle;
  * The payment screen started with an Intent from IPayIH. It shows nothing: on creation it tells
  * the delegate the outcome fixed for this checkout (or the requery answer) and finishes with a
  * non-null result Intent: RESULT_OK after a successful payment or any requery, RESULT_CANCELED
- * after a cancelled or failed payment or a connection error.
+ * after a cancelled or failed payment.
  */
 public class IPayIHActivity extends Activity {
 
@@ -37,10 +37,6 @@ public class IPayIHActivity extends Activity {
                 case FAILED:
                     delegate.onPaymentFailed(outcome.transId, payment.getRefNo(), payment.getAmount(),
                             payment.getRemark(), outcome.detail);
-                    break;
-                case CONNECTION_ERROR:
-                    delegate.onConnectionError(payment.getMerchantCode(), payment.getRefNo(), payment.getAmount(),
-                            payment.getRemark(), payment.getLang(), payment.getCountry());
                     break;
                 default:
                     delegate.onPaymentCanceled(outcome.transId, payment.getRefNo(), payment.getAmount(),

@@ -23,19 +23,11 @@ public class IPayIHPayment implements Serializable {
     private String backendPostURL;
     private String responseURL;
 
-    public String getMerchantCode() {
-        return merchantCode;
-    }
-
     public void setMerchantCode(String merchantCode) {
         this.merchantCode = merchantCode;
     }
 
     /** Payment method id; empty lets the user choose. */
-    public String getPaymentId() {
-        return paymentId;
-    }
-
     public void setPaymentId(String paymentId) {
         this.paymentId = paymentId;
     }
@@ -57,32 +49,16 @@ public class IPayIHPayment implements Serializable {
         this.amount = amount;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getProdDesc() {
-        return prodDesc;
     }
 
     public void setProdDesc(String prodDesc) {
         this.prodDesc = prodDesc;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserEmail() {
-        return userEmail;
     }
 
     public void setUserEmail(String userEmail) {
@@ -98,16 +74,8 @@ public class IPayIHPayment implements Serializable {
     }
 
     /** Character set of the request text, such as ISO-8859-1. */
-    public String getLang() {
-        return lang;
-    }
-
     public void setLang(String lang) {
         this.lang = lang;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {
@@ -115,16 +83,8 @@ public class IPayIHPayment implements Serializable {
     }
 
     /** Where the gateway posts the outcome server to server. */
-    public String getBackendPostURL() {
-        return backendPostURL;
-    }
-
     public void setBackendPostURL(String backendPostURL) {
         this.backendPostURL = backendPostURL;
-    }
-
-    public String getResponseURL() {
-        return responseURL;
     }
 
     public void setResponseURL(String responseURL) {

@@ -38,10 +38,6 @@ public class IPayIHR implements Serializable {
         this.amount = amount;
     }
 
-    public String getCountry_Code() {
-        return countryCode;
-    }
-
     public void setCountry_Code(String countryCode) {
         this.countryCode = countryCode;
     }

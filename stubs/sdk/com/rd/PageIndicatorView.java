@@ -98,11 +98,6 @@ public class PageIndicatorView extends View {
         return count;
     }
 
-    /** Index of the highlighted dot, the pager's current page. */
-    public int getSelection() {
-        return selection;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -12,8 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Chat service entry points. Every call is appended to {@link #getCalls()}; connect and
- * disconnect also set or clear the connected user.
+ * Chat service entry points. Every call is appended to {@link #getCalls()}.
  */
 public final class ChatService {
 
@@ -37,8 +36,6 @@ public final class ChatService {
     }
 
     private static final List<Call> calls = new ArrayList<>();
-    private static String connectedUserId;
-    private static String connectedUserName;
 
     private ChatService() {
     }
@@ -46,15 +43,11 @@ public final class ChatService {
     /** Signs the user in to chat; replaces any user already connected. */
     public static synchronized void connect(Context context, String userId, String userName) {
         calls.add(new Call("connect", userId, userName));
-        connectedUserId = userId;
-        connectedUserName = userName;
     }
 
     /** Signs the current user out of chat. */
     public static synchronized void disconnect(Context context) {
         calls.add(new Call("disconnect"));
-        connectedUserId = null;
-        connectedUserName = null;
     }
 
     /** Opens the conversation with the given party (a vendor or the admin). */
@@ -67,24 +60,8 @@ public final class ChatService {
         return Collections.unmodifiableList(new ArrayList<>(calls));
     }
 
-    public static synchronized boolean isConnected() {
-        return connectedUserId != null;
-    }
-
-    /** Id of the connected user, or null. */
-    public static synchronized String getConnectedUserId() {
-        return connectedUserId;
-    }
-
-    /** Name of the connected user, or null. */
-    public static synchronized String getConnectedUserName() {
-        return connectedUserName;
-    }
-
-    /** Test hook: forgets the calls and the connected user. */
+    /** Test hook: forgets the calls. */
     public static synchronized void reset() {
         calls.clear();
-        connectedUserId = null;
-        connectedUserName = null;
     }
 }

@@ -33,10 +33,6 @@ public final class DistanceService {
             return distanceMeters;
         }
 
-        public long getDurationSeconds() {
-            return durationSeconds;
-        }
-
         /** "850 m" below one kilometre, otherwise kilometres with one decimal, e.g. "3.2 km". */
         public String getDistanceText() {
             if (distanceMeters < 1000) {

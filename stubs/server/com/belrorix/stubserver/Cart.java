@@ -75,9 +75,7 @@ final class Cart {
         server.route("check_otp", r -> checkOtp(server, r));
         server.route("express_payment_accepted", r -> payOrder(server, r));
         server.route("razor_online_payment", r -> payDirect(server, r, "razorpay"));
-        server.route("online_payment", r -> payDirect(server, r, "online"));
         server.route("offline_payment", r -> payDirect(server, r, "cod"));
-        server.route("ipay88_payment", r -> payDirect(server, r, "ipay88"));
     }
 
     // ---- shared helpers --------------------------------------------------------------------------
@@ -1614,9 +1612,9 @@ final class Cart {
     }
 
     /**
-     * razor_online_payment, online_payment, offline_payment, ipay88_payment: an order of the
-     * whole cart, accepted at once by the outlets that stock its items and paid in one go; when
-     * the payment is refused no order is left behind.
+     * razor_online_payment, offline_payment (and express_payment_accepted without an order): an
+     * order of the whole cart, accepted at once by the outlets that stock its items and paid in one
+     * go; when the payment is refused no order is left behind.
      */
     private static Object payDirect(StubServer server, StubServer.Request r, String method) {
         Store store = server.store;

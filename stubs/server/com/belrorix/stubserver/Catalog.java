@@ -2,7 +2,7 @@
  * Part of the stub API server (a stand-in for the shop's server): the catalogue endpoints of the
  * home screen and the product pages (brands, series, products and their variants, deals,
  * wishlist, compare, search), plus the read-only lists around them (offers, FAQ and CMS pages,
- * cities and locations, payment gateways, address types, cooperatives).
+ * cities and locations, payment gateways, address types).
  */
 package com.belrorix.stubserver;
 
@@ -26,7 +26,6 @@ final class Catalog {
     static void register(StubServer server) {
         server.route("banners", r -> banners(server));
         server.route("homescreen", r -> homescreen(server));
-        server.route("get-all-brands", r -> allBrands(server, r));
         server.route("get-deal-products", r -> dealProducts(server, r));
         server.route("category-view", r -> brandView(server, r));
         server.route("add-to-wishlist", r -> addToWishlist(server, r));
@@ -38,17 +37,13 @@ final class Catalog {
         server.route("comparison-add", r -> addComparison(server, r));
         server.route("comparison-list", r -> comparisonList(server, r));
         server.route("comparison-delete", r -> deleteComparison(server, r));
-        server.route("product_compare", r -> productCompare(server, r));
-        server.route("product-series-list", r -> seriesList(server));
         server.route("product_list", r -> productList(server, r));
         server.route("locationlist", r -> locationList(server, r));
         server.route("payment_gateway_list", r -> paymentGateways(server));
         server.route("address_type", r -> addressTypes(server));
-        server.route("get_coperatives", r -> cooperatives(server));
         routeByLanguage(server, "getoffers_list", r -> offers(server));
         routeByLanguage(server, "cms-faq-list", r -> faqList(server));
         routeByLanguage(server, "getcity", r -> cities(server));
-        routeByLanguage(server, "getlocation", r -> allLocations(server));
         for (JsonObject faq : Json.rows(server.store.list("faqs"))) {
             String id = Json.str(faq, "id");
             server.route(Json.str(faq, "url_index"), r -> cmsPage(server, "faqs", id));
@@ -185,12 +180,12 @@ final class Catalog {
         return Json.wrap(payload);
     }
 
-    private static JsonArray brandRows(StubServer server, int takeCount) {
+    private static JsonArray brandRows(StubServer server) {
         List<JsonObject> brands = Json.rows(server.store.list("brands"));
         brands.sort(Comparator.comparingInt(b -> Json.integer(b, "sort_order")));
         JsonArray rows = new JsonArray();
         for (JsonObject brand : brands) {
-            if (!Json.active(brand) || (takeCount > 0 && rows.size() >= takeCount)) {
+            if (!Json.active(brand)) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -206,19 +201,9 @@ final class Catalog {
     /** homescreen: the brand grid ("data") and the current offers' images ("banner_list"). */
     private static Object homescreen(StubServer server) {
         JsonObject payload = Json.payload(200, "Home screen");
-        payload.add("data", brandRows(server, 0));
+        payload.add("data", brandRows(server));
         payload.add("banner_list", offerRows(server));
         return Json.wrap(payload);
-    }
-
-    /** get-all-brands: the brands, at most TakeCount of them when that is above 0. */
-    private static Object allBrands(StubServer server, StubServer.Request r) {
-        JsonObject reply = new JsonObject();
-        JsonArray brands = brandRows(server, r.getInt("TakeCount", 0));
-        reply.addProperty("httpCode", "200");
-        reply.addProperty("message", brands.size() + " brands");
-        reply.add("response", brands);
-        return reply;
     }
 
     /**
@@ -762,68 +747,7 @@ final class Catalog {
         return StubServer.ok("The product has been removed from your compare list.");
     }
 
-    /**
-     * product_compare: the user's compared products side by side; "attributes" holds one row per
-     * property with a value per product, and "differs" says whether the values differ.
-     */
-    private static Object productCompare(StubServer server, StubServer.Request r) throws StubServer.ApiError {
-        JsonObject user = signedIn(server.store, r, "user_id");
-        JsonArray products = comparedRows(server, user);
-        if (products.size() < 2) {
-            throw new StubServer.ApiError(400, "Add two products to your compare list to compare them.");
-        }
-        String[][] properties = {{"Price (RM)", "actual_price"}, {"Storage", "internal_storage"}, {"RAM", "ram"},
-                {"Colour", "color"}, {"Screen size (inch)", "screen_size"}, {"Weight (g)", "weight_value"},
-                {"Highlights", "specifications"}};
-        JsonArray attributes = new JsonArray();
-        for (String[] property : properties) {
-            JsonArray values = new JsonArray();
-            for (JsonElement product : products) {
-                values.add(Json.str(product.getAsJsonObject(), property[1]));
-            }
-            JsonObject attribute = new JsonObject();
-            attribute.addProperty("label", property[0]);
-            attribute.add("values", values);
-            attribute.addProperty("differs", !values.get(0).getAsString().equals(values.get(1).getAsString()));
-            attributes.add(attribute);
-        }
-        JsonObject result = new JsonObject();
-        result.add("products", products);
-        result.add("attributes", attributes);
-        JsonObject reply = StubServer.ok("Comparison of " + products.size() + " products");
-        reply.add("response", result);
-        return reply;
-    }
-
     // ---- lists --------------------------------------------------------------------------------
-
-    /** product-series-list: the shown series that have products, with their brand. */
-    private static Object seriesList(StubServer server) {
-        Store store = server.store;
-        JsonArray rows = new JsonArray();
-        for (JsonObject series : Json.rows(store.list("series"))) {
-            int count = 0;
-            for (JsonObject product : Json.rows(store.filter("products", "series_id", Json.str(series, "id")))) {
-                count += Json.active(product) ? 1 : 0;
-            }
-            if (!"1".equals(Json.str(series, "status")) || count == 0) {
-                continue;
-            }
-            JsonObject brand = Json.byId(store, "brands", Json.str(series, "brand_id"));
-            JsonObject row = new JsonObject();
-            row.addProperty("id", Json.str(series, "id"));
-            row.addProperty("name", Json.str(series, "name"));
-            row.addProperty("image", Json.image(server, Json.str(series, "image")));
-            row.addProperty("status", Json.str(series, "status"));
-            row.addProperty("brand_id", Json.str(series, "brand_id"));
-            row.addProperty("brand_name", Json.str(brand, "category_name"));
-            row.addProperty("product_count", count);
-            rows.add(row);
-        }
-        JsonObject reply = Json.payload(200, rows.size() + " product series");
-        reply.add("series", rows);
-        return reply;
-    }
 
     /**
      * product_list: every product with its starting price; with a user_id the Authorization must
@@ -969,21 +893,6 @@ final class Catalog {
         return Json.wrap(payload);
     }
 
-    /** getlocation/{language}: every location of every live city. */
-    private static Object allLocations(StubServer server) {
-        Store store = server.store;
-        JsonArray rows = new JsonArray();
-        for (JsonObject location : Json.rows(store.list("locations"))) {
-            JsonObject city = Json.byId(store, "cities", Json.str(location, "city_id"));
-            if (city != null && Json.active(city)) {
-                rows.add(locationRow(store, location));
-            }
-        }
-        JsonObject payload = Json.payload(200, rows.size() + " locations");
-        payload.add("data", rows);
-        return Json.wrap(payload);
-    }
-
     /** payment_gateway_list: the live gateways in their display order (cash first). */
     private static Object paymentGateways(StubServer server) {
         List<JsonObject> gateways = Json.rows(server.store.list("payment_gateways"));
@@ -1008,13 +917,6 @@ final class Catalog {
     private static Object addressTypes(StubServer server) {
         JsonObject payload = Json.payload(200, "Address types");
         payload.add("address_types", idNameRows(server.store.list("address_types")));
-        return Json.wrap(payload);
-    }
-
-    /** get_coperatives: the cooperatives a user can belong to. */
-    private static Object cooperatives(StubServer server) {
-        JsonObject payload = Json.payload(200, "Cooperatives");
-        payload.add("cooperatives", idNameRows(server.store.list("cooperatives")));
         return Json.wrap(payload);
     }
 

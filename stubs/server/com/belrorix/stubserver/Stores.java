@@ -28,8 +28,6 @@ final class Stores {
         server.route("categorylist", r -> categories(server));
         server.route("subcategorylist", r -> subCategories(server, r));
         server.route("store_list_mob", r -> storeList(server, r));
-        server.route("store_featurelist_mob", r -> featuredStores(server));
-        server.route("store_banner", r -> storeBanners(server));
         server.route("store_outlet_list", r -> outletList(server, r));
         server.route("location_outlet", r -> locationOutlets(server, r));
         server.route("store_info_mob", r -> storeInfo(server, r));
@@ -243,43 +241,6 @@ final class Stores {
                 return;
         }
         rows.sort("desc".equalsIgnoreCase(orderBy) ? order.reversed() : order);
-    }
-
-    /** store_featurelist_mob: the featured stores over all their outlets. */
-    private static Object featuredStores(StubServer server) {
-        Store store = server.store;
-        JsonArray list = new JsonArray();
-        for (JsonObject vendor : Json.rows(store.list("vendors"))) {
-            List<JsonObject> outlets = outletsOf(store, vendor, "", "");
-            if (Json.active(vendor) && Json.bool(vendor, "featured") && !outlets.isEmpty()) {
-                list.add(storeRow(server, vendor, outlets));
-            }
-        }
-        JsonObject payload = Json.payload(200, list.size() + " featured stores");
-        payload.add("store_list", list);
-        return Json.wrap(payload);
-    }
-
-    /** store_banner: the featured stores' banner pictures, each naming the store and outlet it opens. */
-    private static Object storeBanners(StubServer server) {
-        Store store = server.store;
-        JsonArray banners = new JsonArray();
-        for (JsonObject vendor : Json.rows(store.list("vendors"))) {
-            List<JsonObject> outlets = outletsOf(store, vendor, "", "");
-            if (!Json.active(vendor) || !Json.bool(vendor, "featured") || outlets.isEmpty()) {
-                continue;
-            }
-            JsonObject row = storeRow(server, vendor, outlets);
-            JsonObject banner = new JsonObject();
-            banner.addProperty("vendor_id", Json.integer(vendor, "id"));
-            banner.addProperty("outlet_id", Json.str(row, "outlets_id"));
-            banner.addProperty("vendor_name", Json.str(vendor, "vendor_name"));
-            banner.addProperty("banner_image", Json.str(row, "featured_image"));
-            banners.add(banner);
-        }
-        JsonObject payload = Json.payload(200, banners.size() + " store banners");
-        payload.add("banners", banners);
-        return Json.wrap(payload);
     }
 
     private static JsonObject outletRow(StubServer server, JsonObject vendor, JsonObject outlet) {

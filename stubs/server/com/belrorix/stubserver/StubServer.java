@@ -65,14 +65,6 @@ public class StubServer {
             return value == null ? "" : value;
         }
 
-        public String require(String name) throws ApiError {
-            String value = get(name).trim();
-            if (value.isEmpty()) {
-                throw new ApiError(400, name + " is required");
-            }
-            return value;
-        }
-
         public int getInt(String name, int fallback) {
             try {
                 return (int) Double.parseDouble(get(name).trim());

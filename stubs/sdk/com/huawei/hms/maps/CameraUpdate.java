@@ -11,9 +11,6 @@ public abstract class CameraUpdate {
     CameraUpdate() {
     }
 
-    /**
-     * The camera after this move, for a map view of the given size in pixels (0 when the view
-     * has not been laid out yet).
-     */
-    abstract CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density);
+    /** The camera after this move. */
+    abstract CameraPosition apply(CameraPosition current);
 }

@@ -10,18 +10,16 @@ import com.huawei.hms.maps.model.Marker;
 import com.huawei.hms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * A map's state: its markers and its camera. It is shown by the view of the MapFragment or
- * SupportMapFragment that handed it out, which redraws whenever the state changes. There are no
- * tiles: the view draws a plain background with the markers placed by Web Mercator projection.
- * Camera moves take effect at once; animateCamera does not animate.
+ * A map's state: the markers the code adds and its camera. Nothing is drawn: the fragment that
+ * handed the map out shows a plain view. Camera moves take effect at once; animateCamera does not
+ * animate.
  */
 public class HuaweiMap {
     /**
-     * Told once the map has been laid out and drawn for the first time.
+     * Told once the map has loaded.
      */
     public interface OnMapLoadedCallback {
         void onMapLoaded();
@@ -29,42 +27,26 @@ public class HuaweiMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), Mercator.MIN_ZOOM);
-    private MapCanvas view;
-    private boolean loaded;
-    private OnMapLoadedCallback loadedCallback;
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
 
     HuaweiMap() {
     }
 
-    /**
-     * Puts a marker on the map.
-     *
-     * @throws IllegalArgumentException if the options have no position.
-     */
+    /** Puts a marker on the map. */
     public Marker addMarker(MarkerOptions options) {
-        if (options == null || options.getPosition() == null) {
-            throw new IllegalArgumentException("marker position must be set");
-        }
         Marker marker = new Marker(options);
         markers.add(marker);
-        redraw();
         return marker;
     }
 
     /** Removes every marker. */
     public void clear() {
         markers.clear();
-        redraw();
     }
 
     /** Moves the camera at once. */
     public void moveCamera(CameraUpdate update) {
-        int width = view == null ? 0 : view.getWidth();
-        int height = view == null ? 0 : view.getHeight();
-        float density = view == null ? 1f : view.getResources().getDisplayMetrics().density;
-        camera = update.apply(camera, width, height, density);
-        redraw();
+        camera = update.apply(camera);
     }
 
     /** Same as {@link #moveCamera}: the stand-in does not animate. */
@@ -72,61 +54,16 @@ public class HuaweiMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     /**
-     * Sets the callback told when the map has loaded, replacing any earlier one. If the map has
-     * already loaded it is told right away (posted to the main thread); otherwise once its view
-     * is first laid out. A callback is told only once.
+     * Sets the callback told when the map has loaded. The map is handed out only once its view
+     * exists, so it has loaded: the callback is told right away, posted to the main thread.
      */
-    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-        loadedCallback = callback;
-        if (loaded) {
-            deliverLoaded();
-        }
-    }
-
-    /** Markers in the order they were added; for the map view. */
-    List<Marker> markers() {
-        return Collections.unmodifiableList(markers);
-    }
-
-    void attach(MapCanvas canvas) {
-        view = canvas;
-    }
-
-    void detach() {
-        view = null;
-        loaded = false;
-    }
-
-    /** Called by the view when it first gets a non-empty size. */
-    void onLaidOut() {
-        if (!loaded) {
-            loaded = true;
-            deliverLoaded();
-        }
-    }
-
-    private void deliverLoaded() {
-        final OnMapLoadedCallback callback = loadedCallback;
-        if (callback == null) {
-            return;
-        }
-        loadedCallback = null;
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapLoaded();
             }
         });
-    }
-
-    private void redraw() {
-        if (view != null) {
-            view.invalidate();
-        }
     }
 }

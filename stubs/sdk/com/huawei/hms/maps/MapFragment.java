@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A platform (android.app) fragment showing a map; see {@link HuaweiMap} for what is drawn.
+ * A platform (android.app) fragment showing a map: a plain view; see {@link HuaweiMap}.
  */
 @SuppressWarnings("deprecation")
 public class MapFragment extends Fragment {

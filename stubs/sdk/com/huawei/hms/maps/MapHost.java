@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What MapFragment and SupportMapFragment share: one map, its view, and the callbacks waiting
- * for the view to exist.
+ * What MapFragment and SupportMapFragment share: one map, its plain view, and the callbacks
+ * waiting for the view to exist.
  */
 final class MapHost {
     final HuaweiMap map = new HuaweiMap();
@@ -20,26 +20,20 @@ final class MapHost {
     private boolean viewCreated;
 
     View createView(Context context) {
-        MapCanvas canvas = new MapCanvas(context, map);
-        map.attach(canvas);
         viewCreated = true;
         for (OnMapReadyCallback callback : waiting) {
             deliver(callback);
         }
         waiting.clear();
-        return canvas;
+        return new View(context);
     }
 
     void destroyView() {
         viewCreated = false;
-        map.detach();
     }
 
     /** Hands the map to the callback on the main thread once the fragment has its view. */
     void getMapAsync(OnMapReadyCallback callback) {
-        if (callback == null) {
-            throw new IllegalArgumentException("callback must not be null");
-        }
         if (viewCreated) {
             deliver(callback);
         } else {

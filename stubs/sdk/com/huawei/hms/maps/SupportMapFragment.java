@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * An AndroidX fragment showing a map; see {@link HuaweiMap} for what is drawn.
+ * An AndroidX fragment showing a map: a plain view; see {@link HuaweiMap}.
  */
 public class SupportMapFragment extends Fragment {
     private final MapHost host = new MapHost();

@@ -12,9 +12,5 @@ import com.huawei.hms.site.widget.SearchActivity;
  */
 public class r implements SiteAdapter.SiteClickListener {
     /** The search screen whose list was clicked. */
-    final SearchActivity a;
-
-    public r(SearchActivity searchActivity) {
-        this.a = searchActivity;
-    }
+    SearchActivity a;
 }

@@ -61,7 +61,7 @@ import retrofit2.Response;
  * update_profile_image) and a password change (update_password). Every accepted change is read
  * back with user_detail, which also refreshes the stored user preferences.
  * <p>
- * Shown by MenuActivity for the drawer's "My Account" and by ProfileActivity.
+ * Shown by MenuActivity for the drawer's "My Account".
  */
 public class ProfileFragment extends Fragment {
 

@@ -2,36 +2,22 @@ package com.belrorix.customer.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.belrorix.customer.AppController;
-import com.belrorix.customer.Fragments.ProfileFragment;
-import com.belrorix.customer.localization.LocalizationActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The account screen on its own: it shows ProfileFragment, which holds the whole screen (the
- * drawer's "My Account" shows the same fragment inside MenuActivity). It also keeps picked images
- * as files for the multipart uploads.
+ * Keeps picked images as files for the multipart uploads (the profile picture and the
+ * prescription upload).
  */
-public class ProfileActivity extends LocalizationActivity {
+public class ProfileActivity {
 
     private static final String TAG = "ProfileActivity";
     private static final String IMAGE_DIR = "profile";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new ProfileFragment())
-                    .commit();
-        }
-    }
 
     /**
      * Writes the bitmap as a JPEG (quality 90) to a new file under the app's cache directory,

@@ -10,16 +10,8 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /** The given bitmap, drawn with its bottom centre on the marker's point. */
+    /** A marker image of the given bitmap. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            throw new IllegalArgumentException("bitmap must not be null");
-        }
-        return new BitmapDescriptor(bitmap);
-    }
-
-    /** The map's own pin. */
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null);
+        return new BitmapDescriptor();
     }
 }

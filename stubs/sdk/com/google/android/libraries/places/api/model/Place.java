@@ -27,8 +27,6 @@ public final class Place implements Serializable {
     private final String address;
     private final Double latitude;
     private final Double longitude;
-    private final PlusCode plusCode;
-    private final AddressComponents addressComponents;
 
     private Place(Builder b) {
         id = b.id;
@@ -36,8 +34,6 @@ public final class Place implements Serializable {
         address = b.address;
         latitude = b.latitude;
         longitude = b.longitude;
-        plusCode = b.plusCode;
-        addressComponents = b.addressComponents;
     }
 
     public static Builder builder() {
@@ -61,19 +57,20 @@ public final class Place implements Serializable {
         return latitude == null ? null : new LatLng(latitude, longitude);
     }
 
+    /** Always null: the stand-in computes no plus code. */
     public PlusCode getPlusCode() {
-        return plusCode;
+        return null;
     }
 
+    /** Always null: the stand-in computes no address components. */
     public AddressComponents getAddressComponents() {
-        return addressComponents;
+        return null;
     }
 
     @Override
     public String toString() {
         return "Place{id=" + id + ", name=" + name + ", address=" + address + ", latLng="
-                + getLatLng() + ", plusCode=" + plusCode + ", addressComponents="
-                + addressComponents + "}";
+                + getLatLng() + "}";
     }
 
     /**
@@ -85,8 +82,6 @@ public final class Place implements Serializable {
         private String address;
         private Double latitude;
         private Double longitude;
-        private PlusCode plusCode;
-        private AddressComponents addressComponents;
 
         private Builder() {
         }
@@ -109,16 +104,6 @@ public final class Place implements Serializable {
         public Builder setLatLng(LatLng latLng) {
             this.latitude = latLng == null ? null : latLng.latitude;
             this.longitude = latLng == null ? null : latLng.longitude;
-            return this;
-        }
-
-        public Builder setPlusCode(PlusCode plusCode) {
-            this.plusCode = plusCode;
-            return this;
-        }
-
-        public Builder setAddressComponents(AddressComponents addressComponents) {
-            this.addressComponents = addressComponents;
             return this;
         }
 
