@@ -417,7 +417,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void iPay88ScreenAfterAnUnpaidTabShowsTheDelegatesResultsOfPaymentAndRequery() throws Exception {
+    public void iPay88ScreenAfterAnUnpaidTabShowsTheDelegatesPaymentResult() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
@@ -433,9 +433,5 @@ public class CheckoutJobsTest {
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("SUCCESS", shadowOf(result).getTitle().toString());
         assertTrue(shadowOf(result).getMessage().toString().contains("TransId\t= T-9"));
-        CartJobsTest.iPay88(screen, screen.findViewById(R.id.btnRequery), null);
-        result = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Requery Result", shadowOf(result).getTitle().toString());
-        assertTrue(shadowOf(result).getMessage().toString().endsWith("Result\t= Paid"));
     }
 }

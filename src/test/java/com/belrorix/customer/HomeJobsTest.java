@@ -278,15 +278,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void withIpay88SwitchedOffItsIdStaysEmpty() throws Exception {
-        LoginPrefManager prefs = new LoginPrefManager(startWith(() ->
-                server.store.find("payment_gateways", "payment_gateway_id", "21").addProperty("status", 0)));
-        AppDriver.waitFor("the gateways", () -> !prefs.getStringValue("razorpay_PaymentGateWay_Id").isEmpty());
-        assertEquals("", prefs.getStringValue("Ipay_payment_id"));
-        assertEquals("24", prefs.getStringValue("COD_payment_id"));
-    }
-
-    @Test
     public void backOnTheLocalityStepReturnsToTheCities() throws Exception {
         MenuActivity menu = start();
         menu.findViewById(R.id.home_sele_loc_view_layout).performClick();

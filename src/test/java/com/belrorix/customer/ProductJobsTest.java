@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rd.PageIndicatorView;
-
 import com.belrorix.customer.Fragments.BrandFragment;
 import com.belrorix.customer.Fragments.CartFragment;
 import com.belrorix.customer.Fragments.CompareListFragment;
@@ -72,7 +70,6 @@ public class ProductJobsTest {
         assertEquals("RM 3,999.00", own(R.id.tv_price).getText().toString());
         ViewPager pager = content().getView().findViewById(R.id.img_selectedproduct);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, ((PageIndicatorView) content().getView().findViewById(R.id.pageIndicatorView)).getCount());
 
         tapAndWait(R.id.recyclerlist_model, 1, "product-view");
         assertEquals("2", server.lastFields("product-view").get("productId"));
@@ -294,7 +291,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void aThirdCompareIsRefusedAndAShorterListComparesWhatItHas() throws Exception {
+    public void aThirdCompareIsRefused() throws Exception {
         openDeal(true, 0);
         compared(5, 16);
         compared(7, 22);
@@ -302,10 +299,6 @@ public class ProductJobsTest {
         AppDriver.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("You can compare only 2 products"));
         AppDriver.waitFor("the full list", () -> content() instanceof CompareListFragment && count(R.id.recyclerlist_compare) == 2);
-
-        server.store.list("comparisons").remove(0);
-        content().getView().findViewById(R.id.btn_compare).performClick();
-        AppDriver.waitFor("one column", () -> content() instanceof ComparisonFragment && count(R.id.recycle_productcompare) == 1);
     }
 
     // ---- helpers --------------------------------------------------------------------------

@@ -60,9 +60,10 @@ public class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdapter.Co
 
     @Override
     public int getItemCount() {
-        // At most two entries are shown side by side; a shorter list shows what it has, and any
-        // entries beyond the second are never shown.
-        return Math.min(2, compare_list.size());
+        // The count is fixed at 2 whatever the list size, so the list must hold at least two
+        // entries or binding throws IndexOutOfBoundsException; any entries beyond the second are
+        // never shown.
+        return 2;
     }
     /**
      * Only some of these views are filled in onBindViewHolder; the rest keep whatever the layout

@@ -1,6 +1,7 @@
 package com.belrorix.customer.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,16 +24,21 @@ import com.belrorix.customer.Adapters.OrderDetailAdapter;
 import com.belrorix.customer.CustomViews.ProductRatingDialogView;
 import com.belrorix.customer.CustomViews.WorkaroundMapFragment;
 import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.CancelOrder;
 import com.belrorix.customer.RequestModels.DriverLocDetRes;
+import com.belrorix.customer.RequestModels.MyOrdRetOrdRes;
 import com.belrorix.customer.RequestModels.OrderDetail;
 import com.belrorix.customer.RequestModels.OrderItem;
 import com.belrorix.customer.RequestModels.PendingResponse;
+import com.belrorix.customer.RequestModels.ReOrder;
+import com.belrorix.customer.RequestModels.StoRettingRes;
 import com.belrorix.customer.ServiceManager.UpdaterServiceManager;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.localization.LocalizationActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -68,16 +74,8 @@ public class OrderDetailActivity extends LocalizationActivity {
     private LatLng driverPoint;
     /** Whether the driver map is set up and the live-tracking service started. */
     private boolean tracking;
-
-    /** Text taken from a reply or a choice. */
-    private interface Text<T> {
-        String of(T value);
-    }
-
-    /** What to do with the choice the user made. */
-    private interface Picked<T> {
-        void with(T choice);
-    }
+    private Dialog cancelDialog;
+    private AlertDialog returnDialog, ratingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +89,12 @@ public class OrderDetailActivity extends LocalizationActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
 
         order_detail_scroll = findViewById(R.id.order_detail_scroll);
         tv_order_key = findViewById(R.id.tv_order_key);
@@ -110,22 +113,40 @@ public class OrderDetailActivity extends LocalizationActivity {
         recycler_order_items.setNestedScrollingEnabled(false);
         tv_order_key.setText(getString(R.string.order_no_txt, order_key));
 
-        findViewById(R.id.btn_cancel_order).setOnClickListener(v -> CancelDialog());
-        findViewById(R.id.btn_reorder).setOnClickListener(v -> {
-            progressBarDialog.show();
-            api().re_order_call(bearer(), order_id, userId(), language())
-                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        findViewById(R.id.btn_cancel_order).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CancelDialog();
+            }
         });
-        findViewById(R.id.btn_return_order).setOnClickListener(v -> PickOutlet(this::ReturnDialog));
-        findViewById(R.id.btn_rate_store).setOnClickListener(v -> PickOutlet(this::StoreRatingDialog));
-        findViewById(R.id.btn_rate_product).setOnClickListener(v -> PickOutlet(outlet ->
-                Pick(outlet.getItems(), OrderItem.Item::getProduct_name, item -> {
-                    ProductRatingDialogView dialog = new ProductRatingDialogView(this, outlet.getVendor_id(), outlet.getOutlet_id(), item.getProduct_id());
-                    dialog.setOnDismissListener(d -> OrderDetailRequest());
-                    dialog.show();
-                })));
-        findViewById(R.id.btn_pending_items).setOnClickListener(v -> PendingItemsRequest());
-        findViewById(R.id.btn_track_driver).setOnClickListener(v -> DriverLocationRequest());
+        findViewById(R.id.btn_reorder).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ReOrderRequest();
+            }
+        });
+        // Return and both ratings first need the outlet; PickOutlet hands on the button's id.
+        View.OnClickListener outletAction = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PickOutlet(view.getId());
+            }
+        };
+        findViewById(R.id.btn_return_order).setOnClickListener(outletAction);
+        findViewById(R.id.btn_rate_store).setOnClickListener(outletAction);
+        findViewById(R.id.btn_rate_product).setOnClickListener(outletAction);
+        findViewById(R.id.btn_pending_items).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PendingItemsRequest();
+            }
+        });
+        findViewById(R.id.btn_track_driver).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DriverLocationRequest();
+            }
+        });
 
         OrderDetailRequest();
     }
@@ -193,100 +214,159 @@ public class OrderDetailActivity extends LocalizationActivity {
     }
 
     private void CancelDialog() {
-        Dialog dialog = new Dialog(this, R.style.NewDialog);
-        dialog.setContentView(View.inflate(this, R.layout.alert_cancelorder, null));
-        dialog.show();
-        dialog.findViewById(R.id.tv_no).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.tv_yes).setOnClickListener(v -> {
-            dialog.dismiss();
-            progressBarDialog.show();
-            api().cancel_order_call(bearer(), language(), order_id, userId())
-                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        cancelDialog = new Dialog(this, R.style.NewDialog);
+        cancelDialog.setContentView(View.inflate(this, R.layout.alert_cancelorder, null));
+        cancelDialog.show();
+        cancelDialog.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cancelDialog.dismiss();
+            }
+        });
+        cancelDialog.findViewById(R.id.tv_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cancelDialog.dismiss();
+                CancelOrderRequest();
+            }
+        });
+    }
+
+    private void CancelOrderRequest() {
+        progressBarDialog.show();
+        api().cancel_order_call(bearer(), language(), order_id, userId()).enqueue(new Callback<CancelOrder>() {
+            @Override
+            public void onResponse(Call<CancelOrder> call, Response<CancelOrder> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null) {
+                    ShowErrorMessage(response);
+                } else if (response.body().getResponse() != null) {
+                    Toast.makeText(OrderDetailActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                OrderChanged();
+            }
+
+            @Override
+            public void onFailure(Call<CancelOrder> call, Throwable t) {
+                Log.e("CancelOrderRequest", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
+        });
+    }
+
+    private void ReOrderRequest() {
+        progressBarDialog.show();
+        api().re_order_call(bearer(), order_id, userId(), language()).enqueue(new Callback<ReOrder>() {
+            @Override
+            public void onResponse(Call<ReOrder> call, Response<ReOrder> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null) {
+                    ShowErrorMessage(response);
+                } else if (response.body().getResponse() != null) {
+                    Toast.makeText(OrderDetailActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                OrderChanged();
+            }
+
+            @Override
+            public void onFailure(Call<ReOrder> call, Throwable t) {
+                Log.e("ReOrderRequest", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
         });
     }
 
     /** Asks the reason (required) and comments for returning what this outlet's vendor supplied. */
-    private void ReturnDialog(OrderItem.Outlets outlet) {
-        EditText et_reason = new EditText(this);
-        et_reason.setHint(R.string.return_reason_hint);
-        EditText et_comments = new EditText(this);
-        et_comments.setHint(R.string.return_comments_hint);
-        AlertDialog dialog = FormDialog(R.string.return_order_txt, et_reason, et_comments);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String reason = et_reason.getText().toString().trim();
-            if (reason.isEmpty()) {
-                et_reason.setError(getString(R.string.err_msg_return_reason));
-                return;
+    private void ReturnDialog(final OrderItem.Outlets outlet) {
+        returnDialog = new AlertDialog.Builder(this).setTitle(R.string.return_order_txt)
+                .setView(View.inflate(this, R.layout.alert_return_order, null))
+                .setPositiveButton(R.string.submit_btn_txt, null)
+                .setNegativeButton(R.string.cancel_btn_txt, null)
+                .show();
+        final EditText et_reason = returnDialog.findViewById(R.id.et_reason);
+        final EditText et_comments = returnDialog.findViewById(R.id.et_comments);
+        returnDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String reason = et_reason.getText().toString().trim();
+                if (reason.isEmpty()) {
+                    et_reason.setError(getString(R.string.err_msg_return_reason));
+                    return;
+                }
+                returnDialog.dismiss();
+                ReturnOrderRequest(reason, et_comments.getText().toString().trim(), outlet.getVendor_name());
             }
-            dialog.dismiss();
-            progressBarDialog.show();
-            api().return_order_call(userId(), order_id, loginPrefManager.getStringValue("user_token"), language(), reason,
-                    et_comments.getText().toString().trim(), outlet.getVendor_name())
-                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
+        });
+    }
+
+    private void ReturnOrderRequest(String reason, String comments, String vendor_name) {
+        progressBarDialog.show();
+        api().return_order_call(userId(), order_id, loginPrefManager.getStringValue("user_token"), language(), reason,
+                comments, vendor_name).enqueue(new Callback<MyOrdRetOrdRes>() {
+            @Override
+            public void onResponse(Call<MyOrdRetOrdRes> call, Response<MyOrdRetOrdRes> response) {
+                progressBarDialog.dismiss();
+                if (response.body() == null) {
+                    ShowErrorMessage(response);
+                } else if (response.body().getResponse() != null) {
+                    Toast.makeText(OrderDetailActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                OrderChanged();
+            }
+
+            @Override
+            public void onFailure(Call<MyOrdRetOrdRes> call, Throwable t) {
+                Log.e("ReturnOrderRequest", "onFailure " + t.getMessage());
+                progressBarDialog.dismiss();
+            }
         });
     }
 
     /** Asks stars and a comment for the outlet that served this order. */
-    private void StoreRatingDialog(OrderItem.Outlets outlet) {
-        RatingBar ratingBar = new RatingBar(this);
-        ratingBar.setNumStars(5);
-        ratingBar.setStepSize(1);
-        ratingBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        EditText et_comments = new EditText(this);
-        et_comments.setHint(R.string.hint_review);
-        AlertDialog dialog = FormDialog(R.string.rate_store_txt, ratingBar, et_comments);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            dialog.dismiss();
-            progressBarDialog.show();
-            api().update_store_review_call(outlet.getVendor_id(), outlet.getOutlet_id(), userId(), order_id,
-                    "" + (int) ratingBar.getRating(), et_comments.getText().toString().trim())
-                    .enqueue(ActionCallback(body -> body.getResponse().getMessage()));
-        });
-    }
-
-    /** A shown dialog holding fields one under the other; the caller sets what submit does. */
-    private AlertDialog FormDialog(int title, View... fields) {
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
-        form.setPadding(padding, padding, padding, 0);
-        for (View field : fields) {
-            form.addView(field);
-        }
-        return new AlertDialog.Builder(this).setTitle(title).setView(form)
+    private void StoreRatingDialog(final OrderItem.Outlets outlet) {
+        ratingDialog = new AlertDialog.Builder(this).setTitle(R.string.rate_store_txt)
+                .setView(View.inflate(this, R.layout.alert_store_rating, null))
                 .setPositiveButton(R.string.submit_btn_txt, null)
                 .setNegativeButton(R.string.cancel_btn_txt, null)
                 .show();
+        final RatingBar ratingBar = ratingDialog.findViewById(R.id.ratingBar);
+        final EditText et_comments = ratingDialog.findViewById(R.id.et_comments);
+        ratingDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ratingDialog.dismiss();
+                StoreRatingRequest(outlet, "" + (int) ratingBar.getRating(), et_comments.getText().toString().trim());
+            }
+        });
     }
 
-    /**
-     * Reply handling shared by the order actions: the server's message as a toast, then the order
-     * and the order list load again.
-     */
-    private <T> Callback<T> ActionCallback(Text<T> messageOf) {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                progressBarDialog.dismiss();
-                if (response.body() == null) {
-                    ShowErrorMessage(response);
-                } else {
-                    try {
-                        Toast.makeText(OrderDetailActivity.this, messageOf.of(response.body()), Toast.LENGTH_SHORT).show();
-                    } catch (NullPointerException e) {
-                        Log.e("OrderAction", "Reply without a response: " + e.getMessage());
+    private void StoreRatingRequest(OrderItem.Outlets outlet, String rating, String comments) {
+        progressBarDialog.show();
+        api().update_store_review_call(outlet.getVendor_id(), outlet.getOutlet_id(), userId(), order_id, rating, comments)
+                .enqueue(new Callback<StoRettingRes>() {
+                    @Override
+                    public void onResponse(Call<StoRettingRes> call, Response<StoRettingRes> response) {
+                        progressBarDialog.dismiss();
+                        if (response.body() == null) {
+                            ShowErrorMessage(response);
+                        } else if (response.body().getResponse() != null) {
+                            Toast.makeText(OrderDetailActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        OrderChanged();
                     }
-                }
-                LocalBroadcastManager.getInstance(OrderDetailActivity.this).sendBroadcast(new Intent("my_order_list"));
-                OrderDetailRequest();
-            }
 
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                Log.e("OrderAction", "onFailure " + t.getMessage());
-                progressBarDialog.dismiss();
-            }
-        };
+                    @Override
+                    public void onFailure(Call<StoRettingRes> call, Throwable t) {
+                        Log.e("StoreRatingRequest", "onFailure " + t.getMessage());
+                        progressBarDialog.dismiss();
+                    }
+                });
+    }
+
+    /** After an order action: the order and the order list load again. */
+    private void OrderChanged() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("my_order_list"));
+        OrderDetailRequest();
     }
 
     /** Lists the items of this order that no vendor has accepted yet. */
@@ -347,7 +427,7 @@ public class OrderDetailActivity extends LocalizationActivity {
      * Shows who delivers the order and, once the map is ready, where. The first time it sets up the
      * map (dragging it stops the page from scrolling) and starts the live-tracking notification.
      */
-    private void ShowDriver(DriverLocDetRes.Response driver) {
+    private void ShowDriver(final DriverLocDetRes.Response driver) {
         lyt_driver.setVisibility(View.VISIBLE);
         tv_driver.setText(getString(R.string.driver_details_txt, driver.getDriverName(), driver.getDriverMobile()));
         try {
@@ -359,10 +439,18 @@ public class OrderDetailActivity extends LocalizationActivity {
             tracking = true;
             WorkaroundMapFragment mapFragment = new WorkaroundMapFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.driver_map_container, mapFragment).commitNow();
-            mapFragment.setListener(() -> order_detail_scroll.requestDisallowInterceptTouchEvent(true));
-            mapFragment.getMapAsync(map -> {
-                driverMap = map;
-                ShowDriverOnMap(driver.getDriverName());
+            mapFragment.setListener(new WorkaroundMapFragment.OnTouchListener() {
+                @Override
+                public void onTouch() {
+                    order_detail_scroll.requestDisallowInterceptTouchEvent(true);
+                }
+            });
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap map) {
+                    driverMap = map;
+                    ShowDriverOnMap(driver.getDriverName());
+                }
             });
             startService(new Intent(this, UpdaterServiceManager.class));
         }
@@ -378,26 +466,73 @@ public class OrderDetailActivity extends LocalizationActivity {
         driverMap.moveCamera(CameraUpdateFactory.newLatLngZoom(driverPoint, 15));
     }
 
-    /** Runs action with the order's only outlet, or with the one the user picks. */
-    private void PickOutlet(Picked<OrderItem.Outlets> action) {
-        if (order != null) {
-            Pick(order.getOutlets(), OrderItem.Outlets::getOutlet_name, action);
+    /** Goes on with the order's only outlet, or with the one the user picks, as the button asks. */
+    private void PickOutlet(final int button) {
+        if (order == null || order.getOutlets() == null || order.getOutlets().isEmpty()) {
+            return;
+        }
+        final List<OrderItem.Outlets> outlets = order.getOutlets();
+        if (outlets.size() == 1) {
+            OutletPicked(button, outlets.get(0));
+            return;
+        }
+        String[] names = new String[outlets.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = outlets.get(i).getOutlet_name();
+        }
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                OutletPicked(button, outlets.get(which));
+            }
+        }).show();
+    }
+
+    private void OutletPicked(int button, OrderItem.Outlets outlet) {
+        switch (button) {
+            case R.id.btn_return_order:
+                ReturnDialog(outlet);
+                break;
+            case R.id.btn_rate_store:
+                StoreRatingDialog(outlet);
+                break;
+            case R.id.btn_rate_product:
+                PickProduct(outlet);
+                break;
         }
     }
 
-    private <T> void Pick(List<T> choices, Text<T> label, Picked<T> picked) {
-        if (choices == null || choices.isEmpty()) {
+    /** Rates the outlet's only item, or the one the user picks. */
+    private void PickProduct(final OrderItem.Outlets outlet) {
+        final List<OrderItem.Item> items = outlet.getItems();
+        if (items == null || items.isEmpty()) {
             return;
         }
-        if (choices.size() == 1) {
-            picked.with(choices.get(0));
+        if (items.size() == 1) {
+            ProductRatingDialog(outlet, items.get(0));
             return;
         }
-        String[] labels = new String[choices.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = label.of(choices.get(i));
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.get(i).getProduct_name();
         }
-        new AlertDialog.Builder(this).setItems(labels, (d, which) -> picked.with(choices.get(which))).show();
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ProductRatingDialog(outlet, items.get(which));
+            }
+        }).show();
+    }
+
+    private void ProductRatingDialog(OrderItem.Outlets outlet, OrderItem.Item item) {
+        ProductRatingDialogView dialog = new ProductRatingDialogView(this, outlet.getVendor_id(), outlet.getOutlet_id(), item.getProduct_id());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                OrderDetailRequest();
+            }
+        });
+        dialog.show();
     }
 
     /** Toasts the "message" of a JSON error body, as the other screens do for non-2xx replies. */
