@@ -20,7 +20,6 @@ import com.belrorix.customer.activity.ForgotPassowordActivity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.SignInActivity;
 import com.belrorix.customer.activity.SignUpActivity;
-import com.belrorix.customer.activity.SplashScreen;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
@@ -148,7 +147,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutClearsTheUserAndGuardedTabsAskForLogin() throws Exception {
-        MenuActivity menu = startWith(AccountJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         TextView link = header(menu, R.id.nav_menu_tit_sub_data_txt_view);
         assertEquals(menu.getString(R.string.nav_logout_txt), link.getText().toString());
         link.performClick();
@@ -315,11 +314,7 @@ public class AccountJobsTest {
     private MenuActivity startWith(Runnable setup) throws Exception {
         server = AppDriver.freshServer();
         setup.run();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity to start", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MenuActivity menu = AppDriver.follow(splash);
-        shadowOf(menu).clearNextStartedActivities(); // its location permission request
-        return menu;
+        return Start.menu().get();
     }
 
     private JsonObject demoUser() {
@@ -332,20 +327,6 @@ public class AccountJobsTest {
             last = row.getAsJsonObject();
         }
         return last;
-    }
-
-    /** The prefs SignInActivity stores for the demo user. */
-    private static void signedIn() {
-        LoginPrefManager prefs = new LoginPrefManager(RuntimeEnvironment.getApplication());
-        prefs.setStringValue("login_email", "demo@belrorix.test");
-        prefs.setStringValue("user_id", "1");
-        prefs.setStringValue("user_token", "demo-token-1");
-        prefs.setStringValue("user_email", "demo@belrorix.test");
-        prefs.setStringValue("user_first_name", "Demo");
-        prefs.setStringValue("user_last_name", "User");
-        prefs.setStringValue("user_name", "Demo User");
-        prefs.setStringValue("login_type", "1");
-        prefs.setStringValue("user_type", "2");
     }
 
     private static TextView header(MenuActivity menu, int id) {
@@ -365,7 +346,7 @@ public class AccountJobsTest {
 
     /** Drawer "account" as a signed-in user: ProfileFragment in the content frame. */
     private ProfileFragment openProfile() throws Exception {
-        MenuActivity menu = startWith(AccountJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         menu.navigationView.getMenu().performIdentifierAction(R.id.nav_account, 0);
         AppDriver.waitFor("ProfileFragment", () ->
                 menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt) instanceof ProfileFragment);

@@ -15,8 +15,6 @@ import com.belrorix.customer.activity.AddAddressActivity;
 import com.belrorix.customer.activity.AddressList;
 import com.belrorix.customer.activity.HuaweiAddAddress;
 import com.belrorix.customer.activity.MenuActivity;
-import com.belrorix.customer.activity.SplashScreen;
-import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
@@ -58,13 +56,8 @@ public class AddressJobsTest {
     private ActivityController<AddressList> openAddresses(int rows) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginPrefManager prefs = new LoginPrefManager(RuntimeEnvironment.getApplication());
-        prefs.setStringValue("login_email", "demo@belrorix.test");
-        prefs.setStringValue("user_id", "1");
-        prefs.setStringValue("user_token", "demo-token-1");
-        prefs.setStringValue("user_name", "Demo User");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        MenuActivity menu = AppDriver.follow(started(splash));
+        Start.signedIn();
+        MenuActivity menu = Start.menu().get();
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_kuwait_city, 0);
         Intent intent = shadowOf(started(menu)).getNextStartedActivity();
         ActivityController<AddressList> list = Robolectric.buildActivity(AddressList.class, intent).setup();

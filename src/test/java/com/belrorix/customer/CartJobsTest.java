@@ -28,7 +28,6 @@ import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.ShopList;
-import com.belrorix.customer.activity.SplashScreen;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
@@ -65,18 +64,10 @@ public class CartJobsTest {
 
     /** Starts the app as the demo user (the prefs SignInActivity stores) and returns MenuActivity. */
     static MenuActivity signedInMenu() throws Exception {
-        LoginPrefManager prefs = new LoginPrefManager(AppController.getContext());
-        prefs.setStringValue("user_id", "1");
-        prefs.setStringValue("user_token", "demo-token-1");
-        prefs.setStringValue("user_name", "Demo User");
-        prefs.setStringValue("login_email", "demo@belrorix.test");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MenuActivity menu = AppDriver.follow(splash);
+        Start.signedIn();
+        MenuActivity menu = Start.menu().get();
+        LoginPrefManager prefs = new LoginPrefManager(menu);
         AppDriver.waitFor("payment gateways", () -> !prefs.getStringValue("COD_payment_id").isEmpty());
-        while (shadowOf(menu).getNextStartedActivity() != null) {
-            // the location permission request
-        }
         return menu;
     }
 

@@ -31,7 +31,6 @@ import com.belrorix.customer.activity.MyCartActivity;
 import com.belrorix.customer.activity.MyOrdersListActivity;
 import com.belrorix.customer.activity.OffersActivity;
 import com.belrorix.customer.activity.PickALocality;
-import com.belrorix.customer.activity.SplashScreen;
 import com.belrorix.customer.activity.TermsAndConditionsActivity;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
@@ -103,7 +102,7 @@ public class HomeJobsTest {
 
     @Test
     public void theHeartOfADealFollowsTheServersWishlistAtHomeAndInViewAll() throws Exception {
-        MenuActivity menu = startWith(HomeJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         RecyclerView deals = home(menu).getView().findViewById(R.id.rv_featureList);
         AppDriver.waitFor("the deals", () -> deals.getAdapter() != null);
         heart(deals, 0).performClick();
@@ -126,7 +125,7 @@ public class HomeJobsTest {
 
     @Test
     public void signedInTabsShowTheirScreensAndSupportOpensWhatsApp() throws Exception {
-        MenuActivity menu = startWith(HomeJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         Class<?>[] screens = {null, WishListFragment.class, NotificationFragment.class, CartFragment.class};
         for (int tab = 1; tab <= 3; tab++) {
             menu.tabLayout.getTabAt(tab).select();
@@ -143,7 +142,7 @@ public class HomeJobsTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        MenuActivity menu = startWith(HomeJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         drawer(menu, R.id.nav_orders, MyOrdersListActivity.class);
         drawer(menu, R.id.nav_kuwait_city, AddressList.class);
         drawer(menu, R.id.nav_about_us, AboutUs.class);
@@ -213,7 +212,7 @@ public class HomeJobsTest {
 
     @Test
     public void theToolbarCartOpensTheCartForASignedInUser() throws Exception {
-        MenuActivity menu = startWith(HomeJobsTest::signedIn);
+        MenuActivity menu = startWith(Start::signedIn);
         menu.findViewById(R.id.cart_home).performClick();
         assertEquals(MyCartActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
@@ -302,23 +301,8 @@ public class HomeJobsTest {
     private MenuActivity startWith(Runnable setup) throws Exception {
         server = AppDriver.freshServer();
         setup.run();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity to start", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        menuController = Robolectric.buildActivity(MenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        shadowOf(menuController.get()).clearNextStartedActivities(); // its location permission request
+        menuController = Start.menu();
         return menuController.get();
-    }
-
-    /** The prefs SignInActivity stores for the demo user. */
-    private static void signedIn() {
-        LoginPrefManager prefs = new LoginPrefManager(RuntimeEnvironment.getApplication());
-        prefs.setStringValue("login_email", "demo@belrorix.test");
-        prefs.setStringValue("user_id", "1");
-        prefs.setStringValue("user_token", "demo-token-1");
-        prefs.setStringValue("user_first_name", "Demo");
-        prefs.setStringValue("user_last_name", "User");
-        prefs.setStringValue("user_name", "Demo User");
-        prefs.setStringValue("user_type", "2");
     }
 
     private static HomeFragment home(MenuActivity menu) {

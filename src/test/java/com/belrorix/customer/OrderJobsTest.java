@@ -26,8 +26,6 @@ import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.MyOrdersListActivity;
 import com.belrorix.customer.activity.OrderDetailActivity;
 import com.belrorix.customer.activity.SignInActivity;
-import com.belrorix.customer.activity.SplashScreen;
-import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.Orders;
 import com.belrorix.stubserver.StubServer;
@@ -135,17 +133,9 @@ public class OrderJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         if (signedIn) {
-            LoginPrefManager prefs = new LoginPrefManager(RuntimeEnvironment.getApplication());
-            prefs.setStringValue("login_email", "demo@belrorix.test");
-            prefs.setStringValue("user_id", "1");
-            prefs.setStringValue("user_token", "demo-token-1");
-            prefs.setStringValue("user_name", "Demo User");
-            prefs.setStringValue("user_first_name", "Demo");
-            prefs.setStringValue("user_last_name", "User");
+            Start.signedIn();
         }
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity to start", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return AppDriver.follow(splash);
+        return Start.menu().get();
     }
 
     private static <T extends Activity> T next(Activity from) throws Exception {

@@ -25,8 +25,6 @@ import com.belrorix.customer.Fragments.WishListFragment;
 import com.belrorix.customer.activity.FullImageActivity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.SignInActivity;
-import com.belrorix.customer.activity.SplashScreen;
-import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -307,14 +305,9 @@ public class ProductJobsTest {
     private void start(boolean signedIn) throws Exception {
         server = AppDriver.freshServer();
         if (signedIn) {
-            LoginPrefManager prefs = new LoginPrefManager(AppController.getContext());
-            prefs.setStringValue("user_id", "1");
-            prefs.setStringValue("user_token", "demo-token-1");
-            prefs.setStringValue("login_email", "demo@belrorix.test");
+            Start.signedIn();
         }
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        menu = AppDriver.follow(splash);
+        menu = Start.menu().get();
         AppDriver.waitFor("HomeFragment", () -> content() instanceof HomeFragment);
     }
 

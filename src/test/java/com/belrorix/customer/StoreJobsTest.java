@@ -28,7 +28,6 @@ import com.belrorix.customer.activity.MyCartActivity;
 import com.belrorix.customer.activity.PickALocality;
 import com.belrorix.customer.activity.ProductDetailActivity;
 import com.belrorix.customer.activity.ProductListTabLayoutActivity;
-import com.belrorix.customer.activity.SplashScreen;
 import com.belrorix.customer.activity.StoreInfoActivity;
 import com.belrorix.customer.activity.StoreProductCategoriesActivity;
 import com.belrorix.customer.activity.StoreReviewPageActivity;
@@ -267,13 +266,9 @@ public class StoreJobsTest {
         server = AppDriver.freshServer();
         prefs = new LoginPrefManager(AppController.getContext());
         if (signedIn) {
-            prefs.setStringValue("user_id", "1");
-            prefs.setStringValue("user_token", "demo-token-1");
-            prefs.setStringValue("login_email", "demo@belrorix.test");
+            Start.signedIn();
         }
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        menu = AppDriver.follow(splash);
+        menu = Start.menu().get();
         AppDriver.waitFor("store categories", () -> item(menu.navigationView.getMenu(), "Food & Grocery") != null);
     }
 
