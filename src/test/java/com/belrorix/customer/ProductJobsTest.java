@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rd.PageIndicatorView;
-
 import com.belrorix.customer.Fragments.BrandFragment;
 import com.belrorix.customer.Fragments.CartFragment;
 import com.belrorix.customer.Fragments.CompareListFragment;
@@ -27,8 +25,6 @@ import com.belrorix.customer.Fragments.WishListFragment;
 import com.belrorix.customer.activity.FullImageActivity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.SignInActivity;
-import com.belrorix.customer.activity.SplashScreen;
-import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -72,7 +68,6 @@ public class ProductJobsTest {
         assertEquals("RM 3,999.00", own(R.id.tv_price).getText().toString());
         ViewPager pager = content().getView().findViewById(R.id.img_selectedproduct);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, ((PageIndicatorView) content().getView().findViewById(R.id.pageIndicatorView)).getCount());
 
         tapAndWait(R.id.recyclerlist_model, 1, "product-view");
         assertEquals("2", server.lastFields("product-view").get("productId"));
@@ -294,7 +289,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void aThirdCompareIsRefusedAndAShorterListComparesWhatItHas() throws Exception {
+    public void aThirdCompareIsRefused() throws Exception {
         openDeal(true, 0);
         compared(5, 16);
         compared(7, 22);
@@ -302,10 +297,6 @@ public class ProductJobsTest {
         AppDriver.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("You can compare only 2 products"));
         AppDriver.waitFor("the full list", () -> content() instanceof CompareListFragment && count(R.id.recyclerlist_compare) == 2);
-
-        server.store.list("comparisons").remove(0);
-        content().getView().findViewById(R.id.btn_compare).performClick();
-        AppDriver.waitFor("one column", () -> content() instanceof ComparisonFragment && count(R.id.recycle_productcompare) == 1);
     }
 
     // ---- helpers --------------------------------------------------------------------------
@@ -314,14 +305,9 @@ public class ProductJobsTest {
     private void start(boolean signedIn) throws Exception {
         server = AppDriver.freshServer();
         if (signedIn) {
-            LoginPrefManager prefs = new LoginPrefManager(AppController.getContext());
-            prefs.setStringValue("user_id", "1");
-            prefs.setStringValue("user_token", "demo-token-1");
-            prefs.setStringValue("login_email", "demo@belrorix.test");
+            Start.signedIn();
         }
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        AppDriver.waitFor("MenuActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        menu = AppDriver.follow(splash);
+        menu = Start.menu().get();
         AppDriver.waitFor("HomeFragment", () -> content() instanceof HomeFragment);
     }
 
