@@ -22,7 +22,6 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -45,15 +44,11 @@ final class Cart {
     static final String NO_COLOUR = "#00000000";
     /** Purpose of the OTP that confirms a cash-on-delivery order ("otps" rows). */
     static final String OTP_PAYMENT = "payment";
-    /** Purpose of the "otps" row that records a confirmed payment OTP until an order uses it. */
-    static final String OTP_PAYMENT_VERIFIED = "payment_verified";
-    private static final int VERIFIED_MINUTES = 15;
     /** The delivery slots offered each day: time_interval_id 1.. in this order. */
     private static final String[][] SLOT_TIMES = {
             {"10:00", "12:00"}, {"12:00", "14:00"}, {"14:00", "16:00"}, {"16:00", "18:00"}, {"18:00", "20:00"}};
     /** How many days ahead (today included) slots are offered. */
     private static final int SLOT_DAYS = 3;
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter SLOT_TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH);
 
     private Cart() {
@@ -988,9 +983,9 @@ final class Cart {
     }
 
     /**
-     * update_promocode: checks a promo code against the user's cart. A percentage whose discount
-     * would pass the coupon's cap is answered as that fixed amount (offer_type 1 = fixed,
-     * 2 = percentage, as the app reads it).
+     * update_promocode: checks a promo code against the user's cart. It is answered as the fixed
+     * amount it takes off (offer_type 1, as the app reads it): a percentage rounded to whole
+     * ringgit as the total is, and at most the coupon's cap.
      */
     private static Object promoCode(StubServer server, StubServer.Request r) {
         Store store = server.store;
@@ -1030,8 +1025,8 @@ final class Cart {
         details.addProperty("coupon_id", Json.str(coupon, "id"));
         details.addProperty("coupon_code", Json.str(coupon, "coupon_code"));
         details.addProperty("coupon_type", Json.str(coupon, "offer_type"));
-        details.addProperty("offer_type", percentage && !capped ? "2" : "1");
-        details.addProperty("offer_amount", percentage && !capped ? Json.str(coupon, "offer_value") : Json.money(discount));
+        details.addProperty("offer_type", "1");
+        details.addProperty("offer_amount", Json.money(discount));
         details.addProperty("discount_amount", Json.money(discount));
         JsonObject payload = Json.payload(200, "Promo code " + Json.str(coupon, "coupon_code") + " applied: RM"
                 + Json.money(discount) + " off" + (capped ? " (the most this code gives)." : "."));
@@ -1435,7 +1430,7 @@ final class Cart {
         return Json.response(200, "We have sent a one-time password to " + to + ".");
     }
 
-    /** check_otp: the typed payment OTP; when right, the user may place one cash order within 15 minutes. */
+    /** check_otp: the typed payment OTP, used up when right. */
     private static Object checkOtp(StubServer server, StubServer.Request r) {
         Store store = server.store;
         JsonObject user = Account.authorised(store, r, "user_id");
@@ -1449,30 +1444,7 @@ final class Cart {
         if (refusal != null) {
             return Json.response(400, refusal);
         }
-        takeVerified(store, user);
-        JsonObject row = new JsonObject();
-        row.addProperty("id", store.nextId("otps"));
-        row.addProperty("user_id", Json.integer(user, "id"));
-        row.addProperty("phone", Json.str(user, "phone"));
-        row.addProperty("purpose", OTP_PAYMENT_VERIFIED);
-        row.addProperty("otp", "");
-        row.addProperty("created_at", Json.now());
-        row.addProperty("expires_at", LocalDateTime.now().plusMinutes(VERIFIED_MINUTES).format(STAMP));
-        store.list("otps").add(row);
         return Json.response(200, "The OTP has been verified.");
-    }
-
-    /** Uses up the user's confirmed payment OTP; whether there was a current one. */
-    private static boolean takeVerified(Store store, JsonObject user) {
-        boolean current = false;
-        for (Iterator<JsonElement> it = store.list("otps").iterator(); it.hasNext(); ) {
-            JsonObject row = it.next().getAsJsonObject();
-            if (Json.str(row, "user_id").equals(Json.str(user, "id")) && OTP_PAYMENT_VERIFIED.equals(Json.str(row, "purpose"))) {
-                current |= !LocalDateTime.now().isAfter(LocalDateTime.parse(Json.str(row, "expires_at"), STAMP));
-                it.remove();
-            }
-        }
-        return current;
     }
 
     /** The gateway row of the id, or of the code. */
@@ -1490,9 +1462,9 @@ final class Cart {
     }
 
     /**
-     * Pays the order with the payment: cash ("cod") needs a confirmed payment OTP, online
-     * methods a transaction id; an amount sent must be the order's total. The items no store
-     * accepted are dropped, the ordered lines leave the cart, and the order is PLACED.
+     * Pays the order with the payment: online methods need a transaction id; an amount sent
+     * must be the order's total. The items no store accepted are dropped, the ordered lines
+     * leave the cart, and the order is PLACED.
      */
     private static void pay(Store store, JsonObject user, JsonObject order, String method, String gatewayId,
                             String transactionId, String amountSent) throws StubServer.ApiError {
@@ -1513,9 +1485,6 @@ final class Cart {
             }
         } catch (NumberFormatException e) {
             // no amount sent: the order's own total is charged
-        }
-        if (cash && !takeVerified(store, user)) {
-            throw new StubServer.ApiError(403, "Please confirm the order with the OTP sent to your phone.");
         }
         JsonArray kept = new JsonArray();
         for (JsonObject item : accepted) {

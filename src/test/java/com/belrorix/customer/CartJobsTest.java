@@ -177,15 +177,6 @@ public class CartJobsTest {
         shadowOf(pay).receiveResult(gateway, shadowOf(iPay).getResultCode(), shadowOf(iPay).getResultIntent());
     }
 
-    /** Types the payment OTP the server "texted" into OTPDialogView and submits it. */
-    static void confirmOtp(StubServer server) {
-        AppDriver.waitFor("otp sent", () -> server.store.filter("otps", "purpose", "payment").size() == 1);
-        Dialog otp = dialogWith(R.id.otp_dialog_otp_edt_txt);
-        ((EditText) otp.findViewById(R.id.otp_dialog_otp_edt_txt)).setText(
-                server.store.filter("otps", "purpose", "payment").get(0).getAsJsonObject().get("otp").getAsString());
-        otp.findViewById(R.id.otp_dialog_submit_btn).performClick();
-    }
-
     /** The showing dialog that holds the view, e.g. MenuActivity's order confirmation popup. */
     static Dialog dialogWith(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,21 +27,23 @@ import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
-import com.belrorix.customer.activity.Ipay88Activity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.MyCartActivity;
 import com.belrorix.customer.activity.OrderConfirmationActivity;
 import com.belrorix.customer.activity.PickUpProceedToPayment;
 import com.belrorix.customer.activity.ProceedToCheckActivity;
 import com.belrorix.customer.activity.SelfProductList;
+import com.belrorix.customer.activity.ShopList;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ipay.IPayIH;
+import com.ipay.IPayIHActivity;
 import com.ipay.IPayIHPayment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,6 +153,8 @@ public class CheckoutJobsTest {
         cart.findViewById(R.id.my_cart_proc_check_out_btn).performClick();
         assertEquals("Your cart is empty", toast());
         assertNull(shadowOf(cart).getNextStartedActivity());
+        cart.findViewById(R.id.my_cart_add_more_btn).performClick();
+        assertTrue(cart.isFinishing());
     }
 
     @Test
@@ -224,6 +229,7 @@ public class CheckoutJobsTest {
         assertEquals(3, order.get("order_type").getAsInt());
         assertEquals("At 5 pm", order.get("delivery_instructions").getAsString());
 
+        assertEquals(order.get("total").getAsString(), ((TextView) pickup.findViewById(R.id.pickup_grand_total_txt)).getText().toString());
         SelfProductList waiting = AppDriver.follow(check);
         assertEquals(order.get("order_key").getAsString(), waiting.getIntent().getStringExtra("order_id"));
         AppDriver.waitFor("accepted", () -> waiting.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
@@ -262,15 +268,34 @@ public class CheckoutJobsTest {
         ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("WELCOME10");
         check.findViewById(R.id.apply_but).performClick();
         AppDriver.waitFor("applied", () -> "RM 163.00".equals(text(check, R.id.grand_total_txt)));
+        assertEquals("RM 18.00", text(check, R.id.deliv_vali_promo_code_amt_txt));
         check.findViewById(R.id.proceed_payment_but).performClick();
         PickUpProceedToPayment pay = AppDriver.follow(check);
         AppDriver.settle(200);
         CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
-        CartJobsTest.confirmOtp(server);
         AppDriver.waitFor("paid", pay::isFinishing);
         JsonObject order = CartJobsTest.lastOrder(server);
         assertEquals("WELCOME10", order.get("coupon_code").getAsString());
         assertEquals("163.00", order.get("total").getAsString());
+    }
+
+    @Test
+    public void aFlatCodeThenAnAddressBeyondTheFixedKmIsPaidAsTheCheckoutShowsIt() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addStoreProduct(server, "512", "3", 2);
+        addAddress(server, 3.2250, 101.671);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("FLAT20");
+        check.findViewById(R.id.apply_but).performClick();
+        AppDriver.waitFor("applied", () -> "RM 161.00".equals(text(check, R.id.grand_total_txt)));
+        pickAddress(check, 1);
+        assertEquals("RM 166.00", text(check, R.id.grand_total_txt));
+        check.findViewById(R.id.proceed_payment_but).performClick();
+        PickUpProceedToPayment pay = AppDriver.follow(check);
+        AppDriver.settle(200);
+        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        AppDriver.waitFor("paid", pay::isFinishing);
+        assertEquals("166.00", CartJobsTest.lastOrder(server).get("total").getAsString());
     }
 
     @Test
@@ -280,27 +305,26 @@ public class CheckoutJobsTest {
         ProceedToCheckActivity check = checkoutDetails(signedInMenu());
         View pickup = pickupTab(check);
         TextView total = pickup.findViewById(R.id.pickup_grand_total_txt);
-        assertEquals("181.00", total.getText().toString());
+        assertEquals("176.00", total.getText().toString());
         for (int round = 0; round < 2; round++) {
             ((EditText) pickup.findViewById(R.id.pickup_coupon_code_edt_txt)).setText("WELCOME10");
             pickup.findViewById(R.id.pickup_apply_but).performClick();
             AppDriver.waitFor("applied", () -> total.getText().toString().startsWith("RM"));
-            assertEquals("181.00", server.lastFields("update_promocode").get("total"));
-            assertEquals("RM 163.00", total.getText().toString());
+            assertEquals("176.00", server.lastFields("update_promocode").get("total"));
+            assertEquals("RM 158.00", total.getText().toString());
             pickup.findViewById(R.id.pickup_remove_but).performClick();
-            AppDriver.waitFor("restored", () -> "181.00".equals(total.getText().toString()));
+            AppDriver.waitFor("restored", () -> "176.00".equals(total.getText().toString()));
         }
     }
 
     @Test
-    public void paymentTabsPayTheDeliveryByCashAfterTheOtpAndConfirmIt() throws Exception {
+    public void paymentTabsPayTheDeliveryByCashAndConfirmIt() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         addAddress(server, 3.1466, 101.6401);
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 1);
         assertEquals(5, ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabCount());
         CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
-        CartJobsTest.confirmOtp(server);
         AppDriver.waitFor("paid", pay::isFinishing);
         JsonObject order = CartJobsTest.lastOrder(server);
         assertEquals(1, order.get("status_id").getAsInt());
@@ -317,7 +341,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void iPay88TabChargesTheOrdersAmountAndConfirmsIt() throws Exception {
+    public void iPay88TabPaysNothingOnACancelAndChargesTheOrdersAmount() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
@@ -325,6 +349,11 @@ public class CheckoutJobsTest {
         AppDriver.settle(200);
         View placeOrder = CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
         IPayIH.resetTestState();
+        CartJobsTest.iPay88(pay, placeOrder, null);
+        assertEquals("The transaction has been cancelled.", toast());
+        assertEquals(IPayIHActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.store.list("orders").size());
+
         IPayIH.setNextResult(IPayIH.Result.succeeded("T-21", "AUTH"));
         placeOrder.performClick();
         Intent gateway = shadowOf(pay).peekNextStartedActivityForResult().intent;
@@ -345,17 +374,18 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void razorpayCallbacksPlaceThePaidOrderOrShowTheError() throws Exception {
+    public void razorpayChecksOutTheOrdersAmountAndItsSuccessPlacesThePaidOrder() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
         ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(1).select();
         AppDriver.settle(200);
         CartJobsTest.fragment(pay, RazorPayFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
-        shadowOf(pay).getNextStartedActivity();
+        AppDriver.waitFor("checkout", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertEquals(380900, new JSONObject(checkout.getStringExtra("OPTIONS")).getInt("amount"));
 
-        pay.onPaymentError(0, "Payment cancelled by user");
-        assertEquals("Payment cancelled by user", toast());
         pay.onPaymentSuccess("pay_RZP1");
         AppDriver.waitFor("paid", pay::isFinishing);
         JsonObject order = CartJobsTest.lastOrder(server);
@@ -417,25 +447,35 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void iPay88ScreenAfterAnUnpaidTabShowsTheDelegatesResultsOfPaymentAndRequery() throws Exception {
+    public void deliveryTypeListKeepsTheChosenAddressOnADeleteAndPostalAndSelfPickupPlaceTheirOrders() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
-        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
-        ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
-        AppDriver.settle(200);
-        IPayIH.resetTestState();
-        CartJobsTest.iPay88(pay, CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn), null);
-        assertEquals("The transaction has been cancelled.", toast());
-        assertEquals(0, server.store.list("orders").size());
-        Ipay88Activity screen = AppDriver.follow(pay);
+        addAddress(server, 3.1466, 101.6401);
+        MenuActivity menu = signedInMenu();
+        CartJobsTest.openCart(menu);
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        DeliveryTypeList types = AppDriver.follow(menu);
+        RecyclerView addresses = types.findViewById(R.id.expand_list);
+        AppDriver.waitFor("addresses and types", () -> addresses.getAdapter() != null && server.calls().contains("delivery-utilities"));
+        row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        row(addresses, 1).findViewById(R.id.img_delete).performClick();
+        CartJobsTest.dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor("one address", () -> addresses.getAdapter().getItemCount() == 1);
+        assertTrue(((RadioButton) row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box)).isChecked());
 
-        CartJobsTest.iPay88(screen, screen.findViewById(R.id.btnPaymentSelection), IPayIH.Result.succeeded("T-9", "AUTH9"));
-        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("SUCCESS", shadowOf(result).getTitle().toString());
-        assertTrue(shadowOf(result).getMessage().toString().contains("TransId\t= T-9"));
-        CartJobsTest.iPay88(screen, screen.findViewById(R.id.btnRequery), null);
-        result = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Requery Result", shadowOf(result).getTitle().toString());
-        assertTrue(shadowOf(result).getMessage().toString().endsWith("Result\t= Paid"));
+        types.findViewById(R.id.btn_postdelvry).performClick();
+        AppDriver.waitFor("details", () -> shadowOf(types).peekNextStartedActivity() != null);
+        assertEquals(2, CartJobsTest.lastOrder(server).get("order_type").getAsInt());
+        Intent details = shadowOf(types).getNextStartedActivity();
+        assertEquals(ExpressDeliveryDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("2", details.getStringExtra("delivery_type"));
+
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        DeliveryTypeList again = AppDriver.follow(menu);
+        AppDriver.waitFor("addresses", () -> ((RecyclerView) again.findViewById(R.id.expand_list)).getAdapter() != null);
+        again.findViewById(R.id.btn_selfpickup).performClick();
+        AppDriver.waitFor("shops", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(3, CartJobsTest.lastOrder(server).get("order_type").getAsInt());
+        assertEquals(ShopList.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

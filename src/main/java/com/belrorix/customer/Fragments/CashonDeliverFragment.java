@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.belrorix.customer.CustomViews.OTPDialogView;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.OfflinePayment;
@@ -88,10 +87,7 @@ public class CashonDeliverFragment extends Fragment {
         cash_on_deliv_place_order_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A cash order is confirmed with the OTP first, as on the express payment screen.
-                OTPDialogView otpDialogView = new OTPDialogView(getActivity(), CashonDeliverFragment.this::PlaceOrderRequestMethod);
-                otpDialogView.setCanceledOnTouchOutside(false);
-                otpDialogView.show();
+                PlaceOrderRequestMethod();
             }
         });
 

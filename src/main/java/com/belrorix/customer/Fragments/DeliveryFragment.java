@@ -215,7 +215,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
             if (promo_offer_amount != 0) {
                 response_result.setDeliveryPromoCode(promo_offer_amount);
-                response_result.setTotal("" + grand_total_amnnt);
+                response_result.setTotal("" + grand_total_at);
                 Log.e("promo", String.valueOf(grand_total_amnnt));
             }
 
@@ -630,7 +630,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                     response_result.setDeliveryCost("" + totalDeliverycostFormat);
                                     delivery_charges_txt.setText(prefManager.getFormatCurrencyValue("" + response_result.getDeliveryCost()));
 
-                                    originalDeliveryCosts = Double.parseDouble(String.valueOf(Float.parseFloat(response_result.getSubTotal())));
+                                    originalDeliveryCosts = Double.parseDouble(String.valueOf(Float.parseFloat(response_result.getSubTotal()))) - promo_offer_amount;
                                     String finalPriceFormat = ""+ prefManager.GetEngDecimalFormatValues((float) originalDeliveryCosts);
                                     if(response_result.getTaxAmount().equals("0")) {
                                         String finalAmount = String.valueOf( Float.parseFloat(finalPriceFormat) + Float.parseFloat(totalDeliverycostFormat)+Float.parseFloat(""+response_result.getgstamount()));

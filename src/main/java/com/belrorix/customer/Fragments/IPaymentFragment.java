@@ -23,7 +23,6 @@ import com.belrorix.customer.RequestModels.ProcToCheckCartItem;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
-import com.belrorix.customer.activity.Ipay88Activity;
 import com.belrorix.customer.activity.OrderConfirmationActivity;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.customer.utils.PaymentResultMessageDialog;
@@ -317,8 +316,6 @@ public class IPaymentFragment extends Fragment {
                 GenerateJsonData(tracnsaction_id);
             } else {
                 Toast.makeText(getContext(), paymentMessage.getStrResultInfo(), Toast.LENGTH_SHORT).show();
-                // The iPay88 screen, to pay again or ask the gateway (requery) about the payment.
-                startActivity(new Intent(getContext(), Ipay88Activity.class));
             }
         }
     }

@@ -297,9 +297,11 @@ public class PickUpFragment extends Fragment
                         pickup_pro_expand_list.setExpanded(true);
 
                         pickup_sub_total_txt.setText(""+response.body().getResponse().getSubTotal());
-                        pickup_grand_total_txt.setText(response.body().getResponse().getTotal());
-                        // The total a promo code is checked against and taken off.
-                        grand_total_at = grand_total_amnnt = response.body().getResponse().getTotal();
+                        // A pickup pays no delivery charge: the total shown, that a promo code is
+                        // checked against and taken off, and that the pickup order is placed with.
+                        grand_total_at = grand_total_amnnt = prefManager.GetEngDecimalFormatValues(Float.parseFloat(response.body().getResponse().getTotal())
+                                - Float.parseFloat(response.body().getResponse().getDeliveryCost()));
+                        pickup_grand_total_txt.setText(grand_total_at);
 
                         // Exact string compare. Only the literal "0" hides the tax row, while
                         // values like "0.00" still show it.

@@ -181,6 +181,34 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
             }
         });
 
+        btn_postdelvry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (address_id != null && !address_id.equals("0")) {
+                    delivery_type = "Postal Delivery";
+                    ChangeButtonColor(btn_postdelvry, btn_express, btn_selfpickup);
+                    GenerateJsonData("2");
+                    ExpressAPIRequest();
+                } else {
+                    address_id = null;
+                    delivery_type = null;
+                    Toast.makeText(DeliveryTypeList.this, "Select Address", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        btn_selfpickup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // No address: "0" is the Self Pickup marker.
+                delivery_type = "Self Pickup";
+                address_id = "0";
+                ChangeButtonColor(btn_selfpickup, btn_postdelvry, btn_express);
+                GenerateJsonData("3");
+                ExpressAPIRequest();
+            }
+        });
+
         tv_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -692,7 +720,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
         String user_token = loginPrefManager.getStringValue("user_token");
         String user_id = loginPrefManager.getStringValue("user_id");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
-        // This local variable shadows the field. It holds the id of the row being deleted.
+        // The deleted address's id; the redraw below passes the user's selection (the field).
         String address_id = address_list.get(select_position).getAddressId();
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ResponseBody> call = service.DeleteAddressRequest("Bearer "+user_token,address_id, user_id, lang_code);
@@ -716,7 +744,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                                 // list must not be reloaded between the tap and this response.
                                 address_list.remove(select_position);
                                 if (addressListAdapter != null) {
-                                    addressListAdapter.addAll(address_list, address_id);
+                                    addressListAdapter.addAll(address_list, DeliveryTypeList.this.address_id);
                                     addressListAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -16,7 +16,6 @@ import com.ipay.IPayIH;
 import com.ipay.IPayIHPayment;
 import com.ipay.IPayIHR;
 import com.ipay.constants.ConnectAddress;
-import com.belrorix.customer.Fragments.IPaymentFragment;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.utils.PaymentResultMessageDialog;
@@ -246,20 +245,19 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		if (requestCode == 1 && data != null) {
 
 			ResultPaymentMessage objResultPaymentmessage = new ResultPaymentMessage();
-			// ResultDelegate writes the outcome into IPaymentFragment's static fields. Each is
-			// cleared after it is copied, so a later result cannot reuse stale text. Fields that
-			// are still null are left unset on the message.
-			if (IPaymentFragment.resultTitle != null) {
-				objResultPaymentmessage.setStrResultTitle(IPaymentFragment.resultTitle);
-				IPaymentFragment.resultTitle = null;
+			// Each static field is cleared after it is copied, so a later result cannot reuse
+			// stale text. Fields that are still null are left unset on the message.
+			if (resultTitle != null) {
+				objResultPaymentmessage.setStrResultTitle(resultTitle);
+				resultTitle = null;
 			}
-			if (IPaymentFragment.resultInfo != null) {
-				objResultPaymentmessage.setStrResultInfo(IPaymentFragment.resultInfo);
-				IPaymentFragment.resultInfo = null;
+			if (resultInfo != null) {
+				objResultPaymentmessage.setStrResultInfo(resultInfo);
+				resultInfo = null;
 			}
-			if (IPaymentFragment.resultExtra != null) {
-				objResultPaymentmessage.setStrResultExtra(IPaymentFragment.resultExtra);
-				IPaymentFragment.resultExtra = null;
+			if (resultExtra != null) {
+				objResultPaymentmessage.setStrResultExtra(resultExtra);
+				resultExtra = null;
 			}
 			Log.v("testfairy-checkpoint", "Payment Response Message");
 			ResultPaymentObject objResultPaymentObject = new ResultPaymentObject(objResultPaymentmessage);

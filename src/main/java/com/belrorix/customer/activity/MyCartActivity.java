@@ -133,6 +133,8 @@ public class MyCartActivity extends LocalizationActivity {
         my_cart_add_more_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Back to the screen the cart was opened from, to go on shopping.
+                finish();
             }
         });
 

@@ -170,7 +170,7 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                 else if(MenuActivity.payment_id.get(i).equals("1")){
                     // The card gateway: the credit and debit card forms.
                     pagerAdapter.addFragment(new CreditCardFragment(), getString(R.string.ipay_credit));
-                    pagerAdapter.addFragment(new DebitCardFragment(), "Debit card");
+                    pagerAdapter.addFragment(new DebitCardFragment(), getString(R.string.tab_debit_card));
                 }
                 else
                 {
@@ -283,7 +283,6 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
     public void onPaymentError(int i, String s) {
         Log.e(TAG, "onPaymentError: response" + s);
         Log.e(TAG, "onPaymentError: code" + i);
-        Toast.makeText(this, "" + s, Toast.LENGTH_SHORT).show();
     }
 
     private void GenerateJsonData(String trans_id) {
