@@ -24,10 +24,6 @@ import com.belrorix.customer.utils.ResultPaymentMessage;
 import com.belrorix.customer.utils.ResultPaymentObject;
 import com.belrorix.customer.utils.SavePayHisThread;
 
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultExtra;
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultInfo;
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultTitle;
-
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -240,8 +236,8 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The result text is not read from data. It comes from IPaymentFragment's static fields,
-		// which ResultDelegate fills before this callback runs. data only has to be non-null.
+		// The result text is not read from data. It comes from the static fields below, which are
+		// expected to be filled before this callback runs. data only has to be non-null.
 		if (requestCode == 1 && data != null) {
 
 			ResultPaymentMessage objResultPaymentmessage = new ResultPaymentMessage();
@@ -270,4 +266,11 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * Static and public so that code outside this activity instance can hand over result text. The
+	 * values persist across activity instances until onActivityResult consumes them.
+	 */
+	public static String resultTitle = null;
+	public static String resultInfo = null;
+	public static String resultExtra = null;
 }
