@@ -16,7 +16,6 @@ import com.ipay.IPayIH;
 import com.ipay.IPayIHPayment;
 import com.ipay.IPayIHR;
 import com.ipay.constants.ConnectAddress;
-import com.belrorix.customer.Fragments.IPaymentFragment;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.utils.PaymentResultMessageDialog;
@@ -24,10 +23,6 @@ import com.belrorix.customer.utils.ResultDelegate;
 import com.belrorix.customer.utils.ResultPaymentMessage;
 import com.belrorix.customer.utils.ResultPaymentObject;
 import com.belrorix.customer.utils.SavePayHisThread;
-
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultExtra;
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultInfo;
-import static com.belrorix.customer.Fragments.IPaymentFragment.resultTitle;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -241,25 +236,24 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The result text is not read from data. It comes from IPaymentFragment's static fields,
-		// which ResultDelegate fills before this callback runs. data only has to be non-null.
+		// The result text is not read from data. It comes from the static fields below, which are
+		// expected to be filled before this callback runs. data only has to be non-null.
 		if (requestCode == 1 && data != null) {
 
 			ResultPaymentMessage objResultPaymentmessage = new ResultPaymentMessage();
-			// ResultDelegate writes the outcome into IPaymentFragment's static fields. Each is
-			// cleared after it is copied, so a later result cannot reuse stale text. Fields that
-			// are still null are left unset on the message.
-			if (IPaymentFragment.resultTitle != null) {
-				objResultPaymentmessage.setStrResultTitle(IPaymentFragment.resultTitle);
-				IPaymentFragment.resultTitle = null;
+			// Each static field is cleared after it is copied, so a later result cannot reuse
+			// stale text. Fields that are still null are left unset on the message.
+			if (resultTitle != null) {
+				objResultPaymentmessage.setStrResultTitle(resultTitle);
+				resultTitle = null;
 			}
-			if (IPaymentFragment.resultInfo != null) {
-				objResultPaymentmessage.setStrResultInfo(IPaymentFragment.resultInfo);
-				IPaymentFragment.resultInfo = null;
+			if (resultInfo != null) {
+				objResultPaymentmessage.setStrResultInfo(resultInfo);
+				resultInfo = null;
 			}
-			if (IPaymentFragment.resultExtra != null) {
-				objResultPaymentmessage.setStrResultExtra(IPaymentFragment.resultExtra);
-				IPaymentFragment.resultExtra = null;
+			if (resultExtra != null) {
+				objResultPaymentmessage.setStrResultExtra(resultExtra);
+				resultExtra = null;
 			}
 			Log.v("testfairy-checkpoint", "Payment Response Message");
 			ResultPaymentObject objResultPaymentObject = new ResultPaymentObject(objResultPaymentmessage);
@@ -272,4 +266,11 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * Static and public so that code outside this activity instance can hand over result text. The
+	 * values persist across activity instances until onActivityResult consumes them.
+	 */
+	public static String resultTitle = null;
+	public static String resultInfo = null;
+	public static String resultExtra = null;
 }
