@@ -93,11 +93,6 @@ public class PageIndicatorView extends View {
         refreshFromPager();
     }
 
-    /** Number of dots, the pager's page count. */
-    public int getCount() {
-        return count;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
