@@ -287,30 +287,7 @@ final class Catalog {
             if (!Json.active(product) || variants(product).isEmpty()) {
                 continue;
             }
-            JsonArray listVariants = new JsonArray();
-            boolean anyWished = false;
-            for (JsonObject variant : variants(product)) {
-                JsonObject wish = wished(store, userId, variant);
-                anyWished |= wish != null;
-                JsonObject row = new JsonObject();
-                row.addProperty("product_variant_id", Json.str(variant, "id"));
-                row.addProperty("offer_price", price(store, variant));
-                row.addProperty("actual_price", Json.str(variant, "actual_price"));
-                row.addProperty("favourite_status", wish == null ? "0" : "1");
-                row.addProperty("favorite_id", wish == null ? "" : Json.str(wish, "id"));
-                listVariants.add(row);
-            }
-            JsonObject current = new JsonObject();
-            current.addProperty("product_id", Json.str(product, "id"));
-            current.addProperty("product_series_id", Json.str(product, "series_id"));
-            current.addProperty("category_id", Json.str(product, "type_id"));
-            current.addProperty("product_name", Json.str(product, "product_name"));
-            current.addProperty("product_image", Json.image(server, Json.str(product, "product_image")));
-            current.addProperty("favorite_status", anyWished ? "1" : "0");
-            JsonObject item = new JsonObject();
-            item.add("current_product", current);
-            item.add("list_variants", listVariants);
-            products.add(item);
+            products.add(gridProduct(server, userId, product));
             JsonObject type = Json.byId(store, "product_types", Json.str(product, "type_id"));
             if (type != null) {
                 types.put(Json.str(type, "id"), type);
@@ -332,6 +309,35 @@ final class Catalog {
         payload.add("brand_types", brandTypes);
         payload.add("products", products);
         return Json.wrap(payload);
+    }
+
+    /** A product as the product grids show it: current_product and list_variants, with the hearts of userId. */
+    private static JsonObject gridProduct(StubServer server, String userId, JsonObject product) {
+        Store store = server.store;
+        JsonArray listVariants = new JsonArray();
+        boolean anyWished = false;
+        for (JsonObject variant : variants(product)) {
+            JsonObject wish = wished(store, userId, variant);
+            anyWished |= wish != null;
+            JsonObject row = new JsonObject();
+            row.addProperty("product_variant_id", Json.str(variant, "id"));
+            row.addProperty("offer_price", price(store, variant));
+            row.addProperty("actual_price", Json.str(variant, "actual_price"));
+            row.addProperty("favourite_status", wish == null ? "0" : "1");
+            row.addProperty("favorite_id", wish == null ? "" : Json.str(wish, "id"));
+            listVariants.add(row);
+        }
+        JsonObject current = new JsonObject();
+        current.addProperty("product_id", Json.str(product, "id"));
+        current.addProperty("product_series_id", Json.str(product, "series_id"));
+        current.addProperty("category_id", Json.str(product, "type_id"));
+        current.addProperty("product_name", Json.str(product, "product_name"));
+        current.addProperty("product_image", Json.image(server, Json.str(product, "product_image")));
+        current.addProperty("favorite_status", anyWished ? "1" : "0");
+        JsonObject item = new JsonObject();
+        item.add("current_product", current);
+        item.add("list_variants", listVariants);
+        return item;
     }
 
     // ---- wishlist -----------------------------------------------------------------------------
@@ -581,7 +587,7 @@ final class Catalog {
 
     /**
      * variants_detail: the product's variant of colour id "color" and storage "storage" ("128" or
-     * "128GB"); when no variant has both, one of that storage, else one of that colour.
+     * "128GB"); when no variant has both, one of that colour, else one of that storage.
      */
     private static Object variantDetail(StubServer server, StubServer.Request r) throws StubServer.ApiError {
         Store store = server.store;
@@ -613,7 +619,7 @@ final class Catalog {
                 byColour = variant;
             }
         }
-        JsonObject chosen = both != null ? both : byStorage != null ? byStorage : byColour;
+        JsonObject chosen = both != null ? both : byColour != null ? byColour : byStorage;
         if (chosen == null) {
             throw new StubServer.ApiError(400, "This variant of " + Json.str(product, "product_name") + " is not available.");
         }
@@ -826,8 +832,8 @@ final class Catalog {
     }
 
     /**
-     * product_list: every product with its starting price; with a user_id the Authorization must
-     * be that user's, and the hearts are theirs.
+     * product_list: every product as the product grids show it; with a user_id the Authorization
+     * must be that user's, and the hearts are theirs.
      */
     private static Object productList(StubServer server, StubServer.Request r) {
         Store store = server.store;
@@ -837,24 +843,9 @@ final class Catalog {
         }
         JsonArray rows = new JsonArray();
         for (JsonObject product : Json.rows(store.list("products"))) {
-            JsonObject variant = Json.active(product) ? variant(product, "") : null;
-            if (variant == null) {
-                continue;
+            if (Json.active(product) && !variants(product).isEmpty()) {
+                rows.add(gridProduct(server, userId, product));
             }
-            boolean anyWished = false;
-            for (JsonObject v : variants(product)) {
-                anyWished |= wished(store, userId, v) != null;
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("product_id", Json.str(product, "id"));
-            row.addProperty("product_variant_id", Json.str(variant, "id"));
-            row.addProperty("product_series_id", Json.str(product, "series_id"));
-            row.addProperty("product_name", Json.str(product, "product_name"));
-            row.addProperty("brand_name", brandName(store, product));
-            row.addProperty("product_image", Json.image(server, Json.str(product, "product_image")));
-            row.addProperty("offer_price", price(store, variant));
-            row.addProperty("favorite_status", anyWished ? "1" : "0");
-            rows.add(row);
         }
         JsonObject reply = Json.payload(200, rows.size() + " products");
         reply.addProperty("status", 1);
@@ -912,16 +903,13 @@ final class Catalog {
         return Json.wrap(payload);
     }
 
-    /** cms-page/<key>: one FAQ answer or CMS text (terms, privacy, about). */
+    /** cms-page/<key>: one FAQ answer or CMS text (terms, privacy, about), as the web page HelpandSupport shows. */
     private static Object cmsPage(StubServer server, String list, String id) throws StubServer.ApiError {
         JsonObject page = Json.byId(server.store, list, id);
         if (page == null) {
             throw new StubServer.ApiError(404, "This page is no longer available.");
         }
-        JsonObject payload = Json.payload(200, Json.str(page, "title"));
-        payload.addProperty("title", Json.str(page, "title"));
-        payload.addProperty("content", Json.str(page, "content"));
-        return Json.wrap(payload);
+        return "<html><body><p>" + Json.str(page, "content") + "</p></body></html>";
     }
 
     /** getcity/{lang}: the live cities. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's API server, which can't be had here: a small HTTP server on localhost
  * that answers the app's APIService calls with JSON computed from an in-memory store (Store),
- * seeded from stubs/server-data/store.json. Started by the README's start command and by the tests.
+ * seeded from stubs/server-data/store.json (a CMS page, shown in a WebView, comes as HTML).
+ * Started by the README's start command and by the tests.
  */
 package com.belrorix.stubserver;
 
@@ -194,6 +195,10 @@ public class StubServer {
                 status = 500;
                 reply = error(500, String.valueOf(e));
             }
+        }
+        if (reply instanceof String) { // a web page
+            send(exchange, status, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            return;
         }
         String json = reply instanceof JsonElement ? GSON.toJson((JsonElement) reply) : GSON.toJson(reply);
         send(exchange, status, "application/json", json.getBytes(StandardCharsets.UTF_8));

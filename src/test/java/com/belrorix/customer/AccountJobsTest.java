@@ -24,6 +24,7 @@ import com.belrorix.customer.activity.SplashScreen;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
@@ -112,12 +113,15 @@ public class AccountJobsTest {
         LoginPrefManager prefs = new LoginPrefManager(signIn);
         assertEquals("1", prefs.getStringValue("user_id"));
         assertTrue(prefs.getBooleanValue("fb_login"));
+        assertEquals(signIn.getString(R.string.user_type_google), prefs.getStringValue("user_type"));
         assertTrue(server.calls().contains("signup_google_user"));
     }
 
     @Test
     public void facebookSignInOfANewUserAsksThePhoneThenTheOtp() throws Exception {
         SignInActivity signIn = openSignIn(start());
+        signIn.findViewById(R.id.btn_sign_in_with_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(signIn).getNextStartedActivityForResult().intent.getComponent().getClassName());
         facebookMe(signIn, true);
         FaceBook_Instruction_Dialog details = waitForDialog(FaceBook_Instruction_Dialog.class);
         assertEquals("aina@belrorix.test", ((EditText) details.findViewById(R.id.fb_dialog_email_edt_txt)).getText().toString());
@@ -147,8 +151,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logoutClearsTheUserAndGuardedTabsAskForLogin() throws Exception {
+    public void logoutClearsTheUserKeepsTheGatewaysAndGuardedTabsAskForLogin() throws Exception {
         MenuActivity menu = startWith(AccountJobsTest::signedIn);
+        AppDriver.waitFor("the gateways", () -> !new LoginPrefManager(menu).getStringValue("razorpay_Commision").isEmpty());
         TextView link = header(menu, R.id.nav_menu_tit_sub_data_txt_view);
         assertEquals(menu.getString(R.string.nav_logout_txt), link.getText().toString());
         link.performClick();
@@ -156,6 +161,7 @@ public class AccountJobsTest {
         AppDriver.settle(100);
 
         assertEquals("", new LoginPrefManager(menu).getStringValue("user_id"));
+        assertEquals("21", new LoginPrefManager(menu).getStringValue("Ipay_payment_id"));
         assertEquals(menu.getString(R.string.nav_welcome_guest_txt), header(menu, R.id.nav_menu_tit_txt_view).getText().toString());
         assertEquals(menu.getString(R.string.nav_login_txt), link.getText().toString());
         menu.tabLayout.getTabAt(1).select();

@@ -180,12 +180,16 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void viewAllOpensTheSeriesProductsWhichAskProductList() throws Exception {
+    public void viewAllListsTheProductsAndARowOpensItsProduct() throws Exception {
         openDeal(true, 0);
         content().getView().findViewById(R.id.tv_viewseries).performClick();
-        AppDriver.waitFor("the product list", () -> content() instanceof ProductSeriesFragment && server.calls().contains("product_list"));
+        AppDriver.waitFor("the product list", () -> content() instanceof ProductSeriesFragment && count(R.id.recyclerview_list) == activeProducts());
         assertEquals("1", server.lastFields("product_list").get("user_id"));
-        AppDriver.waitFor("its message", () -> (activeProducts() + " products").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activeProducts() + " products", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.recyclerview_list, 5);
+        AppDriver.waitFor("the product", () -> content() instanceof ProductFragment && "6".equals(server.lastFields("product-view").get("productId")));
+        AppDriver.waitFor("its name", () -> own(R.id.tv_productname).getText().toString().equals("Galaxy S24 Ultra"));
     }
 
     // ---- rules and error paths ------------------------------------------------------------
@@ -236,6 +240,17 @@ public class ProductJobsTest {
         assertEquals("128GB", server.lastFields("add_to_cart").get("storage"));
         AppDriver.waitFor("in the cart", () -> server.store.list("carts").size() == 1);
         assertEquals(1, cartRow(1).get("qty").getAsInt());
+    }
+
+    @Test
+    public void aColourTheChosenStorageLacksGivesAVariantOfThatColour() throws Exception {
+        openDeal(true, 0);
+        tapAndWait(R.id.recycler_prouctcapacty, 1, "variants_detail");
+        AppDriver.waitFor("256GB price", () -> own(R.id.tv_price).getText().toString().equals("RM 4,499.00"));
+        tapAndWait(R.id.recyclelist_colors, 1, "variants_detail");
+        assertEquals("3", server.lastFields("variants_detail").get("color"));
+        click(R.id.tv_next, "add_to_cart");
+        assertEquals("IPHONE15-128GB-BLUE", server.lastFields("add_to_cart").get("variants_sku"));
     }
 
     @Test

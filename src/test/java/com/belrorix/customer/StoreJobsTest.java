@@ -87,6 +87,7 @@ public class StoreJobsTest {
         assertEquals("11", sent.get("category_ids"));
         assertEquals("1", sent.get("location"));
         assertTrue(server.calls().lastIndexOf("banners") > server.calls().indexOf("store_list_mob"));
+        assertEquals("2", text(row(stores, R.id.recyclerview_store_list, 0), R.id.home_menu_banner_deliv_store_count_txt_view));
         assertEquals("FreshMart", text(row(stores, R.id.recyclerview_store_list, 1), R.id.sto_item_row_store_name_txt_view));
         assertEquals(stores.getString(R.string.open), text(row(stores, R.id.recyclerview_store_list, 1), R.id.sto_item_row_store_open_txt_view));
         assertEquals("Green Grocer", text(row(stores, R.id.recyclerview_store_list, 2), R.id.sto_item_row_store_name_txt_view));

@@ -12,13 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrorix.customer.Adapters.ProductAdapter;
+import com.belrorix.customer.Adapters.BrandProductAdapter;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
 import com.belrorix.customer.R;
+import com.belrorix.customer.RequestModels.BrandResponse;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.utils.LoginPrefManager;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -30,8 +37,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows products in a two-column grid and hides the host activity's action bar while open. The
- * cast in onCreateView requires the host to be a MenuActivity.
+ * Shows the product_list products in a two-column grid, a row opening its product, and hides the
+ * host activity's action bar while open. The cast in onCreateView requires the host to be a
+ * MenuActivity.
  */
 public class ProductSeriesFragment extends Fragment {
     private LoginPrefManager loginPrefManager;
@@ -39,7 +47,8 @@ public class ProductSeriesFragment extends Fragment {
     AppCompatImageView img_back;
     RecyclerView recyclerview_list;
     GridLayoutManager gridLayoutManager;
-    ProductAdapter productAdapter;
+    BrandProductAdapter productAdapter;
+    List<BrandResponse.Products> products = new ArrayList<>();
     String product_id, product_name;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,9 +84,25 @@ public class ProductSeriesFragment extends Fragment {
 
     private void AdapterClass() {
 
-        productAdapter=new ProductAdapter(getActivity());
+        productAdapter=new BrandProductAdapter(getActivity(), products);
+        productAdapter.BrandProductCallback(this::ProductSelection);
+        // The hearts only show the wishlist state here.
+        productAdapter.WishlistProductCallback(position -> { });
         recyclerview_list.setAdapter(productAdapter);
 
+    }
+
+    private void ProductSelection(int position) {
+        BrandResponse.CurrentProduct product = products.get(position).getCurrentProduct();
+        Bundle args = new Bundle();
+        args.putString("product_id", product.getProductId());
+        args.putString("product_variant_id", products.get(position).getList_variants().get(0).getProductVariantId());
+        args.putString("product_series_id", product.getProductSeriesId());
+        args.putString("product_name", product.getProductName());
+        Fragment fragment = new ProductFragment();
+        fragment.setArguments(args);
+        getFragmentManager().beginTransaction().replace(R.id.lyt_conetnt, fragment)
+                .addToBackStack(fragment.getClass().getName()).commit();
     }
 
     private void ProductListRequest() {
@@ -93,7 +118,7 @@ public class ProductSeriesFragment extends Fragment {
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_token=loginPrefManager.getStringValue("user_token");
-        // The response is read as a raw body, and only its "Message" field is shown to the user.
+        // The response is read as a raw body: its "Message" is shown and its "products" fill the grid.
         Webdata.getRetrofit1(initiat_key).create(APIService.class).ProductListRequest("Bearer "+user_token,user_id,lang_code).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -110,6 +135,9 @@ public class ProductSeriesFragment extends Fragment {
                             JSONObject jsonObject=new JSONObject(response.body().string());
                             String Message=jsonObject.getString("Message");
                             Toast.makeText(getContext(), Message, Toast.LENGTH_SHORT).show();
+                            products.clear();
+                            products.addAll(Arrays.asList(new Gson().fromJson(jsonObject.getJSONArray("products").toString(), BrandResponse.Products[].class)));
+                            productAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -194,7 +195,7 @@ public class WishListFragment extends Fragment implements MyFavAdapter.MyFavAdap
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Favourite_Select");
-        getActivity().registerReceiver(wishlist_recer, filter);
+        ContextCompat.registerReceiver(getActivity(), wishlist_recer, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -394,9 +394,10 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
     private ParallaxRecyclerAdapterForStoreList<StoreList_Data> adapter;
 
     private void createAdapter() {
-        // A new banner view is built on every call, but only the first one is attached as the
-        // parallax header. On later calls this field points to a view that is not on screen.
-        storeBannerView = new StoreBannerView(this, category_id);
+        // The banner view is built once, on the first load, and attached as the parallax header;
+        // every load sets its store count.
+        if (storeBannerView == null) storeBannerView = new StoreBannerView(this, category_id);
+        storeBannerView.SetHomeMenuBannerStoreCount(storeListArrayList.size());
         TextView none_banner_txt = storeBannerView.findViewById(R.id.home_menu_offers_banner_empty_txt_view);
         none_banner_txt.setText("---");
         // The adapter, layout manager and item decoration are set up only on the first load. Later

@@ -32,11 +32,14 @@ public class LoginPrefManager {
     private static final String KEY_HMS_TOKEN = "hms_token";
 
     /**
-     * Keys that outlive a sign-out: the API base URL from initiate-app, the language and this
-     * device's identity and push tokens.
+     * Keys that outlive a sign-out: the API base URL from initiate-app, the language, this
+     * device's identity and push tokens, and the payment gateway ids and commissions, which
+     * MenuActivity fetches only when it is created.
      */
     private static final String[] KEYS_KEPT_ON_LOGOUT = {
-            "initiate_key", "en_Id", "Lang_code", "Lang", "device_id", "device_token", KEY_HMS_TOKEN
+            "initiate_key", "en_Id", "Lang_code", "Lang", "device_id", "device_token", KEY_HMS_TOKEN,
+            "Ipay_payment_id", "COD_payment_id", "Cash_PaymentGateWay_Id", "Cash_Delivery_Commision",
+            "razorpay_PaymentGateWay_Id", "razorpay_Commision"
     };
 
     private final SharedPreferences preferences;
