@@ -41,7 +41,8 @@ import retrofit2.Response;
  * host activity's action bar while open. The cast in onCreateView requires the host to be a
  * MenuActivity.
  */
-public class ProductSeriesFragment extends Fragment {
+public class ProductSeriesFragment extends Fragment implements BrandProductAdapter.BrandProductInterface,
+        BrandProductAdapter.WishListIntereface {
     private LoginPrefManager loginPrefManager;
     private DDProgressBarDialog progressDialog;
     AppCompatImageView img_back;
@@ -85,14 +86,19 @@ public class ProductSeriesFragment extends Fragment {
     private void AdapterClass() {
 
         productAdapter=new BrandProductAdapter(getActivity(), products);
-        productAdapter.BrandProductCallback(this::ProductSelection);
-        // The hearts only show the wishlist state here.
-        productAdapter.WishlistProductCallback(position -> { });
+        productAdapter.BrandProductCallback(this);
+        productAdapter.WishlistProductCallback(this);
         recyclerview_list.setAdapter(productAdapter);
 
     }
 
-    private void ProductSelection(int position) {
+    @Override
+    public void WishListSelection(int position) {
+        // The hearts only show the wishlist state here.
+    }
+
+    @Override
+    public void ProductSelection(int position) {
         BrandResponse.CurrentProduct product = products.get(position).getCurrentProduct();
         Bundle args = new Bundle();
         args.putString("product_id", product.getProductId());
