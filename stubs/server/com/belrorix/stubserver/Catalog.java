@@ -572,7 +572,8 @@ final class Catalog {
 
     /**
      * variants_detail: the product's variant of colour id "color" and storage "storage" ("128" or
-     * "128GB"); when no variant has both, one of that colour, else one of that storage.
+     * "128GB"); when no variant has both, one of that storage, else one of that colour. Its colours
+     * are those that its storage comes in.
      */
     private static Object variantDetail(StubServer server, StubServer.Request r) throws StubServer.ApiError {
         Store store = server.store;
@@ -604,7 +605,7 @@ final class Catalog {
                 byColour = variant;
             }
         }
-        JsonObject chosen = both != null ? both : byColour != null ? byColour : byStorage;
+        JsonObject chosen = both != null ? both : byStorage != null ? byStorage : byColour;
         if (chosen == null) {
             throw new StubServer.ApiError(400, "This variant of " + Json.str(product, "product_name") + " is not available.");
         }
@@ -613,7 +614,13 @@ final class Catalog {
         row.remove("internal_storage");
         row.addProperty("variant_ram", Json.str(chosen, "ram"));
         row.addProperty("variant_storage", Json.str(chosen, "internal_storage"));
-        row.add("colors", colourOptions(store, variants(product), chosen));
+        List<JsonObject> sameStorage = new ArrayList<>();
+        for (JsonObject variant : variants(product)) {
+            if (Json.str(variant, "internal_storage").equals(Json.str(chosen, "internal_storage"))) {
+                sameStorage.add(variant);
+            }
+        }
+        row.add("colors", colourOptions(store, sameStorage, chosen));
         JsonArray storages = new JsonArray();
         JsonArray rams = new JsonArray();
         storageOptions(variants(product), chosen, storages, rams);

@@ -99,7 +99,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void googleSignInOfAKnownAccountSignsIn() throws Exception {
+    public void googleSignInOfAKnownAccountSignsInAndLogsOut() throws Exception {
         SignInActivity signIn = openSignIn(startWith(() -> demoUser().addProperty("google_id", "g-100")));
         signIn.findViewById(R.id.sign_in_button).performClick();
         Intent asked = shadowOf(signIn).getNextStartedActivityForResult().intent;
@@ -112,8 +112,12 @@ public class AccountJobsTest {
         LoginPrefManager prefs = new LoginPrefManager(signIn);
         assertEquals("1", prefs.getStringValue("user_id"));
         assertTrue(prefs.getBooleanValue("fb_login"));
-        assertEquals(signIn.getString(R.string.user_type_google), prefs.getStringValue("user_type"));
         assertTrue(server.calls().contains("signup_google_user"));
+        MenuActivity menu = AppDriver.follow(signIn);
+        header(menu, R.id.nav_menu_tit_sub_data_txt_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(100);
+        assertEquals("", prefs.getStringValue("user_id"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.belrorix.customer.Fragments.PickUpFragment;
 import com.belrorix.customer.Fragments.RazorPayFragment;
 import com.belrorix.customer.RequestModels.ProcToCheckAvaliableSlotMob;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
+import com.belrorix.customer.activity.AddAddressActivity;
 import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
@@ -213,6 +214,24 @@ public class CheckoutJobsTest {
         assertEquals("Ring twice", order.getDelivery_Instruction());
         assertEquals(tomorrow, order.getDelivery_date_time());
         assertEquals("11", order.getDeliverySlotId());
+    }
+
+    @Test
+    public void anAddressAddedAtCheckoutIsListedByTheReloadedCheckout() throws Exception {
+        addToCart(AppDriver.freshServer(), "1", "IPHONE15-128GB-BLACK", 1);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        check.findViewById(R.id.add_adr_but).performClick();
+        AddAddressActivity form = AppDriver.follow(check);
+        AppDriver.waitFor("the cities", () -> ((Spinner) form.findViewById(R.id.spinner_city)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.et_name)).setText("Demo Office");
+        ((EditText) form.findViewById(R.id.et_contact)).setText("012-345 6780");
+        ((EditText) form.findViewById(R.id.et_address)).setText("Jalan Ampang");
+        form.findViewById(R.id.btn_save_address).performClick();
+        AppDriver.waitFor("the form to close", form::isFinishing);
+
+        ProceedToCheckActivity reloaded = AppDriver.follow(form);
+        ListView addresses = reloaded.findViewById(R.id.proc_to_che_deliv_address_expand_list);
+        AppDriver.waitFor("both addresses", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
     }
 
     @Test

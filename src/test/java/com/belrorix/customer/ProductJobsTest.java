@@ -238,14 +238,20 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void aColourTheChosenStorageLacksGivesAVariantOfThatColour() throws Exception {
+    public void aColourTheChosenStorageLacksKeepsTheStoragesVariant() throws Exception {
         openDeal(true, 0);
-        tapAndWait(R.id.recycler_prouctcapacty, 1, "variants_detail");
-        AppDriver.waitFor("256GB price", () -> own(R.id.tv_price).getText().toString().equals("RM 4,499.00"));
+        tapAndWait(R.id.recyclerlist_model, 1, "product-view");
+        AppDriver.waitFor("the Pro's colours", () -> own(R.id.tv_price).getText().toString().equals("RM 5,299.00")
+                && count(R.id.recyclelist_colors) == 2);
         tapAndWait(R.id.recyclelist_colors, 1, "variants_detail");
-        assertEquals("3", server.lastFields("variants_detail").get("color"));
+        assertEquals("2", server.lastFields("variants_detail").get("color"));
+        AppDriver.waitFor("only Graphite at 128GB", () -> count(R.id.recyclelist_colors) == 1);
+        assertEquals("RM 5,299.00", own(R.id.tv_price).getText().toString());
         click(R.id.tv_next, "add_to_cart");
-        assertEquals("IPHONE15-128GB-BLUE", server.lastFields("add_to_cart").get("variants_sku"));
+        assertEquals("IPHONE15PRO-128GB-GRAPHITE", server.lastFields("add_to_cart").get("variants_sku"));
+
+        tapAndWait(R.id.recycler_prouctcapacty, 1, "variants_detail");
+        AppDriver.waitFor("both colours at 256GB", () -> count(R.id.recyclelist_colors) == 2);
     }
 
     @Test

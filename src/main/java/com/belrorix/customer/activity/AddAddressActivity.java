@@ -287,6 +287,11 @@ public class AddAddressActivity extends LocalizationActivity {
                             Intent data = new Intent();
                             data.putExtra("result", result.getMessage());
                             setResult(RESULT_OK, data);
+                            if ("2".equals(getIntent().getStringExtra("screen_flow"))) {
+                                // The checkout loads its addresses once: open it afresh to list this one
+                                startActivity(new Intent(AddAddressActivity.this, ProceedToCheckActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            }
                             finish();
                         }
                     } else {

@@ -461,7 +461,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                             prefManager.setStringValue("user_last_name", "" + response.body().getResponse().getLastName());
                             prefManager.setStringValue("user_image", "" + response.body().getResponse().getImage());
                             prefManager.setStringValue("user_mobile", "" + response.body().getResponse().getMobile());
-                            prefManager.setStringValue("user_type", "" + getString(R.string.user_type_google));
+                            prefManager.setStringValue("user_type", "" + getString(R.string.user_type_fb));
                             Log.e("user_id", "" + response.body().getResponse().getUserId());
                             Log.e("fbuser_image", "" + response.body().getResponse().getImage());
                             if (response.body().getResponse().getCode() != null
