@@ -256,6 +256,88 @@ public class CartJobsTest {
     }
 
     @Test
+    public void deletingTheChosenAddressAsksForItAgainHereAndInTheTypeList() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        CheckoutJobsTest.addAddress(server, 3.1466, 101.6401);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        RecyclerView addresses = menu.findViewById(R.id.expand_list);
+        row(addresses, 1).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        menu.findViewById(R.id.btn_express).performClick();
+        row(addresses, 1).findViewById(R.id.img_delete).performClick();
+        dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor("one address", () -> addresses.getAdapter().getItemCount() == 1);
+        menu.findViewById(R.id.lyt_checkout).performClick();
+        DeliveryTypeList types = AppDriver.follow(menu);
+        RecyclerView typeAddresses = types.findViewById(R.id.expand_list);
+        AppDriver.waitFor("addresses", () -> typeAddresses.getAdapter() != null && typeAddresses.getAdapter().getItemCount() == 1);
+        row(typeAddresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
+        row(typeAddresses, 0).findViewById(R.id.img_delete).performClick();
+        dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor("no address", () -> typeAddresses.getAdapter().getItemCount() == 0);
+        types.findViewById(R.id.btn_express).performClick();
+        assertEquals("Select Address", toast());
+        assertFalse(server.calls().contains("express_initiate_order"));
+    }
+
+    @Test
+    public void aFailedCartReloadKeepsTheRowsItShows() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        server.route("get_cart", r -> {
+            throw new StubServer.ApiError(500, "The server is busy.");
+        });
+        row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
+        AppDriver.waitFor("the failed reload", () -> server.calls().lastIndexOf("get_cart") > server.calls().indexOf("update_cart"));
+        AppDriver.settle(300);
+        row(cartList(menu), 0).findViewById(R.id.img_addproduct).performClick();
+        AppDriver.waitFor("a second update", () -> server.calls().stream().filter("update_cart"::equals).count() == 2);
+    }
+
+    @Test
+    public void aMalformedColourCodeStillShowsTheAcceptedRow() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        for (com.google.gson.JsonElement colour : server.store.list("colors")) {
+            colour.getAsJsonObject().addProperty("color_code", "1C1C1E");
+        }
+        MenuActivity menu = signedInMenu();
+        openCart(menu);
+        checkout(menu, R.id.btn_express);
+        ExpressDeliveryDetails details = AppDriver.follow(menu);
+        AppDriver.waitFor("accepted", () -> details.findViewById(R.id.btn_makepayment).getVisibility() == View.VISIBLE);
+        assertTrue(((android.widget.CheckBox) row(details.findViewById(R.id.recycler_list), 0).findViewById(R.id.checkproduct)).isChecked());
+    }
+
+    @Test
+    public void aRowReboundToAnItemNoStoreAcceptedShowsNoAcceptance() throws Exception {
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String items = "[{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"color_code\":\"#000000\"},"
+                + "{\"product_id\":\"2\",\"product_variant_sku\":\"B\",\"color_code\":\"#000000\"}]";
+        List<com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList> accepted = java.util.Arrays.asList(gson.fromJson(
+                "{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"outlet_name\":\"Pavilion\",\"contact_address\":\"Jalan\"}",
+                com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList.class));
+        com.belrorix.customer.Adapters.ExpressProductAdapter express = new com.belrorix.customer.Adapters.ExpressProductAdapter(activity, accepted,
+                java.util.Arrays.asList(gson.fromJson(items, com.belrorix.customer.RequestModels.CartListResponse.Response.ProductList[].class)));
+        com.belrorix.customer.Adapters.SelfProductAdapter self = new com.belrorix.customer.Adapters.SelfProductAdapter(activity, accepted,
+                java.util.Arrays.asList(gson.fromJson(items, com.belrorix.customer.RequestModels.ProcToCheckCartItem.ProductList[].class)));
+        RecyclerView.ViewHolder[] holders = {express.onCreateViewHolder(new android.widget.FrameLayout(activity), 0),
+                self.onCreateViewHolder(new android.widget.FrameLayout(activity), 0)};
+        express.onBindViewHolder((com.belrorix.customer.Adapters.ExpressProductAdapter.ViewHolder) holders[0], 0);
+        express.onBindViewHolder((com.belrorix.customer.Adapters.ExpressProductAdapter.ViewHolder) holders[0], 1);
+        self.onBindViewHolder((com.belrorix.customer.Adapters.SelfProductAdapter.ViewHolder) holders[1], 0);
+        self.onBindViewHolder((com.belrorix.customer.Adapters.SelfProductAdapter.ViewHolder) holders[1], 1);
+        for (RecyclerView.ViewHolder holder : holders) {
+            assertFalse(((android.widget.CheckBox) holder.itemView.findViewById(R.id.checkproduct)).isChecked());
+            assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_vendorname)).getText().toString());
+        }
+    }
+
+    @Test
     public void expressCheckoutOrdersTheCartAsItIsAndOpensTheDetails() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);

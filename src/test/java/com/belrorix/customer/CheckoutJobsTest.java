@@ -337,6 +337,79 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aRefusedCartDeleteKeepsTheRowAndAFailedCheckoutLoadTakesNoCodeNorProceed() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        MenuActivity menu = signedInMenu();
+        MyCartActivity cart = myCart(menu);
+        server.route("delete_cart", r -> {
+            throw new StubServer.ApiError(500, "The server is busy.");
+        });
+        row(cart.findViewById(R.id.recyclerview_mycart), 0).findViewById(R.id.my_cart_item_delete_btn).performClick();
+        AppDriver.waitFor("the refusal", () -> server.calls().contains("delete_cart"));
+        AppDriver.settle(300);
+        assertEquals(1, carts(server).size());
+
+        server.route("checkout_detail", r -> {
+            throw new StubServer.ApiError(500, "The server is busy.");
+        });
+        cart.findViewById(R.id.my_cart_proc_check_out_btn).performClick();
+        ProceedToCheckActivity check = AppDriver.follow(cart);
+        AppDriver.waitFor("both loads", () -> server.calls().stream().filter("checkout_detail"::equals).count() == 2);
+        AppDriver.settle(300);
+        ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("FLAT20");
+        check.findViewById(R.id.apply_but).performClick();
+        View pickup = CartJobsTest.fragment(check, PickUpFragment.class).getView();
+        ((EditText) pickup.findViewById(R.id.pickup_coupon_code_edt_txt)).setText("FLAT20");
+        pickup.findViewById(R.id.pickup_apply_but).performClick();
+        pickup.findViewById(R.id.pickup_proc_to_pay_btn).performClick();
+        AppDriver.settle(300);
+        assertFalse(server.calls().contains("update_promocode"));
+        assertFalse(server.calls().contains("express_initiate_order"));
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSlotChosenForOneCheckoutIsNotSentByTheNext() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addStoreProduct(server, "512", "3", 2);
+        MenuActivity menu = signedInMenu();
+        ProceedToCheckActivity check = checkoutDetails(menu);
+        pickAddress(check, 0);
+        ListView days = check.findViewById(R.id.pro_expand_deli_slot_list_view);
+        days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
+        row((RecyclerView) ((ViewGroup) content.getChildAt(0)).getChildAt(1), 0).performClick();
+        check.findViewById(R.id.proceed_payment_but).performClick();
+        ProcToCheckResp first = (ProcToCheckResp) shadowOf(check).getNextStartedActivity().getSerializableExtra("ORDER_DETAILS");
+        assertFalse(first.getDelivery_date_time().isEmpty());
+
+        ProceedToCheckActivity again = checkoutDetails(menu);
+        pickAddress(again, 0);
+        again.findViewById(R.id.proceed_payment_but).performClick();
+        ProcToCheckResp next = (ProcToCheckResp) shadowOf(again).getNextStartedActivity().getSerializableExtra("ORDER_DETAILS");
+        assertEquals("", next.getDelivery_date_time());
+        assertEquals("0", next.getDeliverySlotId());
+    }
+
+    @Test
+    public void aPartlyAcceptedPickupShowsOneAcceptanceDialogWhileItWaits() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        addStoreProduct(server, "512", "3", 2);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        View pickup = pickupTab(check);
+        pickup.findViewById(R.id.pickup_proc_to_pay_btn).performClick();
+        AppDriver.waitFor("waiting screen", () -> shadowOf(check).peekNextStartedActivity() != null);
+        server.store.list("outlets").get(2).getAsJsonObject().addProperty("status", 0);
+        SelfProductList waiting = AppDriver.follow(check);
+        AppDriver.waitFor("three polls", () -> server.calls().stream().filter("check_vendor_acceptance_status"::equals).count() >= 3);
+        AppDriver.settle(300);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.btn_makepayment).getVisibility());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_ok) != null).count());
+    }
+
+    @Test
     public void paymentTabsPayTheDeliveryByCashAndConfirmIt() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);

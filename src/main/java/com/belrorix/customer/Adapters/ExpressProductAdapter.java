@@ -58,8 +58,10 @@ public class ExpressProductAdapter extends RecyclerView.Adapter<ExpressProductAd
         String product_id=cart_list.get(position).getProductId();
         String product_sku=cart_list.get(position).getProduct_variant_sku();
         // This is a linear search by variant SKU that stops at the first match. When nothing
-        // matches, the checked state and the vendor texts are left as they were, so a recycled row
-        // can keep an earlier row's values.
+        // matches, the row stays unchecked with no vendor texts, whatever a recycled row showed.
+        holder.checkproduct.setChecked(false);
+        holder.tv_vendorname.setText("");
+        holder.tv_contactaddress.setText("");
         if(data_list.size() > 0) {
             int a = 0;
             while (a < data_list.size()) {
@@ -77,10 +79,14 @@ public class ExpressProductAdapter extends RecyclerView.Adapter<ExpressProductAd
         String product_image=cart_list.get(position).getProductInfoImage();
         Glide.with(context).load(product_image).into(holder.img_product);
         // The tv_colour background must be a GradientDrawable or this cast fails. Color.parseColor
-        // throws IllegalArgumentException on a malformed colour code, for example anything other
-        // than "#RRGGBB" or "#AARRGGBB".
+        // throws on an empty or malformed colour code, for example anything other than "#RRGGBB"
+        // or "#AARRGGBB"; such a row shows the swatch's own grey.
         GradientDrawable bgShape = (GradientDrawable) holder.tv_colour.getBackground().mutate();
-        bgShape.setColor(Color.parseColor(cart_list.get(position).getColor_code()));
+        try {
+            bgShape.setColor(Color.parseColor(cart_list.get(position).getColor_code()));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            bgShape.setColor(0xFF9E9E9E);
+        }
         // RAM is hidden when it is empty or exactly "0". Values such as "0 GB" are still shown.
         if (TextUtils.isEmpty(cart_list.get(position).getRam()) || TextUtils.equals(cart_list.get(position).getRam(), "0")) {
             holder.tv_ram.setVisibility(View.GONE);

@@ -169,8 +169,9 @@ public class MycartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onResponse(Call<DeleteCart> call, Response<DeleteCart> response) {
                 progressBarDialog.dismiss();
-                // Only code 200 is handled. Any other reply just dismisses the dialog.
-                if (response.body().getResponse().getHttpCode() == 200) {
+                // Only code 200 is handled. Any other reply, and a non-2xx one without a body,
+                // just dismisses the dialog.
+                if (response.body() != null && response.body().getResponse().getHttpCode() == 200) {
                     String id=String.valueOf(myCartListArrayList.get(position).getProductId());
                     // The product id must be read before the list is replaced below, because
                     // position refers to the old list. The broadcast goes out only when the

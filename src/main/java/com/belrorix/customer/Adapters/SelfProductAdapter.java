@@ -54,7 +54,11 @@ public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.
 
         String product_id_cart = cart_items.get(position).getProductId();
 
-        // Mark the cart item as accepted and show the accepting vendor
+        // Mark the cart item as accepted and show the accepting vendor; an item no vendor
+        // accepted stays unchecked with no vendor texts, whatever a recycled row showed.
+        holder.checkproduct.setChecked(false);
+        holder.tv_vendorname.setText("");
+        holder.tv_contactaddress.setText("");
         if (accepted_list.size()>0){
             for (int i=0;i<accepted_list.size();i++){
                 // Calling equals on the cart id throws if the cart item's product id is null.
@@ -74,9 +78,13 @@ public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.
         // The cast requires tv_colour's background to be a GradientDrawable; mutate() gives each
         // row its own drawable state, so each keeps its colour.
         GradientDrawable drawable = (GradientDrawable) holder.tv_colour.getBackground().mutate();
-        // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
-        // IllegalArgumentException on anything else, including an empty string.
-        drawable.setColor(Color.parseColor(cart_items.get(position).getColor_code()));
+        // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws on anything else,
+        // including an empty string; such a row shows the swatch's own grey.
+        try {
+            drawable.setColor(Color.parseColor(cart_items.get(position).getColor_code()));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            drawable.setColor(0xFF9E9E9E);
+        }
         holder.tv_ram.setText("Ram :"+cart_items.get(position).getRam());
         holder.tv_storage.setText("Storage :"+cart_items.get(position).getStorage());
 

@@ -448,19 +448,21 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
             {
                 try
                 {
-                    // The old lists are cleared before being replaced. Any adapter still holding
-                    // them shows empty data until AdapterClass installs the new ones.
-                    list_product.clear();
-                    cart_list.clear();
-                    cart_list = new ArrayList<>();
-                    list_product = new ArrayList<>();
                     CartListResponse res = response.body();
                     // httpCode arrives as a string here, unlike in the address response. A
                     // non-numeric value falls into the outer catch and the screen keeps its
-                    // previous state.
-                    int http_code = Integer.parseInt(res.getResponse().getHttpCode());
+                    // previous state. A non-2xx reply has no body; its status leads to the error
+                    // branch.
+                    int http_code = res != null ? Integer.parseInt(res.getResponse().getHttpCode()) : response.code();
                     if(http_code == 200)
                     {
+                        // The old lists are cleared only now, so after a failed reload the shown
+                        // rows keep the lists they index. Any adapter still holding them shows
+                        // empty data until AdapterClass installs the new ones.
+                        list_product.clear();
+                        cart_list.clear();
+                        cart_list = new ArrayList<>();
+                        list_product = new ArrayList<>();
                         cart_response = res.getResponse();
                         vendor_id = cart_response.getVendorId();
                         outlet_id = cart_response.getOutletId();
@@ -1070,6 +1072,12 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                             if(http_code == 200)
                             {
                                 address_list.remove(position);
+                                // The deleted address can't be ordered to: the choice starts again.
+                                if(address_id.equals(CartFragment.this.address_id))
+                                {
+                                    CartFragment.this.address_id = null;
+                                    delivery_type = null;
+                                }
                                 if(addressListAdapter != null) {
                                     addressListAdapter.addAll(address_list, CartFragment.this.address_id);
                                     addressListAdapter.notifyDataSetChanged();

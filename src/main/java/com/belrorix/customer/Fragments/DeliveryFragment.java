@@ -121,6 +121,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         deliFragView = inflater.inflate(R.layout.deliveyfragment, container, false);
+        // The slot is static: a new checkout starts with none chosen, not the last order's.
+        selectedDate = "";
+        deliverySlot = "0";
+        deliveryTime = "";
         prefManager = new LoginPrefManager(getContext());
         progressBarDialog = new DDProgressBarDialog(getContext());
         deliv_address_expand_list = (ExpandableHeightListView) deliFragView.findViewById(R.id.proc_to_che_deliv_address_expand_list);
@@ -352,7 +356,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     private void UpdatePromoCode() {
 
 
-        if (!validatePromo()) {
+        // Without a loaded checkout there is no outlet or total to check the code against.
+        if (!validatePromo() || response_result == null) {
             return;
         }
         if (progressBarDialog != null) {
@@ -633,13 +638,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                     originalDeliveryCosts = Double.parseDouble(String.valueOf(Float.parseFloat(response_result.getSubTotal()))) - promo_offer_amount;
                                     String finalPriceFormat = ""+ prefManager.GetEngDecimalFormatValues((float) originalDeliveryCosts);
                                     if(response_result.getTaxAmount().equals("0")) {
-                                        String finalAmount = String.valueOf( Float.parseFloat(finalPriceFormat) + Float.parseFloat(totalDeliverycostFormat)+Float.parseFloat(""+response_result.getgstamount()));
+                                        String finalAmount = String.valueOf( Float.parseFloat(finalPriceFormat) + Float.parseFloat(totalDeliverycostFormat)+Float.parseFloat(""+response_result.getgstamount()) + Float.parseFloat(""+response_result.getpackagingCharge()));
                                         response_result.setTotal(""+finalAmount);
                                         grand_total_at = ""+finalAmount;
                                         grand_total_txt.setText(""+prefManager.getFormatCurrencyValue(prefManager.GetEngDecimalFormatValues(Float.parseFloat(""+response_result.getTotal()))));
                                     }
                                     else {
-                                        String finalAmount = String.valueOf( Float.parseFloat(finalPriceFormat) + Float.parseFloat(totalDeliverycostFormat) + Float.parseFloat(""+response_result.getTaxAmount())+ Float.parseFloat(""+response_result.getgstamount()));
+                                        String finalAmount = String.valueOf( Float.parseFloat(finalPriceFormat) + Float.parseFloat(totalDeliverycostFormat) + Float.parseFloat(""+response_result.getTaxAmount())+ Float.parseFloat(""+response_result.getgstamount()) + Float.parseFloat(""+response_result.getpackagingCharge()));
                                         response_result.setTotal(""+finalAmount);
                                         grand_total_at = ""+finalAmount;
                                        grand_total_txt.setText(""+ prefManager.getFormatCurrencyValue(prefManager.GetEngDecimalFormatValues(Float.parseFloat(""+response_result.getTotal()))));

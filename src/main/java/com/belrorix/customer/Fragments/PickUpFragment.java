@@ -150,6 +150,11 @@ public class PickUpFragment extends Fragment
 
     private void ProceedPayment()
     {
+        // Nothing to proceed with until the checkout has loaded.
+        if (response_result == null)
+        {
+            return;
+        }
         // The instruction is copied only when typed. Otherwise whatever the server returned in
         // response_result is passed on unchanged.
         if(!pickup_deliv_instru_edit_txt.getText().toString().isEmpty())
@@ -350,7 +355,8 @@ public class PickUpFragment extends Fragment
      */
     private void UpdatePromoCode()
     {
-        if (!validatePromo())
+        // Without a loaded checkout there is no outlet or total to check the code against.
+        if (!validatePromo() || response_result == null)
         {
             return;
         }

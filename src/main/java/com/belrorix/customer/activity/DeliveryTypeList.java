@@ -743,6 +743,10 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                                 // Removes by the position captured when the dialog opened, so the
                                 // list must not be reloaded between the tap and this response.
                                 address_list.remove(select_position);
+                                // The deleted address can't be ordered to: it is no longer chosen.
+                                if (address_id.equals(DeliveryTypeList.this.address_id)) {
+                                    DeliveryTypeList.this.address_id = null;
+                                }
                                 if (addressListAdapter != null) {
                                     addressListAdapter.addAll(address_list, DeliveryTypeList.this.address_id);
                                     addressListAdapter.notifyDataSetChanged();

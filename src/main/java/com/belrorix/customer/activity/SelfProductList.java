@@ -172,16 +172,17 @@ public class SelfProductList extends LocalizationActivity {
                         express_resposne = response.body();
                         list_vendors =  response.body().getResponse().getAcceptedList();
 
-                        // Every poll that returns a non-empty list shows a fresh acceptance
-                        // dialog, because polling continues until the stop condition in
-                        // AdapterClass holds.
+                        // Polling continues until the stop condition in AdapterClass holds, but
+                        // the acceptance dialog is shown once, on the first non-empty list.
                         if(list_vendors.size() > 0){
                             btn_makepayment.setVisibility(View.VISIBLE);
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
 
                             }
-                            OrderAccepted();
+                            if (acceptDialog == null) {
+                                OrderAccepted();
+                            }
                         }
 
                         AdapterClass(list_vendors);
