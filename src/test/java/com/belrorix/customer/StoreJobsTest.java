@@ -3,7 +3,9 @@ package com.belrorix.customer;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrorix.customer.CustomViews.StoProdCategBannerView;
 import com.belrorix.customer.activity.FiltersActivity;
 import com.belrorix.customer.activity.LocationBasedOutLetListActivity;
 import com.belrorix.customer.activity.MenuActivity;
@@ -260,7 +263,80 @@ public class StoreJobsTest {
         assertEquals(View.VISIBLE, stores.findViewById(R.id.mComing_soon_linear).getVisibility());
     }
 
+    @Test
+    public void storeBannersBearAnOutletWithoutRatingAndAServerError() throws Exception {
+        StoreProductCategoriesActivity page = storePage(true, "Food & Grocery", "2", 1);
+        View header = row(page, R.id.store_prod_catego_recycler_view, 0);
+        StoProdCategBannerView banner = ReflectionHelpers.getField(page, "stoProdCategBannerView");
+        server.route("store_info_mob", r -> outletWithoutRating("Corner Shop", "25"));
+        banner.StoreVenderInfo();
+        AppDriver.waitFor("the outlet's time", () -> text(header, R.id.sto_prod_bann_ven_time_txt).contains("25"));
+        assertEquals("Corner Shop", text(header, R.id.sto_prod_bann_ven_name_txt));
+
+        server.route("store_info_mob", r -> { throw new StubServer.ApiError(503, "Busy"); });
+        server.route("addto_favourite", r -> { throw new StubServer.ApiError(503, "Busy"); });
+        banner.StoreVenderInfo();
+        header.findViewById(R.id.sto_prod_banner_fav_img).performClick();
+        header.findViewById(R.id.sto_prod_banner_review_img).performClick();
+        StoreReviewPageActivity reviews = next(page);
+        row(reviews, R.id.recyclerview_store_review, 0).findViewById(R.id.sto_review_header_banner_fav_img).performClick();
+        AppDriver.waitFor("every request", () -> server.calls().stream().filter("addto_favourite"::equals).count() == 2
+                && server.calls().stream().filter("store_info_mob"::equals).count() >= 5);
+        AppDriver.settle(300);
+        assertEquals("Corner Shop", text(header, R.id.sto_prod_bann_ven_name_txt));
+        assertEquals(0, server.store.list("store_favourites").size());
+    }
+
+    @Test
+    public void aPrescriptionNotSentIsNotShownAsUploaded() throws Exception {
+        StoreProductCategoriesActivity page = storePage(true, "Health & Pharmacy", "3", 1);
+        page.findViewById(R.id.btn_upload_prescription).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(100);
+        // Refused for good: the screen points to the settings instead.
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        Application app = page.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickPrescription(page, new File(app.getCacheDir(), "missing.png"));
+        assertFalse(((Dialog) ReflectionHelpers.getField(page, "ddProgressBarDialog")).isShowing());
+
+        File picture = new File(app.getCacheDir(), "prescription.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TextView label = page.findViewById(R.id.tv_upload_prescription);
+        server.route("prescription_upload", r -> { throw new StubServer.ApiError(503, "Busy"); });
+        pickPrescription(page, picture);
+        AppDriver.waitFor("the refusal", () -> label.getText().toString().equals("Image not Uploaded"));
+        server.stop();
+        pickPrescription(page, picture);
+        AppDriver.waitFor("the failure", () -> label.getText().toString().equals("Image not Uploaded"));
+    }
+
     // ---- helpers --------------------------------------------------------------------------
+
+    /** A store_info_mob reply for an outlet that has no average rating yet. */
+    private static JsonObject outletWithoutRating(String name, String deliveryTime) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("outlet_name", name);
+        detail.addProperty("outlets_delivery_time", deliveryTime);
+        JsonObject response = new JsonObject();
+        response.addProperty("httpCode", 200);
+        response.add("vendor_detail", detail);
+        JsonObject reply = new JsonObject();
+        reply.add("response", response);
+        return reply;
+    }
+
+    /** Taps the upload button (permissions granted) and hands back the picture as chosen. */
+    private static void pickPrescription(Activity page, File picture) {
+        page.findViewById(R.id.btn_upload_prescription).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
 
     /** Splash to Home against a fresh server, until the drawer holds the store categories. */
     private void start(boolean signedIn) throws Exception {

@@ -104,8 +104,10 @@ public class LocationOutLetAdapter extends RecyclerView.Adapter<LocationOutLetAd
         holder.vend_out_let_row_item_name.setText(myOutletList.get(position).getOutletName());
         holder.vend_out_let_row_item_descr.setText("" + myOutletList.get(position).getCategoryName());
 
-        // The rating bar is set only for a non-null, non-empty value. Text that is not a number
-        // throws NumberFormatException from parseFloat.
+        // The rating bar is set only for a non-null, non-empty value, and is empty otherwise, so
+        // a recycled row drops the previous outlet's stars. Text that is not a number throws
+        // NumberFormatException from parseFloat.
+        holder.vend_out_let_row_item_ratting_bar.setRating(0);
         if (myOutletList.get(position).getOutletsAverageRating() !=null) {
             if (!myOutletList.get(position).getOutletsAverageRating().equals("")) {
                 if(!myOutletList.get(position).getOutletsAverageRating().equals(""))

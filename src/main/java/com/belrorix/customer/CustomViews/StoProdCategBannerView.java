@@ -173,7 +173,11 @@ public class StoProdCategBannerView extends LinearLayout {
                 @Override
                 public void onResponse(Call<StoProdVendorInfo> call, Response<StoProdVendorInfo> response) {
                     // Success is judged by the httpCode inside the body, not the HTTP status. A
-                    // missing body makes these chained calls throw inside the callback.
+                    // failed HTTP status has no body, and the banner keeps what it shows.
+                    if(response.body()==null)
+                    {
+                        return;
+                    }
                     if(response.body().getResponse().getHttpCode()==200)
                     {
 
@@ -191,9 +195,11 @@ public class StoProdCategBannerView extends LinearLayout {
                         outlet_name=""+response.body().getResponse().getVendorDetail().getOutletName();
                         sto_prod_bann_ven_name_txt.setText(""+response.body().getResponse().getVendorDetail().getOutletName());
                         sto_prod_bann_ven_desc_txt.setText(""+response.body().getResponse().getVendorDetail().getCategoryIds());
-                        // The rating is parsed from its text form. A null or non-numeric rating
-                        // makes parseFloat throw.
-                        sto_prod_bann_ven_ratingBar.setRating(Float.parseFloat(""+response.body().getResponse().getVendorDetail().getOutletsAverageRating()));
+                        // The rating is parsed from its text form, only when there is one.
+                        if(response.body().getResponse().getVendorDetail().getOutletsAverageRating()!=null && !response.body().getResponse().getVendorDetail().getOutletsAverageRating().equals(""))
+                        {
+                            sto_prod_bann_ven_ratingBar.setRating(Float.parseFloat(""+response.body().getResponse().getVendorDetail().getOutletsAverageRating()));
+                        }
                         sto_prod_bann_ven_rate_value_txt.setText(""+response.body().getResponse().getVendorDetail().getOutletsAverageRating());
                         sto_prod_bann_ven_time_txt.setText(context.getString(R.string.estimated_time)+" "+response.body().getResponse().getVendorDetail().getOutletsDeliveryTime()+" "+context.getString(R.string.mins_txt));
                         // The minimum order amount is formatted with the user's currency settings,
@@ -233,9 +239,13 @@ public class StoProdCategBannerView extends LinearLayout {
         apiService.addto_favourite(""+loginPrefManager.getStringValue("user_id"),""+outlet_id,""+loginPrefManager.getStringValue("user_token"),""+loginPrefManager.getStringValue("Lang_code")).enqueue(new Callback<AddFavourites>() {
             @Override
             public void onResponse(Call<AddFavourites> call, Response<AddFavourites> response) {
-                // The dialog is dismissed before the body is read, so it closes even if reading
-                // the body throws.
+                // The dialog is dismissed before the body is read; a failed HTTP status has no
+                // body and leaves the icon as it is.
                 progressDialog.dismiss();
+                if(response.body()==null)
+                {
+                    return;
+                }
                 if(response.body().getResponse().getStatus()==1)
                 {
                     sto_prod_banner_fav_img.setImageResource(R.drawable.favorite);

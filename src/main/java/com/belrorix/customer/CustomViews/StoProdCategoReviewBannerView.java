@@ -123,6 +123,11 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
         apiService.get_store_Prod_VenderInfo(""+loginPrefManager.getStringValue("Lang_code"),""+outlet_id,""+loginPrefManager.getStringValue("user_id"),""+loginPrefManager.getStringValue("user_token")).enqueue(new Callback<StoProdVendorInfo>() {
             @Override
             public void onResponse(Call<StoProdVendorInfo> call, Response<StoProdVendorInfo> response) {
+                // A failed HTTP status has no body, and the banner keeps what it shows.
+                if(response.body()==null)
+                {
+                    return;
+                }
                 if(response.body().getResponse().getHttpCode()==200)
                 {
                     // Uses the application context and caches all variants to disk, so the banner
@@ -174,7 +179,11 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
         apiService.get_store_Prod_VenderInfo(""+loginPrefManager.getStringValue("Lang_code"),""+outlet_id,""+loginPrefManager.getStringValue("user_id"),""+loginPrefManager.getStringValue("user_token")).enqueue(new Callback<StoProdVendorInfo>() {
             @Override
             public void onResponse(Call<StoProdVendorInfo> call, Response<StoProdVendorInfo> response) {
-                // Depends on a non-null body, just like the main info request.
+                // Like the main info request, a failed HTTP status (no body) changes nothing.
+                if(response.body()==null)
+                {
+                    return;
+                }
                 if(response.body().getResponse().getHttpCode()==200)
                 {
 
@@ -217,8 +226,13 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
             @Override
             public void onResponse(Call<AddFavourites> call, Response<AddFavourites> response) {
                 // Dismissed before reading the body. This assumes progressDialog is non-null,
-                // although the show step above checks it.
+                // although the show step above checks it. A failed HTTP status has no body and
+                // leaves the icon as it is.
                 progressDialog.dismiss();
+                if(response.body()==null)
+                {
+                    return;
+                }
                 if(response.body().getResponse().getStatus()==1)
                 {
 

@@ -153,12 +153,14 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
 
             // hMap is only set when the Huawei map becomes ready. Marker code that runs before
-            // then finds hMap null.
+            // then finds hMap null and draws nothing; the outlets already listed are drawn here.
             mapFragmentHms = (MapFragment) getFragmentManager().findFragmentById(R.id.mapFragmentHms);
             mapFragmentHms.getMapAsync(new com.huawei.hms.maps.OnMapReadyCallback() {
                 @Override
                 public void onMapReady(HuaweiMap huaweiMap) {
                     hMap = huaweiMap;
+                    if (vendor_list != null && vendor_list.size() > 0)
+                        setHmsMarkers(vendor_list, null);
 
                 }
             });
@@ -228,31 +230,28 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         });
 
         // The first request uses the location stored in preferences. It can finish before
-        // onMapReady has set googleMap, in which case no Google markers are created for that
-        // response.
+        // onMapReady has set googleMap, in which case onMapReady draws that response's markers.
         ShopListRequest(current_latitude, current_longitude);
 
     }
 
 
     /**
-     * Adds one vendor marker to the Google map. The vendor matching selected_latlng gets the
-     * default red pin and the camera zooms to it at level 15. Every other vendor gets the custom
-     * icon centred on its point.
+     * Adds one vendor marker to the Google map and returns it. The vendor matching selected_latlng
+     * gets the default red pin and the camera zooms to it at level 15. Every other vendor gets the
+     * custom icon centred on its point.
      */
     private Marker createMarker(LatLng coordinates, LatLng selected_latlng) {
         Bitmap imgBitmap = getMarkerIcon();
 
         if (selected_latlng != null && coordinates.equals(selected_latlng)) {
-            googleMap.addMarker(new MarkerOptions()
+            marker = googleMap.addMarker(new MarkerOptions()
                     .position(coordinates)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 15));
 
 
         } else {
-            // Only this branch stores the new marker in the field. The return value is whatever
-            // marker the field holds after this call.
             marker = googleMap.addMarker(new MarkerOptions()
                     .position(coordinates).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromBitmap(imgBitmap)));
@@ -310,9 +309,11 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         }
 
         // The old list is emptied before the request so stale outlets are not reused while it is
-        // in flight.
+        // in flight. The adapter shares it, so it is told.
         if (vendor_list != null)
             vendor_list.clear();
+        if (shopAdapter != null)
+            shopAdapter.notifyDataSetChanged();
         String init_key = loginPrefManager.getStringValue("initiate_key");
         String Lang_Code = loginPrefManager.getStringValue("Lang_code");
         Log.d("shop_request", latittude + "," + longitude + "," + delivery_type + "," + order_id);
@@ -440,6 +441,10 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         for (com.huawei.hms.maps.model.Marker marker : hmsMarkers) {
             builder.include(marker.getPosition());
         }
+        // As on the Google map: without markers (no map yet) there is nothing to fit.
+        if (hmsMarkers.isEmpty()) {
+            return;
+        }
         com.huawei.hms.maps.CameraUpdate cu = com.huawei.hms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
 
         // The camera is only moved through the map-loaded callback on this map.
@@ -468,12 +473,12 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
                 }
 
 
-            } else {
+            } else if (hMap != null) {
                 hmsMarkers.add(hMap.addMarker(new com.huawei.hms.maps.model.MarkerOptions()
                         .position(coordinates)
                         .icon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(imgBitmap))));
             }
-        } else {
+        } else if (hMap != null) {
             hmsMarkers.add(hMap.addMarker(new com.huawei.hms.maps.model.MarkerOptions()
                     .position(coordinates)
                     .icon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(imgBitmap))));
@@ -515,13 +520,15 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
 
     /**
-     * Stores the ready Google map and turns on its zoom buttons.
+     * Stores the ready Google map, turns on its zoom buttons and draws the outlets already listed.
      */
     @Override
     public void onMapReady(GoogleMap googleMap2) {
         googleMap = googleMap2;
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(true);
+        if (vendor_list != null && vendor_list.size() > 0)
+            setGoogleMarkers(vendor_list, null);
 
     }
 

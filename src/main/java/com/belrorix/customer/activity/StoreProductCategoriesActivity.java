@@ -423,7 +423,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<CartCount> call, Throwable t) {
-                Log.e("Exception",t.getMessage());
+                Log.e("Exception",""+t.getMessage());
             }
         });
     }
@@ -453,7 +453,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
 
         // The Settings action sends the user to the app's system settings. After "never ask
         // again", granting the permission there is the only way left.
-        Snackbar snackbar = Snackbar.make(scrollview_message, "Please enable permission", Snackbar.LENGTH_LONG)
+        Snackbar snackbar = Snackbar.make(ll_upload_prescription, "Please enable permission", Snackbar.LENGTH_LONG)
                 .setAction("Settings", v -> permissionChecker.startApplicationSettingsActivity());
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         snackbar.show();
@@ -485,7 +485,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                 File destination = ProfileActivity.getOutputMediaFile(pic);
 
                 // The label is set right away from whether a bitmap was returned. The upload
-                // response may overwrite it afterwards.
+                // response or its failure may overwrite it afterwards.
                 if (pic != null) {
                     upload_prescription = true;
                     tv_upload_prescription.setText("Image Uploaded");
@@ -541,8 +541,8 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
     /**
      * Sends the prescription image as multipart form data, together with the language, token,
      * user, vendor, outlet and merchant category. The request is made only if the file exists or
-     * can be read. The dialog is dismissed on every path that finishes the request, and also in
-     * the outer catch.
+     * can be read, else the dialog is dismissed at once. The dialog is dismissed on every path
+     * that finishes the request, and also in the outer catch.
      */
     private void UpdateProfileImage(File destination) {
         if(ddProgressBarDialog!=null)
@@ -580,16 +580,19 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     public void onResponse(Call<ImgUpload> call, Response<ImgUpload> response) {
                         try {
                             ddProgressBarDialog.dismiss();
-                            // Code 200 marks the upload as done and adds a check icon. Code 400
-                            // marks it as not uploaded. Any other code leaves the label as it was.
-                            if (response.body().getResponse().getHttpCode() == 200) {
+                            // Code 200 marks the upload as done and adds a check icon. Any other
+                            // code, or a failed HTTP status (no body), marks it as not uploaded.
+                            if (response.body() == null) {
+                                upload_prescription = false;
+                                tv_upload_prescription.setText("Image not Uploaded");
+                            } else if (response.body().getResponse().getHttpCode() == 200) {
 
                                 upload_prescription = true;
                                 tv_upload_prescription.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_correct,0,0,0);
                                 tv_upload_prescription.setText("Image Uploaded");
                                 Toast.makeText(StoreProductCategoriesActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
 
-                            }else if(response.body().getResponse().getHttpCode()==400){
+                            }else{
                                 upload_prescription = false;
                                 tv_upload_prescription.setText("Image not Uploaded");
 
@@ -604,9 +607,13 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     @Override
                     public void onFailure(Call<ImgUpload> call, Throwable t) {
                         ddProgressBarDialog.dismiss();
+                        upload_prescription = false;
+                        tv_upload_prescription.setText("Image not Uploaded");
                         Log.e("onFailure", "" + t.getMessage());
                     }
                 });
+            } else {
+                ddProgressBarDialog.dismiss();
             }
         } catch (Exception e){
             ddProgressBarDialog.dismiss();

@@ -208,14 +208,16 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                         .load(adapter.getData().get(position).getImage()).error(R.color.app_background_color);
                 requestBuilder_sub_categois.into(((ViewHolder) viewHolder).image);
                 ((ViewHolder) viewHolder).name.setText(adapter.getData().get(position).getName());
-                // If the date does not parse, neither date nor description is set, so a recycled
-                // row can keep the previous review's text.
+                // If the date does not parse, the date is left empty and the description is still
+                // set, so a recycled row does not keep the previous review's text.
                 try {
                     Date date = old_date_format.parse(""+adapter.getData().get(position).getCreatedDate());
                     ((ViewHolder) viewHolder).date.setText(""+new_date_format.format(date));
                     ((ViewHolder)viewHolder).description.setText(adapter.getData().get(position).getComments());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ((ViewHolder) viewHolder).date.setText("");
+                    ((ViewHolder)viewHolder).description.setText(adapter.getData().get(position).getComments());
                 }
                 ((ViewHolder)viewHolder).rating.setText(String.valueOf(adapter.getData().get(position).getRatings()));
                 if(adapter.getData().get(position).getRatings()!=null)
@@ -328,7 +330,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
             }
             @Override
             public void onFailure(Call<CartCount> call, Throwable t) {
-                Log.e("onFailure",t.getMessage());
+                Log.e("onFailure",""+t.getMessage());
             }
         });
     }

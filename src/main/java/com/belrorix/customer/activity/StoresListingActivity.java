@@ -255,7 +255,7 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
 
             @Override
             public void onFailure(Call<CartCount> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }
@@ -339,6 +339,8 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
             storeBannerView.setVisibility(View.GONE);
             mComing_soon_linear.setVisibility(View.VISIBLE);
         } else {
+            // The banner is the same view on every load, so a load with stores shows it again.
+            storeBannerView.setVisibility(View.VISIBLE);
             mComing_soon_linear.setVisibility(View.GONE);
         }
     }
@@ -413,10 +415,11 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
                     viewHolder.sto_item_row_short_desc.setText(adapter.getData().get(position).getCategoryIds());
                     // Parses only a non-null, non-empty rating. A value that is not numeric throws
                     // NumberFormatException, and the bind's caller has to handle that. When the
-                    // check fails, the bar keeps whatever rating the recycled holder showed
-                    // before.
+                    // check fails, the bar is emptied, so a recycled holder drops its old stars.
                     if ((adapter.getData().get(position).getVendorsAverageRating() != null) && !(adapter.getData().get(position).getVendorsAverageRating().equals("")) && !(adapter.getData().get(position).getVendorsAverageRating().equals("")))
                         viewHolder.sto_item_row_ratingBar.setRating(Float.parseFloat("" + adapter.getData().get(position).getVendorsAverageRating()));
+                    else
+                        viewHolder.sto_item_row_ratingBar.setRating(0);
                     viewHolder.sto_item_row_rating_txt.setText("" + adapter.getData().get(position).getVendorsAverageRating());
                     viewHolder.sto_item_row_duration_txt.setText(adapter.getData().get(position).getVendorsDeliveryTime() + " " + getString(R.string.mins_txt));
                     viewHolder.sto_item_min_del_cost.setText(getString(R.string.mini_deli_cost_txt) + " " + loginPrefManager.getFormatCurrencyValue("" + adapter.getData().get(position).getFixedDeliveryCharges()));
