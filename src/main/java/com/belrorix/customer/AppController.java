@@ -95,9 +95,14 @@ public class AppController extends Application implements Application.ActivityLi
             // MenuActivity resumes are ignored, so both the current activity and its dialog stay
             // as they were.
             if (!activity.getClass().getName().equals(MenuActivity.class.getCanonicalName())) {
-                // If the same activity class resumes again, the existing dialog is reused and
-                // connectivity is checked again; a different class gets a new dialog built on it.
+                // If the same activity class resumes again, connectivity is checked again, with the
+                // dialog rebuilt on a new instance (a recreated activity); a different class gets a
+                // new dialog built on it.
                 if (current_activity.getClass().getName().equals("" + activity.getClass().getName())) {
+                    if (current_activity != activity) {
+                        current_activity = activity;
+                        CreateNetWorkAleartDialog(activity);
+                    }
                     CallNetworkDialogMethod();
                 } else {
                     current_activity = activity;

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.belrorix.customer.CustomViews.FaceBook_Instruction_Dialog;
 import com.belrorix.customer.CustomViews.SignupOTPDialogView;
 import com.belrorix.customer.Fragments.ProfileFragment;
+import com.belrorix.customer.WebService.APIService;
+import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.ForgotPassowordActivity;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.activity.SignInActivity;
@@ -40,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +77,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signInKeepsNoCopyOfThePassword() throws Exception {
+        SignInActivity signIn = openSignIn(start());
+        type(signIn, R.id.input_email, "demo@belrorix.test");
+        type(signIn, R.id.input_password, "demo1234");
+        signIn.findViewById(R.id.btn_signIn).performClick();
+        waitForStart(MenuActivity.class);
+        assertEquals("", new LoginPrefManager(signIn).getStringValue("login_password"));
+    }
+
+    @Test
     public void signUpVerifiesTheOtpAndSignsIn() throws Exception {
         SignInActivity signIn = openSignIn(start());
         signIn.findViewById(R.id.layout_create_one).performClick();
@@ -86,6 +102,20 @@ public class AccountJobsTest {
         assertTrue(user.get("verified").getAsBoolean());
         assertEquals(user.get("id").getAsString(), new LoginPrefManager(signUp).getStringValue("user_id"));
         assertEquals("+60198765432", user.get("phone").getAsString());
+    }
+
+    @Test
+    public void signUpWithAProfilePictureSendsItAndTheUserType() throws Exception {
+        server = AppDriver.freshServer();
+        APIService api = Webdata.getRetrofit1(server.baseUrl()).create(APIService.class);
+        api.Sign_up_with_prof_img_call(part("Nur"), part("Aina"), part("nur@belrorix.test"), part("secret12"),
+                part("019-876 5432"), part("female"), part("1"), part("1"), part("1"), part("2"), part("device-1"), part("token-1"),
+                MultipartBody.Part.createFormData("image", "me.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})))
+                .execute();
+
+        JsonObject user = server.store.find("users", "email", "nur@belrorix.test");
+        assertEquals("2", user.get("user_type").getAsString());
+        assertEquals(3, user.get("image_size").getAsInt());
     }
 
     @Test
@@ -138,6 +168,20 @@ public class AccountJobsTest {
         waitForStart(MenuActivity.class);
         assertTrue(user.get("verified").getAsBoolean());
         assertEquals(user.get("id").getAsString(), new LoginPrefManager(signIn).getStringValue("user_id"));
+    }
+
+    @Test
+    public void facebookSignUpFromAnotherScreenReturnsThereAfterTheOtp() throws Exception {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("login_type", "others");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        facebookMe(signIn, true);
+        FaceBook_Instruction_Dialog details = waitForDialog(FaceBook_Instruction_Dialog.class);
+        ((EditText) details.findViewById(R.id.fb_dialog_phone_edt_txt)).setText("017-123 4567");
+        details.findViewById(R.id.fb_dialog_ok_btn).performClick();
+        SignupOTPDialogView otpDialog = waitForDialog(SignupOTPDialogView.class);
+        enterOtp(otpDialog, otpOf(server.store.find("users", "facebook_id", "fb-200")));
+        AppDriver.waitFor("sign-in to close", signIn::isFinishing);
     }
 
     @Test
@@ -363,6 +407,10 @@ public class AccountJobsTest {
         Fragment profile = menu.getSupportFragmentManager().findFragmentById(R.id.lyt_conetnt);
         AppDriver.waitFor("its view", () -> profile.getView() != null);
         return (ProfileFragment) profile;
+    }
+
+    private static RequestBody part(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     private static void type(Activity activity, int id, String text) {

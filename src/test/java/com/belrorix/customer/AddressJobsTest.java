@@ -20,6 +20,7 @@ import com.belrorix.stubserver.StubServer;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,13 @@ public class AddressJobsTest {
     @Test
     public void myAddressesWithoutAnyShowsTheEmptyText() throws Exception {
         server.store.list("addresses").remove(0);
+        AddressList list = openAddresses(0).get();
+        assertEquals(View.GONE, list.findViewById(R.id.recycle_address).getVisibility());
+    }
+
+    @Test
+    public void myAddressesShowsTheEmptyTextWhenTheReplyHasNoList() throws Exception {
+        server.route("get_address", r -> new JsonParser().parse("{\"response\":{\"httpCode\":200,\"Message\":\"No addresses\"}}"));
         AddressList list = openAddresses(0).get();
         assertEquals(View.GONE, list.findViewById(R.id.recycle_address).getVisibility());
     }

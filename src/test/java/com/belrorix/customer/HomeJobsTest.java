@@ -2,8 +2,11 @@ package com.belrorix.customer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +88,14 @@ public class HomeJobsTest {
         assertEquals("Close", viewAll.getText().toString());
         viewAll.performClick();
         assertEquals(8, brands.getCount());
+    }
+
+    @Test
+    public void menuOpenedWithExtrasButNoOrderShowsHome() throws Exception {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("DELIVERY_TEXT", "Express");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+        waitForContent(menu, HomeFragment.class);
     }
 
     @Test
@@ -181,6 +194,35 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void helpStaysOpenWhenTheServerFailsTheFaqList() throws Exception {
+        MenuActivity menu = startWith(() -> server.route("cms-faq-list/1", r -> {
+            throw new StubServer.ApiError(503, "The help pages are being updated.");
+        }));
+        FAQListActivity help = Robolectric.buildActivity(FAQListActivity.class,
+                drawer(menu, R.id.nav_help_support, FAQListActivity.class)).setup().get();
+        AppDriver.waitFor("the FAQ request", () -> server.calls().contains("cms-faq-list/1"));
+        AppDriver.settle(300);
+        assertNull(((ListView) help.findViewById(R.id.faq_list)).getAdapter());
+    }
+
+    @Test
+    public void offlineARecreatedScreenShowsTheNoInternetDialogOnItself() throws Exception {
+        MenuActivity menu = start();
+        ActivityController<FAQListActivity> help = Robolectric.buildActivity(FAQListActivity.class,
+                drawer(menu, R.id.nav_help_support, FAQListActivity.class)).setup();
+        shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        help.recreate();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(help.get(), owner);
+    }
+
+    @Test
     public void aPickedLocalityIsStoredAndShownInTheToolbar() throws Exception {
         MenuActivity menu = start();
         menu.findViewById(R.id.home_sele_loc_view_layout).performClick();
@@ -196,6 +238,16 @@ public class HomeJobsTest {
         menuController.pause().resume();
         assertEquals("Bangsar", ((TextView) menu.findViewById(R.id.home_selec_loc_name_txt)).getText().toString());
         assertEquals("1", new LoginPrefManager(menu).getCityID());
+    }
+
+    @Test
+    public void aDismissedLocationPromptChangesNothing() throws Exception {
+        MenuActivity menu = start();
+        LoginPrefManager prefs = new LoginPrefManager(menu);
+        String latitude = prefs.getStringValue("current_latitude");
+        menu.onRequestPermissionsResult(150, new String[0], new int[0]);
+        menu.onRequestPermissionsResult(199, new String[0], new int[0]);
+        assertEquals(latitude, prefs.getStringValue("current_latitude"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -50,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -408,6 +412,18 @@ public class OrderJobsTest {
         assertEquals("Live Tracking", shadowOf(notifications).getNotification(3).extras.getString(Notification.EXTRA_TEXT));
     }
 
+    @Test
+    public void liveTrackingRunsInTheForegroundWithItsNotificationAndEndsWithTheService() throws Exception {
+        ServiceController<UpdaterServiceManager> tracking = Robolectric.buildService(UpdaterServiceManager.class).create().startCommand(0, 1);
+        Notification foreground = shadowOf(tracking.get()).getLastForegroundNotification();
+        assertEquals("Live Tracking", foreground.extras.getString(Notification.EXTRA_TEXT));
+
+        tracking.startCommand(0, 2).destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(ShadowLog.getLogsForTag("service").isEmpty());
+    }
+
     // ---- job 4: notifications ----------------------------------------------------------------------------
 
     private NotificationFragment notifications(MenuActivity menu) {
@@ -448,6 +464,24 @@ public class OrderJobsTest {
             deleted += n.getAsJsonObject().get("deleted").getAsBoolean() ? 1 : 0;
         }
         assertEquals(2, deleted);
+    }
+
+    @Test
+    public void aGeneralNotificationEndingInItsDashShowsItsTitle() throws Exception {
+        server.store.list("coupons").forEach(c -> c.getAsJsonObject().addProperty("status", 0));
+        JsonObject note = new JsonObject();
+        note.addProperty("id", 900);
+        note.addProperty("user_id", 1);
+        note.addProperty("type", "general");
+        note.addProperty("message", "Store closed today-");
+        note.addProperty("created_date", "2024-05-01 10:00:00");
+        note.addProperty("deleted", false);
+        server.store.list("notifications").add(note);
+        NotificationFragment tab = notifications(start(true));
+
+        RecyclerView list = child(tab, GeneralNotificationFragment.class).getView().findViewById(R.id.recycle_list);
+        AppDriver.waitFor("the notification", () -> count(list) == 1);
+        assertEquals("Store closed today", text(row(list, 0), R.id.tv_title));
     }
 
     @Test

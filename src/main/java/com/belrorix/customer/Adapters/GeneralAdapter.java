@@ -57,10 +57,9 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
         // "c" is dropped.
         if (send_message.contains("-")){
 
-            String[] separated = send_message.split("-");
+            // The limit -1 keeps a trailing empty part, so "A-" shows "A" and an empty body.
+            String[] separated = send_message.split("-", -1);
             String from_name=separated[0];
-            // A message that ends in its only dash, such as "A-", splits into one element, so this
-            // index throws.
             String from_message=separated[1];
           // The body is decoded from HTML once here and then parsed as HTML again below, so
           // escaped markup in the text is turned into real markup.

@@ -72,7 +72,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             new_date_format.setNumberFormat(format);
         }
 
-        // On a ParseException the date view is not set, so it keeps whatever text it already held.
+        // On a ParseException the date view is emptied, so a recycled row shows no other order's date.
         try {
             // The "" + prefix turns a null created date into "null", which fails as a
             // ParseException instead of a NullPointerException.
@@ -80,6 +80,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             holder.tv_orderadte.setText(new_date_format.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_orderadte.setText("");
         }
         String currency=loginPrefManager.formatPrice(myOrdersArrayList.get(position).getTotalAmount());
         holder.tv_orderprice.setText(loginPrefManager.getFormatCurrencyValue(currency));

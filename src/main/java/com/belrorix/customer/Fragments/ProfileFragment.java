@@ -417,8 +417,6 @@ public class ProfileFragment extends Fragment {
                 }
                 showToast(body.getResponse().getMessage());
                 if (body.getResponse().getHttpCode() == 200) {
-                    // Kept beside the login email, as sign-in keeps it.
-                    loginPrefManager.setStringValue("login_password", newPassword);
                     oldPasswordEdt.setText("");
                     newPasswordEdt.setText("");
                     confirmPasswordEdt.setText("");

@@ -28,6 +28,8 @@ public class UpdaterServiceManager extends Service {
     public ReferApiInterface referApiInterface;
 
     private Timer timer;
+    // Runs the logging chains on the main looper; onDestroy removes them.
+    private final Handler ha = new Handler();
     private final int UPDATE_INTERVAL = 60000;
     private String CHANNEL_ID = "Mizden";
     Notification notification;
@@ -58,15 +60,12 @@ public class UpdaterServiceManager extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Handler binds to the main looper since onStartCommand runs on the main thread; each
-        // start adds another chain.
-        final Handler ha = new Handler();
+        // Each start adds another chain on the service's handler.
         ha.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                // Reposts itself every 5000 ms until the process dies; nothing removes these
-                // callbacks, not even onDestroy.
+                // Reposts itself every 5000 ms until onDestroy removes the chains.
                 ha.postDelayed(this, 5000);
                 Log.e("service", "refersMethod: " );
             }
@@ -81,6 +80,7 @@ public class UpdaterServiceManager extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSelf();
+        ha.removeCallbacksAndMessages(null);
         // Only the notification posted with NOTIFICATION_ID is cancelled; the foreground one ends
         // with the service.
         if(notificationManager!=null)
@@ -137,8 +137,8 @@ public class UpdaterServiceManager extends Service {
             // keeps IMPORTANCE_DEFAULT from above.
             notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID , NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
-            Notification.Builder notBuilder = new Notification.Builder(getApplicationContext(), CHANNEL_ID);
-            notification = notBuilder.build();
+            // The tracking notification built above, on the same channel.
+            notification = notificationBuilder.build();
 
             // Must be called soon after a foreground-service start on O and later, or the system
             // stops the app.

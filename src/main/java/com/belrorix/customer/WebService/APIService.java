@@ -526,7 +526,7 @@ public interface APIService {
                                                                             @Part("terms_condition") RequestBody terms_condition,
                                                                             @Part("login_type") RequestBody login_type,
                                                                             @Part("language") RequestBody language,
-                                                                            @Field("user_type") String user_type,
+                                                                            @Part("user_type") RequestBody user_type,
                                                                             @Part("device_id") RequestBody device_id,
                                                                             @Part("device_token") RequestBody device_token,
                                                                             @Part MultipartBody.Part img

@@ -142,9 +142,10 @@ public class AddressList extends LocalizationActivity implements AddressListAdap
                         // not success.
                         if (response.body().getResponse().getHttpCode() == 200) {
 
-                            // If the server sends no list this is null and size() throws; the
-                            // outer catch only logs it, leaving the old view showing.
-                            address_list = response.body().getResponse().getAddressList();
+                            // If the server sends no list the fresh empty one stays, and the
+                            // no-data text shows.
+                            if (response.body().getResponse().getAddressList() != null)
+                                address_list = response.body().getResponse().getAddressList();
 
 
                             if (address_list.size() > 0) {

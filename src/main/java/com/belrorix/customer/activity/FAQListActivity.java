@@ -85,8 +85,10 @@ public class FAQListActivity extends LocalizationActivity {
             @Override
             public void onResponse(Call<FaqList> call, Response<FaqList> response) {
 
-                // A null body, as on non-2xx responses, throws on the main thread here. A 401 is
-                // currently ignored.
+                // A non-2xx response has no body and, like a 401, is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getResponse().getHttpCode() == 200) {
 
                     faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), myCartLists));

@@ -256,15 +256,15 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
        });
 
 
-        // An incoming "ORDER" extra shows the order confirmation dialog on top of Home; any extras
-        // present trigger it, so a launch with extras but no order passes null and the dialog
-        // throws on getResponse().
+        // An incoming "ORDER" extra shows the order confirmation dialog on top of Home; a launch
+        // with other extras but no order shows none.
         if (getIntent().getExtras() != null) {
           response = (ExpressDeliveryResponse) getIntent().
                 getSerializableExtra("ORDER");
           del_text = getIntent().getStringExtra("DELIVERY_TEXT");
           pay_type =  getIntent().getStringExtra("PAYMENT_TYPE");
-          SuccessAlertDialog(response,del_text,pay_type);
+          if (response != null)
+            SuccessAlertDialog(response,del_text,pay_type);
        }
 
         lyt_search.setOnClickListener(new View.OnClickListener() {
@@ -1157,18 +1157,18 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     switch (requestCode) {
 
       // Code 199 comes from EnableLocation; its grant result is read into a local and nothing else
-      // happens for it.
+      // happens for it. A dismissed prompt gives no results.
       case 199: {
-        int grantre = grantResults[0];
+        int grantre = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
       }
 
     }
 
     // Request code 150 is the one issued from onCreate and LatLongFetching; only that code
-    // refreshes the stored coordinates here. grantResults[0] is read directly, so this relies on
-    // exactly one permission having been requested.
+    // refreshes the stored coordinates here. Exactly one permission is requested; a dismissed
+    // prompt gives no results and changes nothing.
     if (requestCode == 150) {
-      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         try {
           gps_loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
           network_loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -129,10 +129,11 @@ public class MyOrdersListActivity extends LocalizationActivity {
                         MyOrdersListAdapter myAddAdapter = new MyOrdersListAdapter(MyOrdersListActivity.this, response.body().getResponse().getOrderList());
                         my_orders_list_recycler_view.setAdapter(myAddAdapter);
 
-                        // The empty text is only ever made visible; a later non-empty reload does
-                        // not hide it again.
+                        // The empty text shows only while the reloaded list is empty.
                         if (response.body().getResponse().getOrderList().size() == 0) {
                             my_ord_list_empty_txt_view.setVisibility(View.VISIBLE);
+                        } else {
+                            my_ord_list_empty_txt_view.setVisibility(View.GONE);
                         }
 
                     } else if (response.body().getResponse().getHttpCode() == 400) {

@@ -544,7 +544,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 try {
                     if (response.body().getResponse().getHttpCode() == 200) {
                         prefManager.setStringValue("login_email", "" + inputEmail.getText().toString());
-                        prefManager.setStringValue("login_password", "" + inputPassword.getText().toString());
+                        prefManager.setStringValue("login_password", "");
                         prefManager.setBooleanValue("fb_login", false);
                         prefManager.setStringValue("user_id", "" + response.body().getResponse().getUserId());
                         prefManager.setStringValue("user_token", "" + response.body().getResponse().getToken());
@@ -620,6 +620,8 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                     Intent intent = new Intent(SignInActivity.this, MenuActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    finish();
+                } else {
                     finish();
                 }
             }

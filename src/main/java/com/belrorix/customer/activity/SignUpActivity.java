@@ -208,7 +208,7 @@ public class SignUpActivity extends LocalizationActivity {
                     return;
                 }
                 loginPrefManager.setStringValue("login_email", email);
-                loginPrefManager.setStringValue("login_password", password);
+                loginPrefManager.setStringValue("login_password", "");
                 loginPrefManager.setBooleanValue("fb_login", false);
                 loginPrefManager.setStringValue("user_id", "" + user.getUserId());
                 loginPrefManager.setStringValue("user_token", "" + user.getToken());
