@@ -3,6 +3,7 @@ package com.belrorix.customer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -175,6 +176,19 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void oneProductLeftToCompareShowsItsOwnColumn() throws Exception {
+        openDeal(true, 0);
+        compared(5, 16);
+        click(R.id.tv_compare, "comparison-add");
+        AppDriver.waitFor("two", () -> content() instanceof CompareListFragment && count(R.id.recyclerlist_compare) == 2);
+        server.store.list("comparisons").remove(0); // removed on another device meanwhile
+        content().getView().findViewById(R.id.btn_compare).performClick();
+        AppDriver.waitFor("one side", () -> content() instanceof ComparisonFragment && count(R.id.recycle_productcompare) == 1);
+        TextView name = row(R.id.recycle_productcompare, 0).findViewById(R.id.tv_productname);
+        assertEquals("iPhone 15", name.getText().toString());
+    }
+
+    @Test
     public void viewAllListsTheProductsAndARowOpensItsProduct() throws Exception {
         openDeal(true, 0);
         content().getView().findViewById(R.id.tv_viewseries).performClick();
@@ -279,6 +293,18 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void theProductPageFillsWithoutASeriesIdOrWithoutAProductId() throws Exception {
+        start(false);
+        openProduct("product_id", "2");
+        AppDriver.waitFor("the Pro and its series", () -> own(R.id.tv_productname).getText().toString().equals("iPhone 15 Pro")
+                && count(R.id.recycle_series) == 3 && own(R.id.tv_price).getText().toString().equals("RM 5,299.00"));
+
+        openProduct("product_series_id", "2");
+        AppDriver.waitFor("the series' first model", () -> own(R.id.tv_productname).getText().toString().equals("iPhone 14"));
+        AppDriver.waitFor("its storage", () -> count(R.id.recycler_prouctcapacty) > 0);
+    }
+
+    @Test
     public void searchAsksNothingForOneCharacterAndShowsTheEmptyTextWithoutMatch() throws Exception {
         start(false);
         EditText box = openSearch();
@@ -338,6 +364,16 @@ public class ProductJobsTest {
         tap(R.id.rv_featureList, position);
         AppDriver.waitFor("the product page", () -> content() instanceof ProductFragment
                 && own(R.id.tv_price).getVisibility() == View.VISIBLE && count(R.id.recycler_prouctcapacty) > 0);
+    }
+
+    /** The product page opened with only the one argument, as the code allows. */
+    private void openProduct(String key, String value) {
+        Bundle args = new Bundle();
+        args.putString(key, value);
+        Fragment fragment = new ProductFragment();
+        fragment.setArguments(args);
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.lyt_conetnt, fragment).addToBackStack(null).commit();
+        AppDriver.waitFor("the product page", () -> content() == fragment);
     }
 
     /** The last screen the menu started (the system's permission request left aside). */

@@ -62,8 +62,8 @@ public class BrandProductAdapter extends RecyclerView.Adapter<BrandProductAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Rows without a current product keep whatever title, image and price the recycled view
-        // last showed, since nothing here clears them.
+        // Rows without a current product are cleared, so a recycled view shows no earlier
+        // product's title, image or price.
         if (product_list.get(position).getCurrentProduct() != null) {
             Glide.with(context).load(product_list.get(position).getCurrentProduct().getProductImage()).into(holder.thumbnail);
             String product_title = product_list.get(position).getCurrentProduct().getProductName();
@@ -73,6 +73,10 @@ public class BrandProductAdapter extends RecyclerView.Adapter<BrandProductAdapte
             holder.outlet_title.setText(product_title);
             String formattedPrice = loginPrefManager.formatPrice(product_price);
             holder.tvproduct_price.setText(loginPrefManager.getFormatCurrencyValue(formattedPrice));
+        } else {
+            Glide.with(context).clear(holder.thumbnail);
+            holder.outlet_title.setText("");
+            holder.tvproduct_price.setText("");
         }
 
         // The adapter position is stored as a tag on the row and the heart so click handlers

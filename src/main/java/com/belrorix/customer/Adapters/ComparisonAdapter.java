@@ -60,10 +60,8 @@ public class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdapter.Co
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 2 whatever the list size, so the list must hold at least two
-        // entries or binding throws IndexOutOfBoundsException; any entries beyond the second are
-        // never shown.
-        return 2;
+        // One row per entry in compare_list, so one product being compared shows one row.
+        return compare_list.size();
     }
     /**
      * Only some of these views are filled in onBindViewHolder; the rest keep whatever the layout

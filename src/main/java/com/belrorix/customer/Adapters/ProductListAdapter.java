@@ -97,11 +97,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         } else {
             // Example: "12.5" is parsed to 12.5f, passed through GetEngDecimalFormatValues and
             // then getFormatCurrencyValue.
+            holder.recycle_price_txt.setVisibility(View.VISIBLE);
             holder.recycle_price_txt.setText(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(Float.parseFloat("" + product_list_item.get(position).getDiscountPrice()))));
         }
-        // The struck-through original price is shown only when it differs from the discount price.
-        // The check compares strings, so "10" and "10.00" count as different.
-        if (product_list_item.get(position).getOriginalPrice().equals(product_list_item.get(position).getDiscountPrice())) {
+        // The struck-through original price is shown only when it differs from the discount price
+        // and a discount price is shown. The check compares strings, so "10" and "10.00" count as
+        // different.
+        if (product_list_item.get(position).getDiscountPrice().equals("0") || product_list_item.get(position).getOriginalPrice().equals(product_list_item.get(position).getDiscountPrice())) {
             holder.recycle_del_price.setVisibility(View.GONE);
         } else {
             holder.recycle_del_price.setVisibility(View.VISIBLE);

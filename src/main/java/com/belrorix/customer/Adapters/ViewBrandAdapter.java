@@ -68,9 +68,8 @@ public class ViewBrandAdapter extends BaseAdapter {
         holder.imv_bg = rowView.findViewById(R.id.imv_bg);
         holder.ho_sto_row_name_txt_view = rowView.findViewById(R.id.ho_sto_row_name_txt_view);
 
-        // Calling equals directly means a null logo throws; an empty logo leaves imv_bg as the
-        // layout shows it.
-        if (!list_brands.get(position).getLogo_image().equals("")) {
+        // A null or empty logo leaves imv_bg as the layout shows it.
+        if (list_brands.get(position).getLogo_image() != null && !list_brands.get(position).getLogo_image().equals("")) {
             Glide.with(context).load(list_brands.get(position).getLogo_image()).into(holder.imv_bg);
         }
         holder.ho_sto_row_name_txt_view.setVisibility(View.GONE);

@@ -392,10 +392,12 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             list_internalstorage = responsePojo.getResponse().getVariantOptions().getInternalStorage();
 
                             list_products = responsePojo.getResponse().getProductsList();
-                            // This is only a default SKU from the first listed product. It is
-                            // replaced at the match below when product_id1 is found in the list.
-                            product_variant_sku = list_products.get(0).getVariants1().get(0).getVariant_sku();
-                            product_variant_id = list_products.get(0).getVariants1().get(0).getProductVariantId();
+                            // This is only a default SKU from the first listed product, when it has
+                            // variants. It is replaced at the match below when product_id1 is found.
+                            if (list_products != null && !list_products.isEmpty() && list_products.get(0).getVariants1() != null) {
+                                product_variant_sku = list_products.get(0).getVariants1().get(0).getVariant_sku();
+                                product_variant_id = list_products.get(0).getVariants1().get(0).getProductVariantId();
+                            }
 
                             list_variants = responsePojo.getResponse().getProducts().getVariants();
                             list_series = responsePojo.getResponse().getProducts().getSeries();
@@ -445,7 +447,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                                         // If productSeriesId is not in the list, index 0 stays
                                         // highlighted. If it appears twice, the last match wins.
                                         for (int i = 0; i < list_series.size(); i++) {
-                                            if (productSeriesId.equals(list_series.get(i).getId())) {
+                                            if (list_series.get(i).getId().equals(productSeriesId)) {
                                                 indexOfCurretnlySelected = i;
                                             }
                                         }
@@ -516,7 +518,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                                     // the first match, so duplicate ids take the earliest
                                     // position.
                                     for (int j = 0; j < list_products.size(); j++) {
-                                        if (product_id1.equals(list_products.get(j).getProductList().getProductId())) {
+                                        if (list_products.get(j).getProductList().getProductId().equals(product_id1)) {
                                             selectedPos = j;
                                             positionProduct = String.valueOf(j);
                                             product_variant_sku = list_products.get(j).getVariants1().get(0).getVariant_sku();

@@ -100,8 +100,8 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
                 getProductListRequest(false);
             }
         };
-        // The receiver is registered when the view is created but unregistered only in onDestroy,
-        // so it lives for the whole fragment, not the view.
+        // The receiver is registered when the view is created and unregistered in onDestroyView,
+        // so it lives as long as the view.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(prod_list_receiver, new IntentFilter("product_list_receiver"));
 
         getProductListRequest(true);
@@ -220,8 +220,8 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(prod_list_receiver);
     }
 

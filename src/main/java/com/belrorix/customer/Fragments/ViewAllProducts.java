@@ -131,8 +131,8 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
 
             @Override
             public void onFailure(Call<TodaysDealModel> call, Throwable t) {
-                // getMessage may be null here.
-                Log.e("Error_Response", t.getMessage());
+                // getMessage may be null here, so it is logged through String.valueOf.
+                Log.e("Error_Response", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
 
             }

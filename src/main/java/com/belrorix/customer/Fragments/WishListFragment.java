@@ -156,7 +156,7 @@ public class WishListFragment extends Fragment implements MyFavAdapter.MyFavAdap
             public void onFailure(Call<MyFavourites> call, Throwable t) {
                 // Network failures leave the screen empty without showing the empty message.
                 progressDialog.dismiss();
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }

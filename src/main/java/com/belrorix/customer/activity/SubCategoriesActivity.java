@@ -79,9 +79,8 @@ public class SubCategoriesActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CategoriesList> call, Response<CategoriesList> response) {
                 progressDialog.dismiss();
-                // A null body, for example on a non-2xx HTTP status, throws here, since nothing
-                // guards this branch.
-                if(response.body().getResponse().getHttpCode()==200)
+                // A null body, for example on a non-2xx HTTP status, leaves the grid as it is.
+                if(response.body()!=null&&response.body().getResponse().getHttpCode()==200)
                 {
                     // The grid shows the new list through a new adapter.
                     homeTypeProp = (ArrayList<CategoriesDatum>) response.body().getResponse().getData();
@@ -117,7 +116,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
                         }
                     });
                 }
-                else if(response.body().getResponse().getHttpCode()==400)
+                else if(response.body()!=null&&response.body().getResponse().getHttpCode()==400)
                 {
                     // A 400 response shows the server's message to the user.
                     Toast.makeText(SubCategoriesActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
