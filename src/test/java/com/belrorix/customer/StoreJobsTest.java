@@ -222,6 +222,16 @@ public class StoreJobsTest {
     // ---- rules and error paths ------------------------------------------------------------
 
     @Test
+    public void aProductWithoutADiscountPriceShowsNoStruckPrice() throws Exception {
+        StoreProductCategoriesActivity page = storePage(true, "Food & Grocery", "1", 1);
+        server.store.find("store_products", "id", "511").addProperty("discount_price", "0");
+        tap(page, R.id.store_prod_catego_recycler_view, 1);
+        View row = productRow(products(next(page)), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.product_list_recycler_view_price_).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.product_list_recycler_view_price_deleted).getVisibility());
+    }
+
+    @Test
     public void aClosedStoreTellsSoInsteadOfOpeningItsProducts() throws Exception {
         StoreProductCategoriesActivity page = storePage(false, "Food & Grocery", "1", 2);
         tap(page, R.id.store_prod_catego_recycler_view, 1);
