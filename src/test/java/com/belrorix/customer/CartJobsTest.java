@@ -22,15 +22,18 @@ import com.belrorix.customer.Fragments.ExpressCashonDeliverFragment;
 import com.belrorix.customer.Fragments.ExpressIPaymentFragment;
 import com.belrorix.customer.Fragments.HomeFragment;
 import com.belrorix.customer.Fragments.ProductFragment;
+import com.belrorix.customer.RequestModels.ExpressDeliveryResponse;
 import com.belrorix.customer.activity.AddAddressActivity;
 import com.belrorix.customer.activity.DeliveryTypeList;
 import com.belrorix.customer.activity.ExpressDeliveryDetails;
 import com.belrorix.customer.activity.ExpressDeliveryPayment;
 import com.belrorix.customer.activity.MenuActivity;
+import com.belrorix.customer.activity.OrderConfirmationActivity1;
 import com.belrorix.customer.activity.ShopList;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.host.AppDriver;
 import com.belrorix.stubserver.StubServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -471,5 +475,28 @@ public class CartJobsTest {
         assertEquals("T-88", payment.get("transaction_id").getAsString());
         AppDriver.follow(pay);
         assertEquals("IPay88", ((TextView) dialogWith(R.id.order_conf_tot).findViewById(R.id.order_conf_delivery_pay_type)).getText().toString());
+    }
+
+    @Test
+    public void iPay88PaidForAnOrderCancelledMeanwhileTellsTheRefusal() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        ExpressDeliveryPayment pay = paymentScreen(signedInMenu());
+        post(server, "cancel_order", "user_id", "1", "order_id", lastOrder(server).get("id").getAsString());
+        View placeOrder = fragment(pay, ExpressIPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        IPayIH.resetTestState();
+        iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-89", "AUTH1"));
+        AppDriver.waitFor("refusal", () -> "This order has been cancelled.".equals(toast()));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void expressConfirmationShowsTheTaxCharged() {
+        ExpressDeliveryResponse order = new Gson().fromJson("{\"response\":{\"accepted_list\":[],\"sub_total\":\"100.00\","
+                + "\"delivery_cost\":\"0\",\"tax_amount\":\"6.00\",\"total\":\"106.00\"}}", ExpressDeliveryResponse.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationActivity1.class).putExtra("ORDER", order);
+        OrderConfirmationActivity1 done = Robolectric.buildActivity(OrderConfirmationActivity1.class, intent).setup().get();
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tax_confirm_layout).getVisibility());
+        assertEquals("RM 6.00", ((TextView) done.findViewById(R.id.order_conf_tax_tot)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belrorix.customer.Fragments.CashonDeliverFragment;
 import com.belrorix.customer.Fragments.CreditCardFragment;
@@ -40,6 +41,7 @@ import com.belrorix.stubserver.StubServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ipay.IPayIH;
 import com.ipay.IPayIHActivity;
 import com.ipay.IPayIHPayment;
@@ -440,6 +442,73 @@ public class CheckoutJobsTest {
         AppDriver.settle(200);
         assertEquals(12, ((Spinner) CartJobsTest.fragment(pay, DebitCardFragment.class).getView()
                 .findViewById(R.id.pay_opt_card_month_spinner)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cashTabRebuiltByThePagerSendsEachItemOnceAndTellsARefusal() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        ViewPager pages = pay.findViewById(R.id.pay_opt_view_pager);
+        pages.setCurrentItem(4, false);
+        AppDriver.settle(200);
+        pages.setCurrentItem(0, false);
+        AppDriver.settle(200);
+        JsonObject cart = carts(server).get(0).getAsJsonObject();
+        server.store.list("carts").remove(cart);
+        View placeOrder = CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        placeOrder.performClick();
+        AppDriver.waitFor("refusal", () -> "Your cart is empty.".equals(toast()));
+        assertFalse(pay.isFinishing());
+
+        server.store.list("carts").add(cart);
+        placeOrder.performClick();
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject sent = new JsonParser().parse(server.lastFields("express_payment_accepted").get("payment_array")).getAsJsonObject();
+        assertEquals(1, sent.getAsJsonArray("items").size());
+        assertEquals("0", sent.get("packaging_charge").getAsString());
+    }
+
+    @Test
+    public void iPay88TabSendsTheCheckoutsCouponAndPackagingCharge() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addStoreProduct(server, "512", "3", 2);
+        ProceedToCheckActivity check = checkoutDetails(signedInMenu());
+        pickAddress(check, 0);
+        ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("WELCOME10");
+        check.findViewById(R.id.apply_but).performClick();
+        AppDriver.waitFor("applied", () -> "RM 163.00".equals(text(check, R.id.grand_total_txt)));
+        check.findViewById(R.id.proceed_payment_but).performClick();
+        PickUpProceedToPayment pay = AppDriver.follow(check);
+        AppDriver.settle(200);
+        ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
+        AppDriver.settle(200);
+        View placeOrder = CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        IPayIH.resetTestState();
+        CartJobsTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-22", "AUTH"));
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject sent = new JsonParser().parse(server.lastFields("express_payment_accepted").get("payment_array")).getAsJsonObject();
+        assertEquals("0", sent.get("packaging_charge").getAsString());
+        assertEquals("percentage", sent.get("coupon_type").getAsString());
+        assertEquals("18.0", sent.get("coupon_amount").getAsString());
+    }
+
+    @Test
+    public void razorpayRefusalIsToldAndItsCommissionKeepsItsCents() throws Exception {
+        StubServer server = AppDriver.freshServer();
+        addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
+        PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
+        JsonObject cart = carts(server).get(0).getAsJsonObject();
+        server.store.list("carts").remove(cart);
+        pay.onPaymentSuccess("pay_RZP2");
+        AppDriver.waitFor("refusal", () -> "Your cart is empty.".equals(toast()));
+        assertFalse(pay.isFinishing());
+
+        server.store.list("carts").add(cart);
+        pay.onPaymentSuccess("pay_RZP2");
+        AppDriver.waitFor("paid", pay::isFinishing);
+        JsonObject sent = new JsonParser().parse(server.lastFields("razor_online_payment").get("payment_array")).getAsJsonObject();
+        assertEquals("85.98", sent.get("admin_commission").getAsString());
     }
 
     @Test

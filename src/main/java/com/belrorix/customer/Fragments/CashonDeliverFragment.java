@@ -76,7 +76,9 @@ public class CashonDeliverFragment extends Fragment {
         cash_on_deliv_pay_amount_txt.setText(Html.fromHtml(String.format(getResources().getString(R.string.welcome_messages), loginManager.getFormatCurrencyValue(grand_total_amnnt + ""))));
 
         // Products from every cart entry are flattened into one list, so the order items sent
-        // below carry no grouping by cart entry.
+        // below carry no grouping by cart entry. The list is emptied first, since the fragment
+        // keeps it when only its view is rebuilt.
+        list_products.clear();
         for (int i = 0; i < result_response_.getCartItems().size(); i++) {
             list_products.addAll(result_response_.getCartItems().get(i).getProduct_list());
         }
@@ -109,9 +111,9 @@ public class CashonDeliverFragment extends Fragment {
             // strings.
             parent.put("total", ""+result_response_.getTotal());
             parent.put("sub_total", ""+result_response_.getSubTotal());
-            parent.put("tax_amount", "0");
-            parent.put("gst_amount", "0");
-            parent.put("service_tax", "0");
+            parent.put("tax_amount", ""+result_response_.getTaxAmount());
+            parent.put("gst_amount", ""+result_response_.getgstamount());
+            parent.put("service_tax", ""+result_response_.getTax());
             parent.put("order_status", "1");
             parent.put("transaction_staus", "1");
             parent.put("transaction_amount", ""+result_response_.getTotal());
@@ -119,7 +121,7 @@ public class CashonDeliverFragment extends Fragment {
             parent.put("payment_gateway_id", "24");
             parent.put("delivery_charge", "0");
             parent.put("payment_status", "0");
-            parent.put("packaging_charge", "20");
+            parent.put("packaging_charge", ""+result_response_.getpackagingCharge());
             parent.put("payment_type", "COD");
             parent.put("transaction_id", "0");
             parent.put("payment_amount", ""+result_response_.getTotal());
@@ -138,9 +140,9 @@ public class CashonDeliverFragment extends Fragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             parent.put("delivery_date", delivery ? result_response_.getDelivery_date_time() : simpleDateFormat.format(current_date.getTime()));
             parent.put("order_type", delivery ? "1" : "3");
-            parent.put("coupon_type","0");
+            parent.put("coupon_type", result_response_.getCouponId().isEmpty() ? "0" : result_response_.getCouponType());
             parent.put("coupon_id", ""+result_response_.getCouponId());
-            parent.put("coupon_amount","0");
+            parent.put("coupon_amount", ""+result_response_.getPromo_discount());
             //Item
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < list_products.size(); i++) {
@@ -189,7 +191,7 @@ public class CashonDeliverFragment extends Fragment {
                     if (response.code() == 200) {
                         try {
                             // A missing "response" object or "Message" key throws and is caught
-                            // below, so the user stays on this screen with no navigation.
+                            // below, where the user is told the order could not be confirmed.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             JSONObject response_js = new JSONObject();
                             response_js = jsonObject.getJSONObject("response");
@@ -209,9 +211,11 @@ public class CashonDeliverFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), getString(R.string.order_not_confirmed_txt), Toast.LENGTH_SHORT).show();
                         }
-                    } else if(response.code() == 400){
+                    } else {
                         Log.e("error","error");
+                        Toast.makeText(getContext(), new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     progressBarDialog.dismiss();
@@ -221,7 +225,7 @@ public class CashonDeliverFragment extends Fragment {
             @Override
             public void onFailure(final Call<ResponseBody> call, final Throwable e) {
                 progressBarDialog.dismiss();
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -260,7 +264,7 @@ public class CashonDeliverFragment extends Fragment {
             @Override
             public void onFailure(final Call<OfflinePayment> call, final Throwable e) {
                 progressBarDialog.dismiss();
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
             }
         });
     }

@@ -193,8 +193,8 @@ public class ExpressCashonDeliverFragment extends Fragment{
                 cancelorder.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Dismissed on every response, including non-200 codes, which get no
-                        // message on screen.
+                        // Dismissed on every response, including non-200 codes, which show the
+                        // server's message.
                         progressBarDialog.dismiss();
                         try {
                             if (response.code() == 200) {
@@ -210,7 +210,8 @@ public class ExpressCashonDeliverFragment extends Fragment{
                                     // Overwrites the field with a display label, so it no longer
                                     // holds the code it was sent with. Any code other than "1" or
                                     // "2" becomes "Self Pickup". A null delivery type throws here
-                                    // and is caught below without navigating.
+                                    // and is caught below, which tells the user the order could not
+                                    // be confirmed.
                                     if (delivery_type.equals("1")){
                                         delivery_type ="Express Delivery";
                                     }else if (delivery_type.equals("2")){
@@ -231,9 +232,11 @@ public class ExpressCashonDeliverFragment extends Fragment{
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getContext(), getString(R.string.order_not_confirmed_txt), Toast.LENGTH_SHORT).show();
                                 }
-                            } else if (response.code() == 400) {
+                            } else {
                                 Log.e("error", "error");
+                                Toast.makeText(getContext(), new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -247,8 +250,8 @@ public class ExpressCashonDeliverFragment extends Fragment{
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressBarDialog.dismiss();
-                        // Log.e throws NullPointerException if the throwable message is null.
-                        Log.e("onFailure", t.getMessage());
+                        // The throwable message may be null, which Log.e does not take.
+                        Log.e("onFailure", String.valueOf(t.getMessage()));
                     }
                 });
             }

@@ -293,10 +293,12 @@ public class ExpressIPaymentFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), getString(R.string.order_not_confirmed_txt), Toast.LENGTH_SHORT).show();
                         }
 
-                    } else if (response.code() == 400) {
+                    } else {
                         Log.e("error", "error");
+                        Toast.makeText(getContext(), new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -307,7 +309,7 @@ public class ExpressIPaymentFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -384,7 +386,7 @@ public class ExpressIPaymentFragment extends Fragment {
 
 
         if (cart_resposne.getResponse().getTaxAmount() != null && !cart_resposne.getResponse().getTaxAmount().equals("0")) {
-            tax_confirm_layout.setVisibility(View.GONE);
+            tax_confirm_layout.setVisibility(View.VISIBLE);
             order_conf_tax_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + cart_resposne.getResponse().getTaxAmount()));
 
         } else {

@@ -94,6 +94,7 @@ public class IPaymentFragment extends Fragment {
         prutotal_tv.setText(Html.fromHtml(String.format(
                 getResources().getString(R.string.amount_payable) + " " + loginManager.getFormatCurrencyValue(grand_total_amnnt + "") + " through your credit card")));
 
+        list_products.clear();
         for (int i = 0; i < result_response.getCartItems().size(); i++) {
             list_products.addAll(result_response.getCartItems().get(i).getProduct_list());
         }
@@ -201,9 +202,9 @@ public class IPaymentFragment extends Fragment {
             parent.put("vendor_name", result_response.getCartItems().get(0).getVendorName());
             parent.put("total", result_response.getTotal() + "");
             parent.put("sub_total", result_response.getSubTotal() + "");
-            parent.put("tax_amount", "0");
-            parent.put("gst_amount", "0");
-            parent.put("service_tax", "0");
+            parent.put("tax_amount", "" + result_response.getTaxAmount());
+            parent.put("gst_amount", "" + result_response.getgstamount());
+            parent.put("service_tax", "" + result_response.getTax());
             parent.put("order_status", "1");
             parent.put("transaction_staus", "1");
             parent.put("transaction_amount", result_response.getTotal() + "");
@@ -213,7 +214,7 @@ public class IPaymentFragment extends Fragment {
             parent.put("payment_gateway_id", "" + loginPrefManager.getStringValue("Ipay_payment_id"));
             parent.put("delivery_charge", "0");
             parent.put("payment_status", "0");
-            parent.put("packaging_charge", "20");
+            parent.put("packaging_charge", "" + result_response.getpackagingCharge());
             parent.put("admin_commission", "0");
             parent.put("vendor_commission", "0");
             parent.put("payment_gateway_commission", "0");
@@ -230,9 +231,9 @@ public class IPaymentFragment extends Fragment {
 
             parent.put("delivery_date", delivery ? result_response.getDelivery_date_time() : simpleDateFormat.format(current_date.getTime()));
             parent.put("order_type", delivery ? "1" : "3");
-            parent.put("coupon_type", "0");
+            parent.put("coupon_type", result_response.getCouponId().isEmpty() ? "0" : result_response.getCouponType());
             parent.put("coupon_id", "" + result_response.getCouponId());
-            parent.put("coupon_amount", "0");
+            parent.put("coupon_amount", "" + result_response.getPromo_discount());
 
             JSONArray array = new JSONArray();
             for (int i = 0; i < list_products.size(); i++) {
@@ -369,10 +370,11 @@ public class IPaymentFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), getString(R.string.order_not_confirmed_txt), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (response.code() == 400) {
+                    } else {
                         Log.e("error", "error");
-
+                        Toast.makeText(getContext(), new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     progressBarDialog.dismiss();
@@ -383,7 +385,7 @@ public class IPaymentFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 progressBarDialog.dismiss();
-                Log.e("onFailure", e.getMessage());
+                Log.e("onFailure", String.valueOf(e.getMessage()));
             }
         });
 

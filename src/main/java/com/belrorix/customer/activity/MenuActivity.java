@@ -1370,10 +1370,9 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
         order_conf_sum_list.setAdapter(orderConfirmationAdapter);
         order_conf_sub_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + orderConfi.getResponse().getSubTotal()));
         packing_charges.setText("" + loginPrefManager.getFormatCurrencyValue("" + orderConfi.getResponse().getPackaging_charge()));
-        // The tax row is hidden in both branches; the amount is still written to the hidden field
-        // when it is non-zero.
+        // The tax row is shown with its amount when the tax is non-zero, and hidden otherwise.
         if (orderConfi.getResponse().getTaxAmount() != null && !orderConfi.getResponse().getTaxAmount().equals("0")) {
-            tax_confirm_layout.setVisibility(View.GONE);
+            tax_confirm_layout.setVisibility(View.VISIBLE);
             order_conf_tax_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + orderConfi.getResponse().getTaxAmount()));
         } else {
             tax_confirm_layout.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ public class OrderConfirmationActivity1 extends LocalizationActivity {
         // The tax amount is compared as a string. Only null or exactly "0" counts as no tax, so a
         // value like "0.00" takes the first branch.
         if (response.getResponse().getTaxAmount()!=null && !response.getResponse().getTaxAmount().equals("0")) {
-            tax_layout.setVisibility(View.GONE);
+            tax_layout.setVisibility(View.VISIBLE);
             Input_service_tax.setText("" + prefManager.getFormatCurrencyValue("" + response.getResponse().getTaxAmount()));
         }
         else

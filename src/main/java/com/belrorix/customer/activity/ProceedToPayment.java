@@ -307,11 +307,11 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
             parent.put("delivery_charge", "0");
             parent.put("payment_status", "0");
             parent.put("packaging_charge", procToCheckresponse.getpackagingCharge());
-            Integer admin_commision =Math.round(Float.parseFloat("" + procToCheckresponse.getSubTotal())) *
-                    Math.round(Float.parseFloat(""+loginPrefManager.getStringValue("razorpay_Commision"))) / 100 +
-                    Math.round(Float.parseFloat("" + procToCheckresponse.getTax()))+
-                    Math.round(Float.parseFloat("" + procToCheckresponse.getDeliveryCost()));
-            parent.put("admin_commission", "" +admin_commision);
+            float admin_commision =Float.parseFloat("" + procToCheckresponse.getSubTotal()) *
+                    Float.parseFloat(""+loginPrefManager.getStringValue("razorpay_Commision")) / 100 +
+                    Float.parseFloat("" + procToCheckresponse.getTax())+
+                    Float.parseFloat("" + procToCheckresponse.getDeliveryCost());
+            parent.put("admin_commission", "" +loginPrefManager.GetEngDecimalFormatValues(admin_commision));
             parent.put("vendor_commission", "" + procToCheckresponse.getVendor_commission());
             parent.put("payment_gateway_commission", "" + loginPrefManager.getStringValue("razorpay_Commision"));
             parent.put("delivery_instructions", "" + procToCheckresponse.getDelivery_Instruction());
@@ -413,7 +413,7 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                     public void onResponse(Call<OnlinePayRes> call, Response<OnlinePayRes> response) {
                         progressBarDialog.dismiss();
                         try {
-                            if (response.body().getResponse().getHttpCode() == 200) {
+                            if (response.body() != null && response.body().getResponse().getHttpCode() == 200) {
                                 Intent intent = new Intent(ProceedToPayment.this, OrderConfirmationActivity.class);
 
                                 intent.putExtra("ORDER", procToCheckresponse);
@@ -421,8 +421,11 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                                 intent.putExtra("PAYMENT_TYPE", "" + getResources().getString(R.string.tab_razor_pay));
                                 startActivity(intent);
                                 finish();
-                            } else if (response.body().getResponse().getHttpCode() == 400) {
+                            } else if (response.body() != null) {
                                 Log.e("response", response.body().getResponse().getMessage());
+                                Toast.makeText(ProceedToPayment.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(ProceedToPayment.this, new JSONObject(response.errorBody().string()).getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             Log.e("Exception", "" + e.getMessage());
@@ -432,7 +435,7 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                     @Override
                     public void onFailure(Call<OnlinePayRes> call, Throwable t) {
                         progressBarDialog.dismiss();
-                        Log.e("onFailure", t.getMessage());
+                        Log.e("onFailure", String.valueOf(t.getMessage()));
                     }
                 });
     }
