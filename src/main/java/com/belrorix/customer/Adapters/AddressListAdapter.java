@@ -150,10 +150,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.user_address_txt = (TextView) itemView.findViewById(R.id.proc_to_check_exp_list_row_type_txt);
-            this.posCheckBox = (RadioButton) itemView.findViewById(R.id.proc_to_check_exp_list_add_row_check_box);
+            this.user_address_txt = itemView.findViewById(R.id.proc_to_check_exp_list_row_type_txt);
+            this.posCheckBox = itemView.findViewById(R.id.proc_to_check_exp_list_add_row_check_box);
             // address_type_name_txt and address_type_img are never assigned, so they stay null.
-            this.tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            this.tv_title = itemView.findViewById(R.id.tv_title);
             this.img_delete = itemView.findViewById(R.id.img_delete);
 
 

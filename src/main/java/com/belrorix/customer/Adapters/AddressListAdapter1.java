@@ -140,9 +140,9 @@ public class AddressListAdapter1 extends RecyclerView.Adapter<AddressListAdapter
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            this.user_address_txt = (TextView) itemView.findViewById(R.id.proc_to_check_exp_list_row_type_txt);
+            this.user_address_txt = itemView.findViewById(R.id.proc_to_check_exp_list_row_type_txt);
             this.img_edit = itemView.findViewById(R.id.img_edit);
-            this.tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            this.tv_title = itemView.findViewById(R.id.tv_title);
             this.img_delete = itemView.findViewById(R.id.img_delete);
 
         }

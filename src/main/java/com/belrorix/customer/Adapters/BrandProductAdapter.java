@@ -137,10 +137,10 @@ public class BrandProductAdapter extends RecyclerView.Adapter<BrandProductAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (AppCompatImageView) itemView.findViewById(R.id.thumbnail);
-            outlet_title = (TextView) itemView.findViewById(R.id.outlet_title);
-            tvproduct_price = (TextView) itemView.findViewById(R.id.tvproduct_price);
-            favorite_btn = (ToggleButton) itemView.findViewById(R.id.favorite_btn);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            outlet_title = itemView.findViewById(R.id.outlet_title);
+            tvproduct_price = itemView.findViewById(R.id.tvproduct_price);
+            favorite_btn = itemView.findViewById(R.id.favorite_btn);
 
 
         }

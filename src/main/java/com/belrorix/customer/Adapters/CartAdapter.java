@@ -128,16 +128,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         public CartViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            img_product = (AppCompatImageView) itemView.findViewById(R.id.img_product);
-            img_productbrand = (AppCompatImageView) itemView.findViewById(R.id.img_productbrand);
-            tv_productname = (TextView) itemView.findViewById(R.id.tv_productname);
-            tv_productproperty = (TextView) itemView.findViewById(R.id.tv_productproperty);
-            tv_productcount = (TextView) itemView.findViewById(R.id.tv_productcount);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            img_subproduct = (AppCompatImageView) itemView.findViewById(R.id.img_subproduct);
-            img_addproduct = (AppCompatImageView) itemView.findViewById(R.id.img_addproduct);
-            img_delete = (AppCompatImageView) itemView.findViewById(R.id.img_delete);
-            tv_productSpec = (TextView) itemView.findViewById(R.id.tv_productSpec);
+            img_product = itemView.findViewById(R.id.img_product);
+            img_productbrand = itemView.findViewById(R.id.img_productbrand);
+            tv_productname = itemView.findViewById(R.id.tv_productname);
+            tv_productproperty = itemView.findViewById(R.id.tv_productproperty);
+            tv_productcount = itemView.findViewById(R.id.tv_productcount);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            img_subproduct = itemView.findViewById(R.id.img_subproduct);
+            img_addproduct = itemView.findViewById(R.id.img_addproduct);
+            img_delete = itemView.findViewById(R.id.img_delete);
+            tv_productSpec = itemView.findViewById(R.id.tv_productSpec);
         }
 
     }

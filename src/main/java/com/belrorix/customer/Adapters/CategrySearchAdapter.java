@@ -73,9 +73,9 @@ public class CategrySearchAdapter extends RecyclerView.Adapter<CategrySearchAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            outlet_title = (TextView) itemView.findViewById(R.id.outlet_title);
-            tvproduct_price = (TextView) itemView.findViewById(R.id.tvproduct_price);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            outlet_title = itemView.findViewById(R.id.outlet_title);
+            tvproduct_price = itemView.findViewById(R.id.tvproduct_price);
 
         }
     }

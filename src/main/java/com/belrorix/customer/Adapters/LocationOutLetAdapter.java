@@ -50,17 +50,17 @@ public class LocationOutLetAdapter extends RecyclerView.Adapter<LocationOutLetAd
 
         public MyViewHolder(View rowView) {
             super(rowView);
-            vend_out_let_row_item_deli_time_btn = (Button) rowView.findViewById(R.id.vend_out_let_row_item_deli_time_btn);
-            vend_out_let_row_item_img = (ImageView) rowView.findViewById(R.id.vend_out_let_row_item_img);
-            vend_out_let_row_item_name = (TextView) rowView.findViewById(R.id.vend_out_let_row_item_name);
-            vend_out_let_row_item_open_name = (TextView) rowView.findViewById(R.id.vend_out_let_row_item_open_name);
-            vend_out_let_row_item_descr = (TextView) rowView.findViewById(R.id.vend_out_let_row_item_descr);
-            vend_out_let_row_item_ratting_bar = (RatingBar) rowView.findViewById(R.id.vend_out_let_row_item_ratting_bar);
-            vend_out_let_row_item_rating_txt = (TextView) rowView.findViewById(R.id.vend_out_let_row_item_rating_txt);
-            OutletDuration = (TextView) rowView.findViewById(R.id.inputOutletDuration);
-            OutletOfferDetail = (TextView) rowView.findViewById(R.id.inputDeliveryDescription);
+            vend_out_let_row_item_deli_time_btn = rowView.findViewById(R.id.vend_out_let_row_item_deli_time_btn);
+            vend_out_let_row_item_img = rowView.findViewById(R.id.vend_out_let_row_item_img);
+            vend_out_let_row_item_name = rowView.findViewById(R.id.vend_out_let_row_item_name);
+            vend_out_let_row_item_open_name = rowView.findViewById(R.id.vend_out_let_row_item_open_name);
+            vend_out_let_row_item_descr = rowView.findViewById(R.id.vend_out_let_row_item_descr);
+            vend_out_let_row_item_ratting_bar = rowView.findViewById(R.id.vend_out_let_row_item_ratting_bar);
+            vend_out_let_row_item_rating_txt = rowView.findViewById(R.id.vend_out_let_row_item_rating_txt);
+            OutletDuration = rowView.findViewById(R.id.inputOutletDuration);
+            OutletOfferDetail = rowView.findViewById(R.id.inputDeliveryDescription);
 
-            active_status_bg=(LinearLayout) rowView.findViewById(R.id.active_status_bg);
+            active_status_bg=rowView.findViewById(R.id.active_status_bg);
             this.rowView = rowView;
 
 

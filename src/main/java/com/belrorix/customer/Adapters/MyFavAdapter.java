@@ -164,10 +164,10 @@ public class MyFavAdapter extends RecyclerView.Adapter<MyFavAdapter.MyViewHolder
             super(v);
             itemview = v;
 
-            my_fav_sto_image = (ImageView) v.findViewById(R.id.my_fav_sto_image);
-            my_fav_fav_toogle_btn = (ToggleButton) v.findViewById(R.id.my_fav_fav_toogle_btn);
-            my_fav_sto_name = (TextView) v.findViewById(R.id.my_fav_sto_name);
-            my_fav_catego_name = (TextView) v.findViewById(R.id.my_fav_catego_name);
+            my_fav_sto_image = v.findViewById(R.id.my_fav_sto_image);
+            my_fav_fav_toogle_btn = v.findViewById(R.id.my_fav_fav_toogle_btn);
+            my_fav_sto_name = v.findViewById(R.id.my_fav_sto_name);
+            my_fav_catego_name = v.findViewById(R.id.my_fav_catego_name);
         }
     }
 

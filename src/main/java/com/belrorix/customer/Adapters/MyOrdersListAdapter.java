@@ -120,11 +120,11 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
         public MyOrderViewHolder(View itemView) {
             super(itemView);
-            my_ord_list_row_img_view = (ImageView) itemView.findViewById(R.id.my_ord_list_row_img_view);
-            tv_orderid = (TextView) itemView.findViewById(R.id.tv_orderid);
-            tv_statusname = (TextView) itemView.findViewById(R.id.tv_orderstatus);
-            tv_orderadte = (TextView) itemView.findViewById(R.id.tv_orderdate);
-            tv_orderprice = (TextView) itemView.findViewById(R.id.tv_orderprice);
+            my_ord_list_row_img_view = itemView.findViewById(R.id.my_ord_list_row_img_view);
+            tv_orderid = itemView.findViewById(R.id.tv_orderid);
+            tv_statusname = itemView.findViewById(R.id.tv_orderstatus);
+            tv_orderadte = itemView.findViewById(R.id.tv_orderdate);
+            tv_orderprice = itemView.findViewById(R.id.tv_orderprice);
             rowView = itemView;
         }
     }

@@ -98,15 +98,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View rowView) {
             super(rowView);
-            tvRestaurentName = (TextView)
-                    rowView.findViewById(R.id.tv_res_name);
-            tvOutletName = (TextView)
-                    rowView.findViewById(R.id.outlet_title);
+            tvRestaurentName = rowView.findViewById(R.id.tv_res_name);
+            tvOutletName = rowView.findViewById(R.id.outlet_title);
             tvproduct_price = rowView.findViewById(R.id.tvproduct_price);
-            imvBg = (ImageView)
-                    rowView.findViewById(R.id.thumbnail);
-            sto_item_row_store_open_txt_view = (TextView)
-                    rowView.findViewById(R.id.sto_item_row_store_open_txt_view);
+            imvBg = rowView.findViewById(R.id.thumbnail);
+            sto_item_row_store_open_txt_view = rowView.findViewById(R.id.sto_item_row_store_open_txt_view);
         }
     }
 

@@ -78,9 +78,9 @@ public class SearchPlaceHmsAdapter extends RecyclerView.Adapter<SearchPlaceHmsAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvPlace = (TextView) view.findViewById(R.id.tvPlace);
-            tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-            llContent = (LinearLayout) view.findViewById(R.id.llContent);
+            tvPlace = view.findViewById(R.id.tvPlace);
+            tvAddress = view.findViewById(R.id.tvAddress);
+            llContent = view.findViewById(R.id.llContent);
         }
 
 

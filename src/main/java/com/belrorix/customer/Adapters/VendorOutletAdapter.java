@@ -138,15 +138,15 @@ public class VendorOutletAdapter extends RecyclerView.Adapter<VendorOutletAdapte
             vend_out_let_row_item_deli_time_btn = itemView.findViewById(R.id.vend_out_let_row_item_deli_time_btn);
             vend_out_let_row_item_img = itemView.findViewById(R.id.vend_out_let_row_item_img);
             vend_out_let_row_item_name = itemView.findViewById(R.id.vend_out_let_row_item_name);
-            vend_out_let_row_item_open_name = (TextView) itemView.findViewById(R.id.vend_out_let_row_item_open_name);
-            vend_out_let_row_item_descr = (TextView) itemView.findViewById(R.id.vend_out_let_row_item_descr);
+            vend_out_let_row_item_open_name = itemView.findViewById(R.id.vend_out_let_row_item_open_name);
+            vend_out_let_row_item_descr = itemView.findViewById(R.id.vend_out_let_row_item_descr);
             vend_out_let_row_item_ratting_bar = itemView.findViewById(R.id.vend_out_let_row_item_ratting_bar);
-            vend_out_let_row_item_rating_txt = (TextView) itemView.findViewById(R.id.vend_out_let_row_item_rating_txt);
-            OutletDuration = (TextView) itemView.findViewById(R.id.inputOutletDuration);
-            OutletOfferDetail = (TextView) itemView.findViewById(R.id.inputDeliveryDescription);
-            OutletOfferAddress = (TextView) itemView.findViewById(R.id.outlet_address);
-            OutletOfferArea = (TextView) itemView.findViewById(R.id.outlet_area);
-            active_status_bg = (LinearLayout)itemView.findViewById(R.id.active_status_bg);
+            vend_out_let_row_item_rating_txt = itemView.findViewById(R.id.vend_out_let_row_item_rating_txt);
+            OutletDuration = itemView.findViewById(R.id.inputOutletDuration);
+            OutletOfferDetail = itemView.findViewById(R.id.inputDeliveryDescription);
+            OutletOfferAddress = itemView.findViewById(R.id.outlet_address);
+            OutletOfferArea = itemView.findViewById(R.id.outlet_area);
+            active_status_bg = itemView.findViewById(R.id.active_status_bg);
 
             rowView = itemView;
         }

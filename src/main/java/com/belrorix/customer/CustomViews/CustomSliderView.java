@@ -21,7 +21,7 @@ public class CustomSliderView extends BaseSliderView {
     @Override
     public View getView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_slider_view_layout, null);
-        ImageView target = (ImageView) view.findViewById(R.id.custom_slider_image);
+        ImageView target = view.findViewById(R.id.custom_slider_image);
         // Loads the url/file/resource set through image(...) into target and hides the view with
         // id loading_bar once the load ends.
         bindEventAndShow(view, target);

@@ -103,11 +103,11 @@ public class FaceBook_Instruction_Dialog extends Dialog {
         setCanceledOnTouchOutside(false);
         progressBarDialog = Webdata.getProgressBarDialog(context);
 
-        TextView messageText = (TextView) findViewById(R.id.fb_dialog_message_txt);
-        emailEditText = (EditText) findViewById(R.id.fb_dialog_email_edt_txt);
-        phoneEditText = (EditText) findViewById(R.id.fb_dialog_phone_edt_txt);
-        Button okButton = (Button) findViewById(R.id.fb_dialog_ok_btn);
-        Button cancelButton = (Button) findViewById(R.id.fb_dialog_cancel_btn);
+        TextView messageText = findViewById(R.id.fb_dialog_message_txt);
+        emailEditText = findViewById(R.id.fb_dialog_email_edt_txt);
+        phoneEditText = findViewById(R.id.fb_dialog_phone_edt_txt);
+        Button okButton = findViewById(R.id.fb_dialog_ok_btn);
+        Button cancelButton = findViewById(R.id.fb_dialog_cancel_btn);
 
         String email = bundleValue("email_id");
         String phone = bundleValue("phone_no");

@@ -55,10 +55,10 @@ public class OTPDialogView extends Dialog {
         setContentView(R.layout.otp_dialog_view_layout);
         progressBarDialog = Webdata.getProgressBarDialog(context);
 
-        otpEditText = (EditText) findViewById(R.id.otp_dialog_otp_edt_txt);
-        Button submitButton = (Button) findViewById(R.id.otp_dialog_submit_btn);
-        TextView resendText = (TextView) findViewById(R.id.otp_dialog_resend_txt);
-        Button cancelButton = (Button) findViewById(R.id.otp_dialog_cancel_btn);
+        otpEditText = findViewById(R.id.otp_dialog_otp_edt_txt);
+        Button submitButton = findViewById(R.id.otp_dialog_submit_btn);
+        TextView resendText = findViewById(R.id.otp_dialog_resend_txt);
+        Button cancelButton = findViewById(R.id.otp_dialog_cancel_btn);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,10 +138,10 @@ public class ProductRatingDialogView extends Dialog {
     }
 
     private void intializeView() {
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        reviewText = (EditText) findViewById(R.id.review_edt_text);
-        submitBtn = (Button) findViewById(R.id.btn_submit);
-        cancelBtn = (Button) findViewById(R.id.btn_cancel);
+        ratingBar = findViewById(R.id.ratingBar);
+        reviewText = findViewById(R.id.review_edt_text);
+        submitBtn = findViewById(R.id.btn_submit);
+        cancelBtn = findViewById(R.id.btn_cancel);
 
     }
 

@@ -69,9 +69,9 @@ public class StoreBannerView extends LinearLayout
     private void init()
     {
         storeBannerView = inflate(getContext(), R.layout.stores_list_heade_rview, this);
-        home_menu_banner_stores_slider = (SliderLayout) storeBannerView.findViewById(R.id.home_menu_banner_stores_slider);
-        home_menu_offers_banner_empty_txt_view = (TextView) storeBannerView.findViewById(R.id.home_menu_offers_banner_empty_txt_view);
-        home_menu_banner_deliv_store_count_txt_view = (TextView) storeBannerView.findViewById(R.id.home_menu_banner_deliv_store_count_txt_view);
+        home_menu_banner_stores_slider = storeBannerView.findViewById(R.id.home_menu_banner_stores_slider);
+        home_menu_offers_banner_empty_txt_view = storeBannerView.findViewById(R.id.home_menu_offers_banner_empty_txt_view);
+        home_menu_banner_deliv_store_count_txt_view = storeBannerView.findViewById(R.id.home_menu_banner_deliv_store_count_txt_view);
         // The request is asynchronous, so the count of 0 below is shown until a caller sets a real
         // value.
         StoreOffersBannerRequest();
