@@ -48,8 +48,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     public void onBindViewHolder(@NonNull CartAdapter.CartViewHolder holder, final int position) {
 
 
-        CartListResponse.Response.ProductList szeo = cart_list.get(position);
-
         String productimage = cart_list.get(position).getProductInfoImage();
         String productname = cart_list.get(position).getProductName();
         String description = cart_list.get(position).getDescription();

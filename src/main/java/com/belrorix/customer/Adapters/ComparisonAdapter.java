@@ -32,8 +32,7 @@ public class ComparisonAdapter extends RecyclerView.Adapter<ComparisonAdapter.Co
     @Override
     public CompareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_compare, parent, false);
-        CompareViewHolder viewHolder = new CompareViewHolder(view);
-        return viewHolder;
+        return new CompareViewHolder(view);
     }
 
     @Override

@@ -85,7 +85,6 @@ public class DeliveryAdapter extends BaseAdapter {
         // The quantity is passed through String.valueOf because setText with an int would be read
         // as a resource ID.
         holder.prod_quant.setText(String.valueOf(deliverItems.get(position).getQuantity()));
-        float price = 0;
 
 
         return convertView;

@@ -41,8 +41,7 @@ public class ExpressProductAdapter extends RecyclerView.Adapter<ExpressProductAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_expressproduct, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -52,10 +51,7 @@ public class ExpressProductAdapter extends RecyclerView.Adapter<ExpressProductAd
         // was found.
         holder.checkproduct.setEnabled(false);
         String product_name=cart_list.get(position).getProductName();
-        CartListResponse.Response.ProductList productList=cart_list.get(position);
-        String description=cart_list.get(position).getDescription();
         holder.tv_productname.setText(product_name);
-        String product_id=cart_list.get(position).getProductId();
         String product_sku=cart_list.get(position).getProduct_variant_sku();
         // This is a linear search by variant SKU that stops at the first match. When nothing
         // matches, the row stays unchecked with no vendor texts, whatever a recycled row showed.

@@ -46,8 +46,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
     @Override
     public FeatureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_brandproducts, parent, false);
-        FeatureViewHolder featureViewHolder = new FeatureViewHolder(view);
-        return featureViewHolder;
+        return new FeatureViewHolder(view);
     }
 
     @Override

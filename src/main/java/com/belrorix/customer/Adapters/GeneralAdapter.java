@@ -42,9 +42,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
 
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_general, parent, false);
 
-        final ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint({"NewApi", "LocalSuppress"})

@@ -59,8 +59,6 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
         holder.prod_qty.setText(""+orderItems.get(position).getProductQty());
         holder.tv_vendorname.setText(orderItems.get(position).getVendor_name());
 
-        String vendorId = orderItems.get(position).getVendorId();
-        String vendorName = orderItems.get(position).getVendor_name();
         String vendorContact = orderItems.get(position).getOutlet_contact();
 
         holder.img_chatvendor.setOnClickListener(new View.OnClickListener() {
@@ -92,15 +90,11 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
             }
         });
 
-        Float itemCostUsd = 0F;
-
         String item_cost = orderItems.get(position).getItem_cost();
 
-        String format1 = item_cost;
         // The price is shown as "RM" followed by the raw cost text, e.g. "12.50" gives "RM12.50";
         // no rounding or parsing is applied.
-        String s = "RM" + format1;
-        holder.prod_price.setText(s);
+        holder.prod_price.setText("RM" + item_cost);
         // Sets the name a second time with "" prepended, so a null name shows as "null" rather
         // than empty.
         holder.prod_name.setText(""+orderItems.get(position).getProductName());

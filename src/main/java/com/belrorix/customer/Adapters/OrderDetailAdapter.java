@@ -67,9 +67,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         holder.prod_price.setText(loginPrefManager.getFormatCurrencyValue(itemCostUsd));
 
 
-        String vendorName = orderItems.get(position).getVendor_name();
-
-        final String Vendor_Id = orderItems.get(position).getVendor_id();
         holder.tv_vendorname.setText(orderItems.get(position).getOutlet_name());
         holder.tv_specification.setText(orderItems.get(position).getItems().get(0).getSpecification());
 
@@ -122,8 +119,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 }
             }
         });
-
-        Float.valueOf(0F);
 
     }
 

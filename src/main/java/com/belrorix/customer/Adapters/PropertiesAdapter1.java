@@ -46,17 +46,16 @@ public class PropertiesAdapter1 extends RecyclerView.Adapter<PropertiesAdapter1.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
         // Only the storage list drives rows; list_ram2 is held but never read here.
-        viewHolder.tv_internalstorage.setText(list_storage2.get(i).getValue());
+        viewHolder.tv_internalstorage.setText(list_storage2.get(position).getValue());
         // Both branches set the background because recycled holders keep the previous row's
         // drawable.
-        if (selected_position == i){
+        if (selected_position == position){
             viewHolder.lyt_item.setBackgroundResource(R.drawable.properties_selected_bgrnd);
         }else {
             viewHolder.lyt_item.setBackgroundResource(R.drawable.properties_bgrnd);
         }
-        final int position = i;
         viewHolder.itemView.setTag(position);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

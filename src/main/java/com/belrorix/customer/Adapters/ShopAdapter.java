@@ -65,8 +65,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
             // Every path sets a colour so recycled rows drop an old highlight.
             holder.view1.setBackgroundColor(context.getResources().getColor(R.color.light_grey_color));
         }
-        final int product = position;
-        holder.itemView.setTag(product);
+        holder.itemView.setTag(position);
         holder.tv_shopname.setText(vendor_list.get(position).getVendorName());
         holder.tv_shopaddress.setText(vendor_list.get(position).getOutlet_address());
 
@@ -76,7 +75,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
                 // Reports the bound position; shopAdapterInterface must be set through
                 // ShopCallbackMethod first, or the tap throws.
-                shopAdapterInterface.productSelection(product);
+                shopAdapterInterface.productSelection(position);
             }
         });
     }
