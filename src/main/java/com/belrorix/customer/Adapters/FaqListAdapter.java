@@ -25,21 +25,21 @@ import java.util.List;
 public class FaqListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<FaqListResponseDatum> moreListItems;
+    private List<FaqListResponseDatum> faqListItems;
     private ArrayList<MyCartList> imageId;
 
-    public FaqListAdapter(Context c, List<FaqListResponseDatum> ProductListItems,ArrayList<MyCartList> imageSetId) {
+    public FaqListAdapter(Context c, List<FaqListResponseDatum> faqList,ArrayList<MyCartList> imageSetId) {
         context = c;
         inflater=LayoutInflater.from(c);
-        moreListItems = ProductListItems;
+        faqListItems = faqList;
         imageId=imageSetId;
     }
 
     @Override
     public int getCount() {
         // getCount can be called often during layout, and each call writes this log line.
-        Log.e("size",""+moreListItems.size());
-        return moreListItems.size();
+        Log.e("size",""+faqListItems.size());
+        return faqListItems.size();
     }
 
 
@@ -55,7 +55,7 @@ public class FaqListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         final ViewHolder holder;
         if (convertView == null) {
@@ -65,17 +65,17 @@ public class FaqListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.Item_name =  convertView.findViewById(R.id.name);
-            holder.payment_type_image=convertView.findViewById(R.id.pay_icon);
+            holder.faq_icon=convertView.findViewById(R.id.pay_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
 
-        holder.Item_name.setText(moreListItems.get(position).getTitle());
+        holder.Item_name.setText(faqListItems.get(position).getTitle());
         // Icons cycle through imageId, whatever its size: with three icons, position 4 uses
         // imageId[1].
-        holder.payment_type_image.setImageResource(imageId.get(position % imageId.size()).getStroreImage());
+        holder.faq_icon.setImageResource(imageId.get(position % imageId.size()).getStroreImage());
         // A new listener is set on every bind, so a recycled view always opens the FAQ at its
         // current position.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class FaqListAdapter extends BaseAdapter {
                 Intent intent=new Intent(context, HelpandSupport.class);
                 // The "" + prefix turns the values into strings, so a null index or title arrives
                 // as "null".
-                intent.putExtra("url_index",""+moreListItems.get(position).getUrlIndex());
-                intent.putExtra("faq_title",""+moreListItems.get(position).getTitle());
+                intent.putExtra("url_index",""+faqListItems.get(position).getUrlIndex());
+                intent.putExtra("faq_title",""+faqListItems.get(position).getTitle());
                 context.startActivity(intent);
             }
         });
@@ -94,6 +94,6 @@ public class FaqListAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView Item_name;
-        private ImageView payment_type_image;
+        private ImageView faq_icon;
     }
 }

@@ -33,13 +33,13 @@ public class HomeExanpandapleGridAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     private final Context rowContext;
     private View rowView;
-    private List<CategoriesDatum> DBPropList = new ArrayList<>();
+    private List<CategoriesDatum> categoryList = new ArrayList<>();
     private int[] ints;
 
-    public HomeExanpandapleGridAdapter(Context context, List<CategoriesDatum> list_profile) {
+    public HomeExanpandapleGridAdapter(Context context, List<CategoriesDatum> category_list) {
         this.rowContext = context;
         inflater = (LayoutInflater) rowContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.DBPropList = list_profile;
+        this.categoryList = category_list;
 
     }
 
@@ -47,7 +47,7 @@ public class HomeExanpandapleGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return DBPropList.size();
+        return categoryList.size();
     }
 
     /**
@@ -59,7 +59,7 @@ public class HomeExanpandapleGridAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return DBPropList.get(position);
+        return categoryList.get(position);
     }
 
     public long getItemId(int position) {
@@ -77,12 +77,12 @@ public class HomeExanpandapleGridAdapter extends BaseAdapter {
 
         // An empty logo URL skips loading, so the image view keeps its layout default. A null URL
         // throws here.
-        if (!DBPropList.get(position).getLogoImage().equals(""))
+        if (!categoryList.get(position).getLogoImage().equals(""))
         {
-            Glide.with(rowContext).load(DBPropList.get(position).getLogoImage()).into(holder.imv_bg);
+            Glide.with(rowContext).load(categoryList.get(position).getLogoImage()).into(holder.imv_bg);
         }
         holder.ho_sto_row_name_txt_view = rowView.findViewById(R.id.ho_sto_row_name_txt_view);
-        holder.ho_sto_row_name_txt_view.setText(""+ DBPropList.get(position).getCategoryName());
+        holder.ho_sto_row_name_txt_view.setText(""+ categoryList.get(position).getCategoryName());
 // The name is set and then always hidden, so only the logo is visible.
 holder.ho_sto_row_name_txt_view.setVisibility(View.GONE);
         rowView.setPadding(0,0,1,0);
@@ -97,7 +97,7 @@ holder.ho_sto_row_name_txt_view.setVisibility(View.GONE);
      * the grid to update.
      */
     public void addAll(List<CategoriesDatum> list) {
-        DBPropList = list;
+        categoryList = list;
     }
 
 

@@ -82,8 +82,8 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             e.printStackTrace();
             holder.tv_orderadte.setText("");
         }
-        String currency=loginPrefManager.formatPrice(myOrdersArrayList.get(position).getTotalAmount());
-        holder.tv_orderprice.setText(loginPrefManager.getFormatCurrencyValue(currency));
+        String formatted_price=loginPrefManager.formatPrice(myOrdersArrayList.get(position).getTotalAmount());
+        holder.tv_orderprice.setText(loginPrefManager.getFormatCurrencyValue(formatted_price));
 
         holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override

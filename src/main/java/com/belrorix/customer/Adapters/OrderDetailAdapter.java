@@ -62,9 +62,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
         // The cost is first formatted as a price string, then wrapped with currency formatting for
         // display.
-        String itemCostUsd = loginPrefManager.formatPrice(orderItems.get(position).getItems().get(0).getItem_cost());
+        String formatted_cost = loginPrefManager.formatPrice(orderItems.get(position).getItems().get(0).getItem_cost());
 
-        holder.prod_price.setText(loginPrefManager.getFormatCurrencyValue(itemCostUsd));
+        holder.prod_price.setText(loginPrefManager.getFormatCurrencyValue(formatted_cost));
 
 
         holder.tv_vendorname.setText(orderItems.get(position).getOutlet_name());

@@ -149,8 +149,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
             // Example: count 2 and price "4.5" give 9.0. The result is only logged.
             // getDiscountPrice() must parse as a float here even when it is "0".
-            double total_count = Double.parseDouble(String.valueOf(Float.parseFloat("" + product_list_item.get(position).getCartCount()) * Float.parseFloat(product_list_item.get(position).getDiscountPrice())));
-            Float Total_price_f = Float.parseFloat("" + total_count);
+            double total_price = Double.parseDouble(String.valueOf(Float.parseFloat("" + product_list_item.get(position).getCartCount()) * Float.parseFloat(product_list_item.get(position).getDiscountPrice())));
+            Float Total_price_f = Float.parseFloat("" + total_price);
             Log.e("elseprice", "_ " + Total_price_f);
         }
 

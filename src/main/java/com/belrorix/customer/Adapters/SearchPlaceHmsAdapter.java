@@ -51,8 +51,8 @@ public class SearchPlaceHmsAdapter extends RecyclerView.Adapter<SearchPlaceHmsAd
 
     @Override
     public SearchPlaceHmsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View boardOverviewItem = LayoutInflater.from(context).inflate(R.layout.item_search_place_hms, parent, false);
-        return new SearchPlaceHmsAdapter.MyViewHolder(boardOverviewItem);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_place_hms, parent, false);
+        return new SearchPlaceHmsAdapter.MyViewHolder(itemView);
     }
 
     @Override

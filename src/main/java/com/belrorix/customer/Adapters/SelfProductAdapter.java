@@ -48,9 +48,8 @@ public class SelfProductAdapter extends RecyclerView.Adapter<SelfProductAdapter.
         // The checkbox only displays acceptance; the user cannot toggle it.
         holder.checkproduct.setEnabled(false);
 
-        // This holds the product name despite the variable name.
-        String product_id = cart_items.get(position).getProductName();
-        holder.tv_productname.setText( product_id);
+        String product_name = cart_items.get(position).getProductName();
+        holder.tv_productname.setText( product_name);
 
         String product_id_cart = cart_items.get(position).getProductId();
 

@@ -79,18 +79,18 @@ public class ProductRatingDialogView extends Dialog {
      */
 
     private void postRatingAPICall() {
-        LoginPrefManager stringValue = new LoginPrefManager(context);
+        LoginPrefManager loginPrefManager = new LoginPrefManager(context);
         DDProgressBarDialog mProgress = new DDProgressBarDialog(context);
         // The client is built with the stored "initiate_key" on every submit rather than once per
         // dialog.
-        APIService service = Webdata.getRetrofit1(stringValue.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
 
         try {
             mProgress.show();
             Log.e("rating",""+(int) ratingBar.getRating());
             // The rating is cut to an int before sending, so 3.5 stars goes out as "3".
             Call<RatingResponse> call = service.product_rating_api("" + (int) ratingBar.getRating(), reviewText.getText().toString(),
-                    stringValue.getStringValue("user_id"), vendorID, outletID, productID);
+                    loginPrefManager.getStringValue("user_id"), vendorID, outletID, productID);
             call.enqueue(new Callback<RatingResponse>() {
                 @Override
                 public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {

@@ -38,7 +38,7 @@ public class StoProdCategBannerView extends LinearLayout {
 
 
     private Context context;
-    private View StoreBannerView;
+    private View bannerView;
     private DDProgressBarDialog progressDialog;
     private ImageView sto_prod_banner_fav_img,sto_prod_banner_review_img,sto_prod_banner_info_img;
     private ImageView sto_categ_list_banner_img;
@@ -85,22 +85,22 @@ public class StoProdCategBannerView extends LinearLayout {
 
         // Passing this as the root attaches store_listing_header to the view, and the returned
         // root is searched for the children.
-        StoreBannerView=inflate(getContext(), R.layout.store_listing_header, this);
+        bannerView=inflate(getContext(), R.layout.store_listing_header, this);
 
-        sto_categ_list_banner_img=StoreBannerView.findViewById(R.id.sto_categ_list_banner_img);
+        sto_categ_list_banner_img=bannerView.findViewById(R.id.sto_categ_list_banner_img);
         /**
          * Glide
          * **/
         Glide.with(context).load(vendorDetail.getFeaturedImage()).fitCenter().into(sto_categ_list_banner_img);
-        sto_prod_banner_fav_img=StoreBannerView.findViewById(R.id.sto_prod_banner_fav_img);
-        sto_prod_banner_review_img=StoreBannerView.findViewById(R.id.sto_prod_banner_review_img);
-        sto_prod_banner_info_img=StoreBannerView.findViewById(R.id.sto_prod_banner_info_img);
-        sto_prod_bann_ven_name_txt=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_name_txt);
-        sto_prod_bann_ven_desc_txt=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_desc_txt);
-        sto_prod_bann_ven_ratingBar=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_ratingBar);
-        sto_prod_bann_ven_rate_value_txt=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_rate_value_txt);
-        sto_prod_bann_ven_time_txt=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_time_txt);
-        sto_prod_bann_ven_free_deliv_txt=StoreBannerView.findViewById(R.id.sto_prod_bann_ven_free_deliv_txt);
+        sto_prod_banner_fav_img=bannerView.findViewById(R.id.sto_prod_banner_fav_img);
+        sto_prod_banner_review_img=bannerView.findViewById(R.id.sto_prod_banner_review_img);
+        sto_prod_banner_info_img=bannerView.findViewById(R.id.sto_prod_banner_info_img);
+        sto_prod_bann_ven_name_txt=bannerView.findViewById(R.id.sto_prod_bann_ven_name_txt);
+        sto_prod_bann_ven_desc_txt=bannerView.findViewById(R.id.sto_prod_bann_ven_desc_txt);
+        sto_prod_bann_ven_ratingBar=bannerView.findViewById(R.id.sto_prod_bann_ven_ratingBar);
+        sto_prod_bann_ven_rate_value_txt=bannerView.findViewById(R.id.sto_prod_bann_ven_rate_value_txt);
+        sto_prod_bann_ven_time_txt=bannerView.findViewById(R.id.sto_prod_bann_ven_time_txt);
+        sto_prod_bann_ven_free_deliv_txt=bannerView.findViewById(R.id.sto_prod_bann_ven_free_deliv_txt);
 
 
 

@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class StoProdCategoReviewBannerView extends LinearLayout {
 
     private Context context;
-    private View StoreBannerView;
+    private View bannerView;
     private LoginPrefManager loginPrefManager;
     private DDProgressBarDialog progressDialog;
     TextView sto_prod_bann_ven_name_txt,sto_prod_bann_ven_desc_txt,sto_prod_bann_ven_rate_value_txt,sto_prod_bann_ven_time_txt,sto_prod_bann_ven_free_deliv_txt;
@@ -72,11 +72,11 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
      * listeners are in place while it runs.
      */
     private void init() {
-        StoreBannerView=inflate(getContext(), R.layout.store_review_header, this);
-        sto_review_header_list_banner_img=StoreBannerView.findViewById(R.id.sto_review_header_list_banner_img);
-        sto_review_header_banner_fav_img=StoreBannerView.findViewById(R.id.sto_review_header_banner_fav_img);
-        sto_review_header_banner_review_img=StoreBannerView.findViewById(R.id.sto_review_header_banner_review_img);
-        sto_review_header_banner_info_img=StoreBannerView.findViewById(R.id.sto_review_header_banner_info_img);
+        bannerView=inflate(getContext(), R.layout.store_review_header, this);
+        sto_review_header_list_banner_img=bannerView.findViewById(R.id.sto_review_header_list_banner_img);
+        sto_review_header_banner_fav_img=bannerView.findViewById(R.id.sto_review_header_banner_fav_img);
+        sto_review_header_banner_review_img=bannerView.findViewById(R.id.sto_review_header_banner_review_img);
+        sto_review_header_banner_info_img=bannerView.findViewById(R.id.sto_review_header_banner_info_img);
         sto_review_header_banner_fav_img.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

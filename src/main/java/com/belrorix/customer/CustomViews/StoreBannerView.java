@@ -88,7 +88,7 @@ public class StoreBannerView extends LinearLayout
         Call<StoreListBanner> offersListCall = service.get_banners_list();
         offersListCall.enqueue(new Callback<StoreListBanner>() {
             @Override
-            public void onResponse(Call<StoreListBanner> personcall, Response<StoreListBanner> response) {
+            public void onResponse(Call<StoreListBanner> call, Response<StoreListBanner> response) {
                 try {
                     // A null body or null banner list throws here and is only logged by the catch
                     // below; other codes leave the view unchanged.
@@ -103,10 +103,10 @@ public class StoreBannerView extends LinearLayout
                         {
                             bannerImage_maps.put(String.valueOf(i), bannerList.get(i).getBannerImage());
                         }
-                        for (String BannerImge : bannerImage_maps.keySet()) {
+                        for (String key : bannerImage_maps.keySet()) {
                             CustomSliderView messageSliderView = new CustomSliderView(context);
                             messageSliderView
-                                    .image(bannerImage_maps.get(BannerImge))
+                                    .image(bannerImage_maps.get(key))
                                     .setScaleType(BaseSliderView.ScaleType.Fit);
                             home_menu_banner_stores_slider.addSlider(messageSliderView);
                         }
