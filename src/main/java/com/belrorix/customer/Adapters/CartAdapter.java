@@ -25,7 +25,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     private final Context context;
     private final List<CartListResponse.Response.ProductList> cart_list;
-    private CartRemoveInterface cart_productRemove1;
+    private CartRemoveInterface cart_productremove;
     private CartProductInterface cart_productadd;
     private CartDeleteInterface cartDeleteInterface;
     private LoginPrefManager loginPrefManager;
@@ -100,7 +100,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             @Override
             public void onClick(View v) {
                 // Throws if ProductCallbackRemove was never called.
-                cart_productRemove1.ProductRemove(position);
+                cart_productremove.ProductRemove(position);
             }
         });
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
@@ -153,8 +153,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         void ProductRemove(int position);
     }
 
-    public void ProductCallbackRemove(CartRemoveInterface cart_productRemove1) {
-        this.cart_productRemove1 = cart_productRemove1;
+    public void ProductCallbackRemove(CartRemoveInterface cart_productremove) {
+        this.cart_productremove = cart_productremove;
     }
 
     public interface CartDeleteInterface {

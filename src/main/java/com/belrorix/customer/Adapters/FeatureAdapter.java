@@ -119,8 +119,8 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
     /**
      * Registers the handler that receives favourite toggle taps.
      */
-    public void WishListProductCallback(FeatureAdapter.WishListInterface wishListInterface1) {
-        this.wishListInterface = wishListInterface1;
+    public void WishListProductCallback(FeatureAdapter.WishListInterface wishListInterface) {
+        this.wishListInterface = wishListInterface;
     }
     public interface WishListInterface {
         public void WishListSelection(int position);

@@ -61,16 +61,16 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
             String from_message=separated[1];
           // The body is decoded from HTML once here and then parsed as HTML again below, so
           // escaped markup in the text is turned into real markup.
-          String html2=Html.fromHtml(from_message).toString();
+          String decoded_message=Html.fromHtml(from_message).toString();
 
             // FROM_HTML_MODE_COMPACT exists only on API 24 and above; older devices fall back to
             // the deprecated overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.tv_title.setText(Html.fromHtml(from_name, Html.FROM_HTML_MODE_COMPACT));
-                holder.tv_message.setText(Html.fromHtml(html2, Html.FROM_HTML_MODE_COMPACT));
+                holder.tv_message.setText(Html.fromHtml(decoded_message, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 holder.tv_title.setText(Html.fromHtml(from_name));
-                holder.tv_message.setText(Html.fromHtml(html2));
+                holder.tv_message.setText(Html.fromHtml(decoded_message));
             }
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

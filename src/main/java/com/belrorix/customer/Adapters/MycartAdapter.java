@@ -217,10 +217,10 @@ public class MycartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * countValue is the requested new quantity as a string. i is the action code (1 increment, 2
+     * countValue is the requested new quantity as a string. action is the action code (1 increment, 2
      * decrement from the row buttons).
      */
-    private void UpdateCartRequestMethod(final int pos, String countValue, final int i) {
+    private void UpdateCartRequestMethod(final int pos, String countValue, final int action) {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }
@@ -241,7 +241,7 @@ public class MycartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ""+myCartListArrayList.get(pos).getCartDetailId(),
                 ""+myCartListArrayList.get(pos).getCartId(),
                 ""+myCartListArrayList.get(pos).getProductId(),
-                ""+i
+                ""+action
         ).enqueue(new Callback<MyCart>() {
             @Override
             public void onResponse(Call<MyCart> call, Response<MyCart> response) {

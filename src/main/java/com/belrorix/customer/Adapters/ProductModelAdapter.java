@@ -42,8 +42,8 @@ public class ProductModelAdapter extends RecyclerView.Adapter<ProductModelAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_productmodel, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_productmodel, parent, false);
         return new ViewHolder(view);
     }
 

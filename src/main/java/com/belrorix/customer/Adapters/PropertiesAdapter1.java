@@ -22,8 +22,8 @@ import java.util.List;
 public class PropertiesAdapter1 extends RecyclerView.Adapter<PropertiesAdapter1.ViewHolder>{
 
         private Context context;
-        private List<ProductVariantResponse.InternalStorage> list_storage2;
-    private List<ProductVariantResponse.Ram> list_ram2;
+        private List<ProductVariantResponse.InternalStorage> list_storage;
+    private List<ProductVariantResponse.Ram> list_ram;
 
     private int selected_position;
 
@@ -33,22 +33,22 @@ public class PropertiesAdapter1 extends RecyclerView.Adapter<PropertiesAdapter1.
      */
     public PropertiesAdapter1(Context context, List<ProductVariantResponse.InternalStorage> list_storage, List<ProductVariantResponse.Ram> list_ram, int selected_position) {
         this.context = context;
-        this.list_storage2 = list_storage;
-        this.list_ram2=list_ram;
+        this.list_storage = list_storage;
+        this.list_ram=list_ram;
         this.selected_position = selected_position;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_productproperty, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_productproperty, parent, false);
         return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
-        // Only the storage list drives rows; list_ram2 is held but never read here.
-        viewHolder.tv_internalstorage.setText(list_storage2.get(position).getValue());
+        // Only the storage list drives rows; list_ram is held but never read here.
+        viewHolder.tv_internalstorage.setText(list_storage.get(position).getValue());
         // Both branches set the background because recycled holders keep the previous row's
         // drawable.
         if (selected_position == position){
@@ -70,17 +70,17 @@ public class PropertiesAdapter1 extends RecyclerView.Adapter<PropertiesAdapter1.
 
     @Override
     public int getItemCount() {
-        // Row count follows list_storage2 alone; a null list throws here.
-        return list_storage2.size();
+        // Row count follows list_storage alone; a null list throws here.
+        return list_storage.size();
     }
 
     /**
      * Replaces both lists and the selection by reference, then redraws every row.
      */
-    public void addAll(List<ProductVariantResponse.InternalStorage> lists, List<ProductVariantResponse.Ram> lists1, int selected_position)
+    public void addAll(List<ProductVariantResponse.InternalStorage> list_storage, List<ProductVariantResponse.Ram> list_ram, int selected_position)
     {
-        this.list_storage2 = lists;
-        this.list_ram2=lists1;
+        this.list_storage = list_storage;
+        this.list_ram=list_ram;
         this.selected_position = selected_position;
 
         notifyDataSetChanged();

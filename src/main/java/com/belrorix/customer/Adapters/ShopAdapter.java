@@ -36,9 +36,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     /**
      * Replaces the list and selection by reference and redraws all rows.
      */
-    public void addAll(List<VendorResponse.Response > lists, String selected_position)
+    public void addAll(List<VendorResponse.Response > vendor_list, String selected_position)
     {
-        this.vendor_list = lists;
+        this.vendor_list = vendor_list;
         this.selected_position = selected_position;
         notifyDataSetChanged();
     }
