@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CompareListAdapter extends RecyclerView.Adapter<CompareListAdapter.CompareViewHolder> {
     @NonNull
     @Override
-    public CompareViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CompareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CompareViewHolder compareViewHolder, int i) {
+    public void onBindViewHolder(@NonNull CompareViewHolder holder, int position) {
 
     }
 

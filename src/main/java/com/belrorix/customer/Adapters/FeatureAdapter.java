@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureViewHolder> {
 
-    private List<TodaysDealModel.Response1.Products> storeList_data;
+    private List<TodaysDealModel.Response1.Products> product_list;
     private Context context;
     private WishListInterface wishListInterface;;
     private HomeProductInterface product_interface;
     private DDProgressBarDialog progressDialog;
     private LoginPrefManager loginPrefManager;
     private List<CategoriesDatum> categoriesData;
-    public FeatureAdapter(Context context, List<TodaysDealModel.Response1.Products> storeList_data, List<CategoriesDatum> categoriesData){
-        this.storeList_data=storeList_data;
+    public FeatureAdapter(Context context, List<TodaysDealModel.Response1.Products> product_list, List<CategoriesDatum> categoriesData){
+        this.product_list=product_list;
         this.context=context;
         loginPrefManager=new LoginPrefManager(context);
         this.categoriesData=categoriesData;
@@ -52,16 +52,16 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
     @Override
     public void onBindViewHolder(@NonNull FeatureViewHolder holder, int position) {
 
-        Glide.with(context).load(storeList_data.get(position).getProduct_image()).into(holder.imvBg);
-        holder.tvOutletName.setText(storeList_data.get(position).getProduct_name());
+        Glide.with(context).load(product_list.get(position).getProduct_image()).into(holder.imvBg);
+        holder.tvOutletName.setText(product_list.get(position).getProduct_name());
         holder.itemView.setTag(position);
         holder.favorite_btn.setTag(position);
-        String product_price= storeList_data.get(position).getDiscount_price();
-        Log.d("product_price_name",storeList_data.get(position).getProduct_name());
+        String product_price= product_list.get(position).getDiscount_price();
+        Log.d("product_price_name",product_list.get(position).getProduct_name());
         holder.tvproduct_price.setText(product_price);
         // getFavorite_status is the receiver of equals, so a null status throws
         // NullPointerException. Any value other than "1" shows as not favourite.
-        if (storeList_data.get(position).getFavorite_status().equals("1")) {
+        if (product_list.get(position).getFavorite_status().equals("1")) {
             holder.favorite_btn.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.heart_color));
         } else {
             holder.favorite_btn.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.heart_deselect));
@@ -91,7 +91,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
 
     @Override
     public int getItemCount() {
-        return storeList_data.size();
+        return product_list.size();
     }
 
     public class FeatureViewHolder extends RecyclerView.ViewHolder{

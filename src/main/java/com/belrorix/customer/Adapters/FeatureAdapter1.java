@@ -38,7 +38,7 @@ import retrofit2.Response;
  * set through HomeProductCallback and WishProductCallback.
  */
 public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.FeatureViewHolder> {
-    private List<TodaysDealModel.Response1.Products> storeList_data;
+    private List<TodaysDealModel.Response1.Products> product_list;
     private Context context;
     private HomeProductInterface product_interface;
     private WishInterface wish_interface;
@@ -50,8 +50,8 @@ public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.Featur
      * The list is kept by reference, so changes made to it by the caller show up after the next
      * notify call.
      */
-    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response1.Products> store_listdata, ArrayList<CategoriesDatum> categoriesData) {
-        this.storeList_data = store_listdata;
+    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response1.Products> product_list, ArrayList<CategoriesDatum> categoriesData) {
+        this.product_list = product_list;
         this.context = mcontext;
         loginPrefManager = new LoginPrefManager(context);
         this.categoriesData = categoriesData;
@@ -67,22 +67,22 @@ public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.Featur
     @Override
     public void onBindViewHolder(final FeatureViewHolder holder, final int position) {
 
-        // Every row reads from storeList_data by position, so the list must not be changed between
+        // Every row reads from product_list by position, so the list must not be changed between
         // a size change and the notify that reports it.
-        Glide.with(context).load(storeList_data.get(position).getProduct_image())
+        Glide.with(context).load(product_list.get(position).getProduct_image())
                 .into(holder.imvBg);
-        holder.tvOutletName.setText(storeList_data.get(position).getProduct_name());
+        holder.tvOutletName.setText(product_list.get(position).getProduct_name());
 
         holder.itemView.setTag(position);
 
         holder.favorite_btn.setTag(position);
 
 	// The discount price must be non-null, since it is split below without a check.
-	String price = storeList_data.get(position).getDiscount_price();
-        Log.d("product_price_name", storeList_data.get(position).getProduct_name());
+	String price = product_list.get(position).getDiscount_price();
+        Log.d("product_price_name", product_list.get(position).getProduct_name());
         // Only the exact string "1" counts as a favorite; any other value, including "0" or an
         // empty string, shows the deselected heart. A null status throws here.
-        if (storeList_data.get(position).getFavorite_status().equals("1")) {
+        if (product_list.get(position).getFavorite_status().equals("1")) {
            holder.favorite_btn.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.heart_color));
         } else {
             holder.favorite_btn.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.heart_deselect));
@@ -129,7 +129,7 @@ holder.sto_item_row_store_open_txt_view.setVisibility(View.GONE);
 
     @Override
     public int getItemCount() {
-        return storeList_data.size();
+        return product_list.size();
     }
 
     public void HomeProductCallback(HomeProductInterface selection_interface) {
@@ -177,7 +177,7 @@ holder.sto_item_row_store_open_txt_view.setVisibility(View.GONE);
 
                             // Only the local flag is updated. If the list shrank while the request
                             // was running, this index can fail and the error is only printed.
-                            storeList_data.get(selected_position).setFavorite_status("1");
+                            product_list.get(selected_position).setFavorite_status("1");
                             notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -74,12 +74,12 @@ public class LocationOutLetAdapter extends RecyclerView.Adapter<LocationOutLetAd
      * The list is kept by reference, not copied; later changes to it need a notify call on this
      * adapter.
      */
-    public LocationOutLetAdapter(Context context, ArrayList<LocOutLetAddress> myOutletLister) {
+    public LocationOutLetAdapter(Context context, ArrayList<LocOutLetAddress> myOutletList) {
 
 
         mContext = context;
         loginPrefManager = new LoginPrefManager(mContext);
-        this.myOutletList = myOutletLister;
+        this.myOutletList = myOutletList;
 
 
     }

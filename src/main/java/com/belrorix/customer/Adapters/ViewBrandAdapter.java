@@ -46,20 +46,19 @@ public class ViewBrandAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list_brands.get(i);
+    public Object getItem(int position) {
+        return list_brands.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup parent) {
-        // A fresh row is inflated on every call and the convertView argument v is ignored, so no
-        // row is reused.
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated on every call and convertView is ignored, so no row is reused.
         Holder holder = new Holder();
 
 
