@@ -75,9 +75,9 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
                     if (phone != null) {
                         // The wa.me-style send URL takes digits only, so the leading "+" is
                         // stripped: "+60123456789" becomes "60123456789".
-                        String replace = phone.replace("+", "");
-                        String url1 = "http://api.whatsapp.com/send?phone=" + replace;
-                        intent.setData(Uri.parse(url1));
+                        String digits = phone.replace("+", "");
+                        String url = "http://api.whatsapp.com/send?phone=" + digits;
+                        intent.setData(Uri.parse(url));
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "Vendor Contact not found, please contact HQ for more details.", Toast.LENGTH_SHORT).show();

@@ -103,11 +103,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                         String phone = PhoneFormat.formatPhoneNumber(context, phone_number);
 
                         if (phone != null) {
-                            String replace = phone.replace("+", "");
+                            String digits = phone.replace("+", "");
                             // The "+" is removed because the send URL takes the bare international
                             // number.
-                            String url1 = "http://api.whatsapp.com/send?phone=" + replace;
-                            intent.setData(Uri.parse(url1));
+                            String url = "http://api.whatsapp.com/send?phone=" + digits;
+                            intent.setData(Uri.parse(url));
                             context.startActivity(intent);
                         } else {
                             Toast.makeText(context, "Vendor Contact not found, please contact HQ for more details.", Toast.LENGTH_SHORT).show();
