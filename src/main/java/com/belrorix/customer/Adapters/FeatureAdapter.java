@@ -30,7 +30,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
 
     private List<TodaysDealModel.Response1.Products> product_list;
     private Context context;
-    private WishListInterface wishListInterface;;
+    private WishListInterface wishListInterface;
     private HomeProductInterface product_interface;
     private DDProgressBarDialog progressDialog;
     private LoginPrefManager loginPrefManager;
