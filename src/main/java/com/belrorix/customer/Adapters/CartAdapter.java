@@ -25,7 +25,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     private final Context context;
     private final List<CartListResponse.Response.ProductList> cart_list;
-    private CartRemoveInterface cart_productRemove1;
+    private CartRemoveInterface cart_productremove;
     private CartProductInterface cart_productadd;
     private CartDeleteInterface cartDeleteInterface;
     private LoginPrefManager loginPrefManager;
@@ -47,8 +47,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     @Override
     public void onBindViewHolder(@NonNull CartAdapter.CartViewHolder holder, final int position) {
 
-
-        CartListResponse.Response.ProductList szeo = cart_list.get(position);
 
         String productimage = cart_list.get(position).getProductInfoImage();
         String productname = cart_list.get(position).getProductName();
@@ -102,7 +100,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             @Override
             public void onClick(View v) {
                 // Throws if ProductCallbackRemove was never called.
-                cart_productRemove1.ProductRemove(position);
+                cart_productremove.ProductRemove(position);
             }
         });
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
@@ -128,16 +126,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         public CartViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            img_product = (AppCompatImageView) itemView.findViewById(R.id.img_product);
-            img_productbrand = (AppCompatImageView) itemView.findViewById(R.id.img_productbrand);
-            tv_productname = (TextView) itemView.findViewById(R.id.tv_productname);
-            tv_productproperty = (TextView) itemView.findViewById(R.id.tv_productproperty);
-            tv_productcount = (TextView) itemView.findViewById(R.id.tv_productcount);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            img_subproduct = (AppCompatImageView) itemView.findViewById(R.id.img_subproduct);
-            img_addproduct = (AppCompatImageView) itemView.findViewById(R.id.img_addproduct);
-            img_delete = (AppCompatImageView) itemView.findViewById(R.id.img_delete);
-            tv_productSpec = (TextView) itemView.findViewById(R.id.tv_productSpec);
+            img_product = itemView.findViewById(R.id.img_product);
+            img_productbrand = itemView.findViewById(R.id.img_productbrand);
+            tv_productname = itemView.findViewById(R.id.tv_productname);
+            tv_productproperty = itemView.findViewById(R.id.tv_productproperty);
+            tv_productcount = itemView.findViewById(R.id.tv_productcount);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            img_subproduct = itemView.findViewById(R.id.img_subproduct);
+            img_addproduct = itemView.findViewById(R.id.img_addproduct);
+            img_delete = itemView.findViewById(R.id.img_delete);
+            tv_productSpec = itemView.findViewById(R.id.tv_productSpec);
         }
 
     }
@@ -155,8 +153,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         void ProductRemove(int position);
     }
 
-    public void ProductCallbackRemove(CartRemoveInterface cart_productRemove1) {
-        this.cart_productRemove1 = cart_productRemove1;
+    public void ProductCallbackRemove(CartRemoveInterface cart_productremove) {
+        this.cart_productremove = cart_productremove;
     }
 
     public interface CartDeleteInterface {

@@ -58,7 +58,7 @@ public class DeliveryAdapter extends BaseAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
 
@@ -85,7 +85,6 @@ public class DeliveryAdapter extends BaseAdapter {
         // The quantity is passed through String.valueOf because setText with an int would be read
         // as a resource ID.
         holder.prod_quant.setText(String.valueOf(deliverItems.get(position).getQuantity()));
-        float price = 0;
 
 
         return convertView;

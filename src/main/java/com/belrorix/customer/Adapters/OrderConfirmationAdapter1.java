@@ -59,8 +59,6 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
         holder.prod_qty.setText(""+orderItems.get(position).getProductQty());
         holder.tv_vendorname.setText(orderItems.get(position).getVendor_name());
 
-        String vendorId = orderItems.get(position).getVendorId();
-        String vendorName = orderItems.get(position).getVendor_name();
         String vendorContact = orderItems.get(position).getOutlet_contact();
 
         holder.img_chatvendor.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +75,9 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
                     if (phone != null) {
                         // The wa.me-style send URL takes digits only, so the leading "+" is
                         // stripped: "+60123456789" becomes "60123456789".
-                        String replace = phone.replace("+", "");
-                        String url1 = "http://api.whatsapp.com/send?phone=" + replace;
-                        intent.setData(Uri.parse(url1));
+                        String digits = phone.replace("+", "");
+                        String url = "http://api.whatsapp.com/send?phone=" + digits;
+                        intent.setData(Uri.parse(url));
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "Vendor Contact not found, please contact HQ for more details.", Toast.LENGTH_SHORT).show();
@@ -92,15 +90,11 @@ public class OrderConfirmationAdapter1 extends RecyclerView.Adapter<OrderConfirm
             }
         });
 
-        Float itemCostUsd = 0F;
-
         String item_cost = orderItems.get(position).getItem_cost();
 
-        String format1 = item_cost;
         // The price is shown as "RM" followed by the raw cost text, e.g. "12.50" gives "RM12.50";
         // no rounding or parsing is applied.
-        String s = "RM" + format1;
-        holder.prod_price.setText(s);
+        holder.prod_price.setText("RM" + item_cost);
         // Sets the name a second time with "" prepended, so a null name shows as "null" rather
         // than empty.
         holder.prod_name.setText(""+orderItems.get(position).getProductName());

@@ -62,14 +62,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
         // The cost is first formatted as a price string, then wrapped with currency formatting for
         // display.
-        String itemCostUsd = loginPrefManager.formatPrice(orderItems.get(position).getItems().get(0).getItem_cost());
+        String formatted_cost = loginPrefManager.formatPrice(orderItems.get(position).getItems().get(0).getItem_cost());
 
-        holder.prod_price.setText(loginPrefManager.getFormatCurrencyValue(itemCostUsd));
+        holder.prod_price.setText(loginPrefManager.getFormatCurrencyValue(formatted_cost));
 
 
-        String vendorName = orderItems.get(position).getVendor_name();
-
-        final String Vendor_Id = orderItems.get(position).getVendor_id();
         holder.tv_vendorname.setText(orderItems.get(position).getOutlet_name());
         holder.tv_specification.setText(orderItems.get(position).getItems().get(0).getSpecification());
 
@@ -106,11 +103,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                         String phone = PhoneFormat.formatPhoneNumber(context, phone_number);
 
                         if (phone != null) {
-                            String replace = phone.replace("+", "");
+                            String digits = phone.replace("+", "");
                             // The "+" is removed because the send URL takes the bare international
                             // number.
-                            String url1 = "http://api.whatsapp.com/send?phone=" + replace;
-                            intent.setData(Uri.parse(url1));
+                            String url = "http://api.whatsapp.com/send?phone=" + digits;
+                            intent.setData(Uri.parse(url));
                             context.startActivity(intent);
                         } else {
                             Toast.makeText(context, "Vendor Contact not found, please contact HQ for more details.", Toast.LENGTH_SHORT).show();
@@ -122,8 +119,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 }
             }
         });
-
-        Float.valueOf(0F);
 
     }
 

@@ -51,8 +51,8 @@ public class SearchPlaceHmsAdapter extends RecyclerView.Adapter<SearchPlaceHmsAd
 
     @Override
     public SearchPlaceHmsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View boardOverviewItem = LayoutInflater.from(context).inflate(R.layout.item_search_place_hms, parent, false);
-        return new SearchPlaceHmsAdapter.MyViewHolder(boardOverviewItem);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_place_hms, parent, false);
+        return new SearchPlaceHmsAdapter.MyViewHolder(itemView);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class SearchPlaceHmsAdapter extends RecyclerView.Adapter<SearchPlaceHmsAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvPlace = (TextView) view.findViewById(R.id.tvPlace);
-            tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-            llContent = (LinearLayout) view.findViewById(R.id.llContent);
+            tvPlace = view.findViewById(R.id.tvPlace);
+            tvAddress = view.findViewById(R.id.tvAddress);
+            llContent = view.findViewById(R.id.llContent);
         }
 
 
