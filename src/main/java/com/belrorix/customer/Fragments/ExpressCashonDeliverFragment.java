@@ -189,8 +189,8 @@ public class ExpressCashonDeliverFragment extends Fragment{
                 APIService methods = retrofit.create(APIService.class);
                 Log.e("values", " - "+loginPrefManager.getStringValue("user_id")+","+loginPrefManager.getStringValue("Lang_code")+" "+ parent.toString());
                 // "parent" must already be built; it is only filled in onCreateView.
-                Call<ResponseBody> cancelorder = methods.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"),order_id ,user_id, lang_code,parent.toString());
-                cancelorder.enqueue(new Callback<ResponseBody>() {
+                Call<ResponseBody> place_order_call = methods.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"),order_id ,user_id, lang_code,parent.toString());
+                place_order_call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Dismissed on every response, including non-200 codes, which show the

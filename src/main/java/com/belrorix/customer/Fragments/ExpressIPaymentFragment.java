@@ -127,18 +127,18 @@ public class ExpressIPaymentFragment extends Fragment {
         return rootView;
     }
 
-    private String decodeBase64(String b) {
-        byte[] strBytes = Base64.decode(b, Base64.DEFAULT);
-        String str = "";
+    private String decodeBase64(String encoded) {
+        byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
+        String decoded = "";
         try {
-            str = new String(strBytes, "UTF-8");
+            decoded = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return decoded;
     }
 
-    private void GenerateJsonData(String trasaxtion_id) {
+    private void GenerateJsonData(String transaction_id) {
         try {
             parent = new JSONObject();
             parent.put("user_id", "" + loginPrefManager.getStringValue("user_id"));
@@ -165,7 +165,7 @@ public class ExpressIPaymentFragment extends Fragment {
             parent.put("delivery_address",  address_id);
             parent.put("delivery_slot", "0");
             parent.put("delivery_cost", "" + cart_resposne.getResponse().getDeliveryCost());
-            parent.put("transaction_id", trasaxtion_id);
+            parent.put("transaction_id", transaction_id);
             parent.put("payment_type", "ipay88");
 
             /** FOR ORDER DELIVERY DATE */
@@ -396,9 +396,9 @@ public class ExpressIPaymentFragment extends Fragment {
         order_conf_del_charge.setText("0");
 
         float grand_total_amt = Float.parseFloat("" + cart_resposne.getResponse().getTotal());
-        String sub_tot = "" + loginPrefManager.GetEngDecimalFormatValues(grand_total_amt);
+        String grand_tot = "" + loginPrefManager.GetEngDecimalFormatValues(grand_total_amt);
 
-        order_conf_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + sub_tot));
+        order_conf_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + grand_tot));
         try {
             payment_text.setText("" + paymentMethod);
             promo_code_amt_txt.setText("RM 0");

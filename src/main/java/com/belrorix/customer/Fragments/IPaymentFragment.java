@@ -85,13 +85,13 @@ public class IPaymentFragment extends Fragment {
 
         result_response = (ProcToCheckResp) getArguments().getSerializable("PAYMENT_DETAILS");
         order_id = getArguments().getString("order_id");
-        TextView prutotal_tv = view.findViewById(R.id.cash_on_deliv_pay_amount_txt);
+        TextView pay_amount_tv = view.findViewById(R.id.cash_on_deliv_pay_amount_txt);
         Button place_order_btn = view.findViewById(R.id.cash_on_deliv_place_order_btn);
         RefID = "android_" + System.currentTimeMillis();
         loginManager = new LoginPrefManager(getContext());
         progressBarDialog = new DDProgressBarDialog(getContext());
         grand_total_amnnt = result_response.getTotal();
-        prutotal_tv.setText(Html.fromHtml(String.format(
+        pay_amount_tv.setText(Html.fromHtml(String.format(
                 getResources().getString(R.string.amount_payable) + " " + loginManager.getFormatCurrencyValue(grand_total_amnnt + "") + " through your credit card")));
 
         list_products.clear();
@@ -321,15 +321,15 @@ public class IPaymentFragment extends Fragment {
         }
     }
 
-    private String decodeBase64(String age) {
-        String ages = "";
-        byte[] decodedBytes = Base64.decode(age, 0);
+    private String decodeBase64(String encoded) {
+        String decoded = "";
+        byte[] decodedBytes = Base64.decode(encoded, 0);
         try {
-            ages = new String(decodedBytes, "UTF-8");
+            decoded = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return ages;
+        return decoded;
     }
 
     private void PlaceOrderRequestMethod() {
@@ -343,9 +343,9 @@ public class IPaymentFragment extends Fragment {
         String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_code = loginPrefManager.getStringValue("Lang_code");
         Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
-        APIService apiService_signup = retrofit.create(APIService.class);
+        APIService apiService = retrofit.create(APIService.class);
         Log.e("values", " - " + loginPrefManager.getStringValue("user_id") + "," + loginPrefManager.getStringValue("Lang_code") + " " + parent.toString());
-        Call<ResponseBody> call = apiService_signup.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"), order_id, user_id, Lang_code, parent.toString());
+        Call<ResponseBody> call = apiService.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"), order_id, user_id, Lang_code, parent.toString());
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

@@ -52,8 +52,8 @@ public class OrderNotification extends Fragment {
         String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_code = loginPrefManager.getStringValue("Lang_code");
         Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
-        APIService apiService_signup = retrofit.create(APIService.class);
-        Call<NotifiListResp> call = apiService_signup.get_notification_list_call(user_id, user_token, Lang_code);
+        APIService apiService = retrofit.create(APIService.class);
+        Call<NotifiListResp> call = apiService.get_notification_list_call(user_id, user_token, Lang_code);
         call.enqueue(new Callback<NotifiListResp>() {
 
             @Override
