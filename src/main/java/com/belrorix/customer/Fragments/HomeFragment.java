@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         Log.d("initiate_key",initiate_key);
 
         HomeOfferandBrandList();
-        FeaturedStoresRequest();
+        TodaysDealRequest();
 
         tv_viewall.setOnClickListener(new View.OnClickListener()
         {
@@ -169,12 +169,12 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         searchView.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
 
                 // Gaining focus alone opens SearchFragment, so the search text is never typed into
                 // on this screen. Losing focus does nothing.
-                if (b)
+                if (hasFocus)
                 {
                     Fragment fragment = new SearchFragment();
                     // This path uses the activity's fragment manager, while the click path above
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         });
     }
 
-    private void FeaturedStoresRequest()
+    private void TodaysDealRequest()
     {
         String user_id = loginPrefManager.getStringValue("user_id");
 
@@ -400,12 +400,12 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         home_expandable_height_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
 
                 // The item comes from the adapter rather than from homeTypeProp because the
                 // adapter may currently hold the full brand list after "View All".
-                CategoriesDatum modelData = (CategoriesDatum) homeExanpandapleGridAdapter.getItem(i);
+                CategoriesDatum modelData = (CategoriesDatum) homeExanpandapleGridAdapter.getItem(position);
                 String logo_image = modelData.getLogoImage();
                 // value is set to "2" before every navigation away from this screen and reset to
                 // "1" in onResume.
@@ -634,11 +634,11 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         String  vendor_id   = list_products.get(pos).getVendor_id();
         String  outlet_id   = list_products.get(pos).getOutlet_id();
 
-        String token= loginPrefManager.getStringValue("user_id");
+        String user_id= loginPrefManager.getStringValue("user_id");
 
         // A missing or empty user_id means no user is signed in, so the user is asked to sign in
         // instead of changing favourites.
-        if(token == null || token.isEmpty())
+        if(user_id == null || user_id.isEmpty())
         {
             LoginConfirmationDialog();
         }
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
                             // The featured products are refetched so each product's favourite
                             // status and favorite_id match the server. That call builds a new
                             // adapter.
-                            FeaturedStoresRequest();
+                            TodaysDealRequest();
                         }
                         catch (Exception e)
                         {
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
                     {
                         // A successful removal refreshes the product list so the heart state
                         // updates. A 400 is only logged, and other statuses are ignored.
-                        FeaturedStoresRequest();
+                        TodaysDealRequest();
 
                     } else if(response.code() == 400)
                     {

@@ -199,8 +199,8 @@ public class SearchFragment extends Fragment implements SearchAdapter.SearchProd
                         try {
                             // Error responses are expected to carry a JSON "message", which is
                             // shown as a toast. Any other body is only printed.
-                            String jObjError = new JSONObject(response.errorBody().string()).getString("message");
-                            Toast.makeText(getContext(), jObjError, Toast.LENGTH_SHORT).show();
+                            String message = new JSONObject(response.errorBody().string()).getString("message");
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();

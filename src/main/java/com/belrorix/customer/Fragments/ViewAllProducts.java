@@ -79,7 +79,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
         // The key is read once per view creation and reused for every reload of the list.
         initiate_key = loginPrefManager.getStringValue("initiate_key");
         // The list loads as soon as the view is created.
-        FeaturedStoresRequest();
+        TodaysDealRequest();
 
         /*Back Button*/
         img_back.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
         return view;
     }
     /*Today's Deal Products API Request*/
-    private void FeaturedStoresRequest() {
+    private void TodaysDealRequest() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -216,12 +216,12 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
                         try {
                             // A successful add also returns a JSON "message", which is shown to
                             // the user.
-                            String jObjError = new JSONObject(response.body().string()).getString("message");
-                            Toast.makeText(getContext(), jObjError, Toast.LENGTH_SHORT).show();
+                            String message = new JSONObject(response.body().string()).getString("message");
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                             // The full list is reloaded so the tile's favorite state and favorite
                             // id come from the server.
-                            FeaturedStoresRequest();
+                            TodaysDealRequest();
 
 
                         } catch (Exception e) {
@@ -232,8 +232,8 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
                         try {
                             // Failed adds report a JSON "message" in the error body; any other
                             // body is only printed.
-                            String jObjError = new JSONObject(response.errorBody().string()).getString("message");
-                            Toast.makeText(getContext(), jObjError, Toast.LENGTH_SHORT).show();
+                            String message = new JSONObject(response.errorBody().string()).getString("message");
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -273,7 +273,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
 
                         // Removal is confirmed by reloading the list. A 400 is only logged, and
                         // other codes do nothing.
-                        FeaturedStoresRequest();
+                        TodaysDealRequest();
                     } else if (response.code() == 400) {
 
                         Log.e("failure", "failure_response");
