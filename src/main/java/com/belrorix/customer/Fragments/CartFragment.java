@@ -354,11 +354,11 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         {
             progressDialog.show();
         }
-        String loginToken=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
-        APIService apiService= Webdata.getRetrofit1(loginToken).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit1(initiate_key).create(APIService.class);
 
         Call<AddressListResponse> call=apiService.AddressListRequest("Bearer "+user_token,lang_code,user_id);
         call.enqueue(new Callback<AddressListResponse>() {
@@ -434,13 +434,13 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
 
     private void CartListRequest() {
 
-        String loginToken=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         Log.d("language",lang_code);
         Log.d("user_id",user_id);
-        APIService apiService= Webdata.getRetrofit1(loginToken).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<CartListResponse> call=apiService.getCartList("Bearer "+user_token,lang_code,user_id);
         call.enqueue(new Callback<CartListResponse>() {
             @Override
@@ -537,7 +537,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         {
             progressDialog.show();
         }
-        String baseUrl=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_id=loginPrefManager.getStringValue("user_id");
         String user_token=loginPrefManager.getStringValue("user_token");
@@ -545,7 +545,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         +","+outlet_id+","+color+","+ram+","+storage+","+specification+","+screen_size
         +","+original_price+","+discount_price);
 
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit1(initiate_key).create(APIService.class);
         // The quantity sent is the new absolute quantity, not a change. The fixed "1" argument is
         // passed unchanged on every update.
         Call<ResponseBody> call=apiService.UpdateCart("Bearer "+user_token,cart_id,quanity,
@@ -680,19 +680,19 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         // Can reach 0 when the quantity is 1. That value is sent anyway, and the server's 422
         // answer is turned into a toast.
         Integer quantity_value = Integer.parseInt((quantity)) - 1;
-        String car_id = null;
+        String cart_id = null;
         String outlet_name = list_product.get(Position).getOutletName();
         for(int i = 0; i < cart_list.size(); i++)
         {
             if(cart_list.get(i).getOutletName().equals(outlet_name))
             {
-                car_id = cart_list.get(i).getCartId();
+                cart_id = cart_list.get(i).getCartId();
                 break;
             }
         }
         Log.d("product_selection","Remove");
         AddorRemoveProduct(prod_id,vendor_id,outlet_id,product_variant_id,
-                car_id,String.valueOf(quantity_value),cart_detail_id,color,ram,storage,original_price,
+                cart_id,String.valueOf(quantity_value),cart_detail_id,color,ram,storage,original_price,
                 discount_price,screen_size,specification);
     }
 
@@ -729,11 +729,11 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         {
             progressDialog.show();
         }
-        String baseUrl=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_id=loginPrefManager.getStringValue("user_id");
         String user_token=loginPrefManager.getStringValue("user_token");
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit1(initiate_key).create(APIService.class);
         // Quantity is sent as "0" for a delete. The quantity argument is not included in this
         // call.
         Call<ResponseBody> call=apiService.DeleteCart("Bearer "+user_token,cart_id,"0",
@@ -846,7 +846,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
             public void onClick(View view) {
                 alertDialog.dismiss();
                 // Calls the one-argument overload, which deletes the address at selected_position.
-                DeleteItemRequest(selected_position);
+                DeleteAddressRequest(selected_position);
             }
         });
     }
@@ -864,11 +864,11 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         Log.e("object_value",parent.toString());
         // Stored in preferences so that later screens can read the chosen type.
         loginPrefManager.setStringValue("delivery_type",delivery_type);
-        String baseUrl=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ResponseBody> call=apiService.ExpressDeliveryRequest("Bearer "+user_token
                 ,parent.toString(),user_id,lang_code);
         call.enqueue(new Callback<ResponseBody>()
@@ -1035,20 +1035,20 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
     /**
      * Deletes the address at position in address_list. This is not a cart item.
      */
-    private void DeleteItemRequest(int position)
+    private void DeleteAddressRequest(int position)
     {
         if(progressDialog!=null)
         {
             progressDialog.show();
         }
         loginPrefManager.setStringValue("delivery_type",delivery_type);
-        String baseUrl=loginPrefManager.getStringValue("initiate_key");
+        String initiate_key=loginPrefManager.getStringValue("initiate_key");
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         // The deleted address's id; the redraw below passes the user's selection (the field).
         final String address_id = address_list.get(position).getAddressId();
-        APIService apiService = Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ResponseBody> call = apiService.DeleteAddressRequest("Bearer "+user_token,address_id,user_id,lang_code);
         call.enqueue(new Callback<ResponseBody>()
         {

@@ -84,11 +84,11 @@ public class CompareListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment  fragmentLogin = new ComparisonFragment();
+                Fragment  fragmentComparison = new ComparisonFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.lyt_conetnt, fragmentLogin);
-                fragmentTransaction.addToBackStack(fragmentLogin.getClass().getName());
+                fragmentTransaction.replace(R.id.lyt_conetnt, fragmentComparison);
+                fragmentTransaction.addToBackStack(fragmentComparison.getClass().getName());
                 fragmentTransaction.commit();
             }
         });

@@ -594,8 +594,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             tv_noproductdata.setVisibility(View.VISIBLE);
                             lyt_viewpgr.setVisibility(View.VISIBLE);
                             try {
-                                JSONObject jarray = new JSONObject(response.errorBody().string());
-                                String message = jarray.getString("message");
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                String message = jsonObject.getString("message");
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -777,8 +777,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     }else {
                             isValidVariant = false;
                         try {
-                            JSONObject jarray = new JSONObject(response.errorBody().string());
-                            String message = jarray.getString("message");
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            String message = jsonObject.getString("message");
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -842,13 +842,13 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             JSONObject ress = new JSONObject(response.body().string());
                             JSONObject jsonObject = new JSONObject();
                             jsonObject = ress.getJSONObject("response");
-                            String mes_login = jsonObject.getString("Message");
-                            Log.d("message_text", mes_login);
-                            Toast.makeText(getContext(), mes_login, Toast.LENGTH_SHORT).show();
+                            String message = jsonObject.getString("Message");
+                            Log.d("message_text", message);
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             // The next step is chosen by the exact text of the server message. Any
                             // other wording, including translated text, only shows the toast and
                             // stays on this screen.
-                            if (mes_login.equals("The product quantity is increased in your cart.") || mes_login.equals("The product has been added to your cart")) {
+                            if (message.equals("The product quantity is increased in your cart.") || message.equals("The product has been added to your cart")) {
                                 // On "next", the item is added and the user stays here. On
                                 // "purchase now", the cart replaces the content container and can
                                 // be left with back.
@@ -866,8 +866,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                         }
                     } else {
                         try {
-                            JSONObject jarray = new JSONObject(response.errorBody().string());
-                            String message = jarray.getString("message");
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            String message = jsonObject.getString("message");
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
