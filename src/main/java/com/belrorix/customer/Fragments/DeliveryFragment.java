@@ -327,7 +327,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void runThread(final List<ProcToCheckAvaliableSlotMob> deliverItems) {
-        Thread update_cart_items = new Thread(new Runnable() {
+        Thread update_slot_list = new Thread(new Runnable() {
             public void run() {
                 try {
                     procExpandDeliverySlotAdapter = new ProcExpandDeliverySlotAdapter(getActivity(), deliverItems);
@@ -350,7 +350,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         });
-        getActivity().runOnUiThread(update_cart_items);
+        getActivity().runOnUiThread(update_slot_list);
     }
 
     private void UpdatePromoCode() {

@@ -386,7 +386,7 @@ public class PickUpFragment extends Fragment
                 {
                     if (response.body().getResponse().getHttpCode() == 200)
                     {
-                        double percentage_amnt;
+                        double discount_amnt;
                         double promo_total;
                         // Any offer type other than 2 is a flat amount taken off the total. For
                         // example, a total of 1000 with an offer of 100 gives 900.
@@ -394,21 +394,21 @@ public class PickUpFragment extends Fragment
                         // block below.
                         if (Integer.parseInt(response.body().getResponse().getCouponDetails().getOfferType())!=2)
                         {
-                            percentage_amnt = Double.parseDouble(""+response.body().getResponse().getCouponDetails().getOfferAmount());
-                            promo_total = Double.parseDouble(""+grand_total_at) - percentage_amnt;
+                            discount_amnt = Double.parseDouble(""+response.body().getResponse().getCouponDetails().getOfferAmount());
+                            promo_total = Double.parseDouble(""+grand_total_at) - discount_amnt;
                         }
                         else
                         {
                             // offer amount is a percentage of the total
                             double offer_percent = Double.parseDouble(""+response.body().getResponse().getCouponDetails().getOfferAmount());
-                            Double tototall = Double.parseDouble(""+grand_total_at);
+                            Double total = Double.parseDouble(""+grand_total_at);
                             // Percentage discount on the total. For example, 500 / 100 * 10 =
                             // 50.0.
-                            percentage_amnt = tototall/100 * offer_percent;
+                            discount_amnt = total/100 * offer_percent;
                             // Only the rounded discount is subtracted. With a total of 500 and
                             // 12.5%, the discount is 62.5, which rounds to 63, giving 437.
-                            // percentage_amnt keeps the unrounded 62.5 for display.
-                            promo_total = tototall - (Math.round(Float.parseFloat(""+percentage_amnt)));
+                            // discount_amnt keeps the unrounded 62.5 for display.
+                            promo_total = total - (Math.round(Float.parseFloat(""+discount_amnt)));
                         }
                         response_result.setCouponId(response.body().getResponse().getCouponDetails().getCouponId());
                         response_result.setCouponType(response.body().getResponse().getCouponDetails().getCouponType());
@@ -433,7 +433,7 @@ public class PickUpFragment extends Fragment
                         {
                             Log.e("Promo_offertype", response.body().getResponse().getCouponDetails().getOfferType());
                             pickup_grand_total_txt.setText(""+prefManager.getFormatCurrencyValue(prefManager.GetEngDecimalFormatValues(Float.parseFloat(""+promo_total))));
-                            promo_amnt = percentage_amnt;
+                            promo_amnt = discount_amnt;
                         }
                         else
                         {
@@ -450,7 +450,7 @@ public class PickUpFragment extends Fragment
                             Log.e("grandtotaljj", String.valueOf(grandtotaltxt));
 
                             finalgrandTtl = Double.parseDouble(grand_total_amnnt) - grandtotalampnt;
-                            promo_amnt = percentage_amnt;
+                            promo_amnt = discount_amnt;
 
                             Log.e("promodiscountamnt", String.valueOf(grandtotaltxt));
                             // grand_total_amnnt is replaced by the discounted value, so a later
@@ -463,7 +463,7 @@ public class PickUpFragment extends Fragment
 
                         // The rows are swapped and the discount is recorded before the toast. The
                         // coupon text read on the next line is the one this call sets.
-                        ApplyPromoCodeSuccessMethod(response.body().getResponse(), percentage_amnt);
+                        ApplyPromoCodeSuccessMethod(response.body().getResponse(), discount_amnt);
                         Toast.makeText(getContext(),""+response.body().getResponse().getMessage(),Toast.LENGTH_SHORT).show();
 
                         // This reads back the label just written by ApplyPromoCodeSuccessMethod,
@@ -471,7 +471,7 @@ public class PickUpFragment extends Fragment
                         response_result.setDeliveryCouponId(""+pick_up_vali_promo_code_txt.getText().toString());
                         // Rounded discount kept for the next apply and reset to 0 by
                         // removePromoCode. For example, 62.5 is stored as 63.
-                        promo_offer_amount = Math.round(Float.parseFloat(""+percentage_amnt));
+                        promo_offer_amount = Math.round(Float.parseFloat(""+discount_amnt));
                     }
                     else if(response.body().getResponse().getHttpCode() == 400)
                     {
