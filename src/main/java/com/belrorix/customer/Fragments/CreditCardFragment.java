@@ -164,7 +164,7 @@ public class CreditCardFragment extends Fragment {
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(monthArrayList.get(position));
 
@@ -178,7 +178,7 @@ public class CreditCardFragment extends Fragment {
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(monthArrayList.get(position));
 
@@ -203,7 +203,7 @@ public class CreditCardFragment extends Fragment {
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(yearArrayList.get(position));
 
@@ -217,7 +217,7 @@ public class CreditCardFragment extends Fragment {
             public  View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(yearArrayList.get(position));
 

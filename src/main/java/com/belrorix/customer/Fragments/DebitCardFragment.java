@@ -163,7 +163,7 @@ public class DebitCardFragment extends Fragment {
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(monthArrayList.get(position));
 
@@ -177,7 +177,7 @@ public class DebitCardFragment extends Fragment {
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(monthArrayList.get(position));
 
@@ -202,7 +202,7 @@ public class DebitCardFragment extends Fragment {
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(yearArrayList.get(position));
 
@@ -216,7 +216,7 @@ public class DebitCardFragment extends Fragment {
             public  View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
 
-                TextView tv = ((TextView) row.findViewById(android.R.id.text1));
+                TextView tv = row.findViewById(android.R.id.text1);
 
                 tv.setText(yearArrayList.get(position));
 

@@ -127,10 +127,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         deliveryTime = "";
         prefManager = new LoginPrefManager(getContext());
         progressBarDialog = new DDProgressBarDialog(getContext());
-        deliv_address_expand_list = (ExpandableHeightListView) deliFragView.findViewById(R.id.proc_to_che_deliv_address_expand_list);
-        pro_to_check_exp_lay_deli_slot_select_date_txt = (TextView) deliFragView.findViewById(R.id.pro_to_check_exp_lay_deli_slot_select_date_txt);
-        pro_to_check_exp_lay_deli_slot_arrow_img = (ImageView) deliFragView.findViewById(R.id.pro_to_check_exp_lay_deli_slot_arrow_img);
-        porc_to_chec_deli_slot_expand_layout = (ExpandableLayout) deliFragView.findViewById(R.id.porc_to_chec_deli_slot_expand_layout);
+        deliv_address_expand_list = deliFragView.findViewById(R.id.proc_to_che_deliv_address_expand_list);
+        pro_to_check_exp_lay_deli_slot_select_date_txt = deliFragView.findViewById(R.id.pro_to_check_exp_lay_deli_slot_select_date_txt);
+        pro_to_check_exp_lay_deli_slot_arrow_img = deliFragView.findViewById(R.id.pro_to_check_exp_lay_deli_slot_arrow_img);
+        porc_to_chec_deli_slot_expand_layout = deliFragView.findViewById(R.id.porc_to_chec_deli_slot_expand_layout);
         porc_to_chec_deli_slot_expand_layout.ExpandableInterface(new ExpandableLayoutInterface() {
             @Override
             public void expandablelayoutview(boolean isexpand) {
@@ -145,29 +145,29 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             }
         });
         new SimpleDateFormat("yyyy-MM-dd");
-        deliv_slot_date_expand_list = (ExpandableHeightListView) deliFragView.findViewById(R.id.pro_expand_deli_slot_list_view);
-        proc_to_check_recy_layout = (RecyclerView) deliFragView.findViewById(R.id.proc_to_check_recy_layout);
-        proceed_payment_but=(Button)deliFragView.findViewById(R.id.proceed_payment_but);
+        deliv_slot_date_expand_list = deliFragView.findViewById(R.id.pro_expand_deli_slot_list_view);
+        proc_to_check_recy_layout = deliFragView.findViewById(R.id.proc_to_check_recy_layout);
+        proceed_payment_but=deliFragView.findViewById(R.id.proceed_payment_but);
         TextView apply_but = deliFragView.findViewById(R.id.apply_but);
         TextView pickup_remove_but = deliFragView.findViewById(R.id.pickup_remove_but);
-        coupon_code_edt_txt = (EditText) deliFragView.findViewById(R.id.coupon_code_edt_txt);
+        coupon_code_edt_txt = deliFragView.findViewById(R.id.coupon_code_edt_txt);
         coupon_code_edt_txt.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        sub_total_txt = (TextView) deliFragView.findViewById(R.id.sub_total_txt);
-        service_tax_txt = (TextView) deliFragView.findViewById(R.id.service_tax_txt);
-        gst_tax_txt = (TextView) deliFragView.findViewById(R.id.gst_tax_txt);
-        delivery_charges_txt = (TextView) deliFragView.findViewById(R.id.delivery_charges_txt);
-        grand_total_txt = (TextView) deliFragView.findViewById(R.id.grand_total_txt);
-        table_packaging_charge = (TableRow) deliFragView.findViewById(R.id.table_packaging_charge);
-        tv_packaging_charge = (TextView) deliFragView.findViewById(R.id.tv_packaging_charge);
-        Product_list = (ExpandableHeightListView) deliFragView.findViewById(R.id.pro_expand_list);
-        TextView add_adr_but = (TextView) deliFragView.findViewById(R.id.add_adr_but);
-        deliv_promo_code_apply_row = (TableRow) deliFragView.findViewById(R.id.deliv_promo_code_apply_row);
-        deliv_valide_promo_code_table_row = (TableRow) deliFragView.findViewById(R.id.deliv_valide_promo_code_table_row);
-        deliv_vali_promo_code_txt = (TextView) deliFragView.findViewById(R.id.deliv_vali_promo_code_txt);
-        deliv_vali_promo_code_amt_txt = (TextView) deliFragView.findViewById(R.id.deliv_vali_promo_code_amt_txt);
-        input_layout_promocode = (TextInputLayout) deliFragView.findViewById(R.id.input_Layout_Promo);
-        InputDelivery = (EditText) deliFragView.findViewById(R.id.del_instruction);
-        service_row=(TableRow) deliFragView.findViewById(R.id.service_tax_row);
+        sub_total_txt = deliFragView.findViewById(R.id.sub_total_txt);
+        service_tax_txt = deliFragView.findViewById(R.id.service_tax_txt);
+        gst_tax_txt = deliFragView.findViewById(R.id.gst_tax_txt);
+        delivery_charges_txt = deliFragView.findViewById(R.id.delivery_charges_txt);
+        grand_total_txt = deliFragView.findViewById(R.id.grand_total_txt);
+        table_packaging_charge = deliFragView.findViewById(R.id.table_packaging_charge);
+        tv_packaging_charge = deliFragView.findViewById(R.id.tv_packaging_charge);
+        Product_list = deliFragView.findViewById(R.id.pro_expand_list);
+        TextView add_adr_but = deliFragView.findViewById(R.id.add_adr_but);
+        deliv_promo_code_apply_row = deliFragView.findViewById(R.id.deliv_promo_code_apply_row);
+        deliv_valide_promo_code_table_row = deliFragView.findViewById(R.id.deliv_valide_promo_code_table_row);
+        deliv_vali_promo_code_txt = deliFragView.findViewById(R.id.deliv_vali_promo_code_txt);
+        deliv_vali_promo_code_amt_txt = deliFragView.findViewById(R.id.deliv_vali_promo_code_amt_txt);
+        input_layout_promocode = deliFragView.findViewById(R.id.input_Layout_Promo);
+        InputDelivery = deliFragView.findViewById(R.id.del_instruction);
+        service_row=deliFragView.findViewById(R.id.service_tax_row);
         InputDelivery.addTextChangedListener(new MyTextWatcher(InputDelivery));
         coupon_code_edt_txt.addTextChangedListener(new MyTextWatcher(coupon_code_edt_txt));
         add_adr_but.setOnClickListener(this);

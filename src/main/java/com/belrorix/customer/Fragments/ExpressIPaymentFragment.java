@@ -94,13 +94,13 @@ public class ExpressIPaymentFragment extends Fragment {
 
         backendPostURL = decodeBase64(ConnectAddress.getBackendPostAddr("MY"));
         Log.d("url_backend", backendPostURL);
-        TextView tv_amt = (TextView) rootView.findViewById(R.id.cash_on_deliv_pay_amount_txt);
-        Button btn_place_order = (Button) rootView.findViewById(R.id.cash_on_deliv_place_order_btn);
+        TextView tv_amt = rootView.findViewById(R.id.cash_on_deliv_pay_amount_txt);
+        Button btn_place_order = rootView.findViewById(R.id.cash_on_deliv_place_order_btn);
 
-        et_deliveryInstruction = (EditText) rootView.findViewById(R.id.et_deliveryInstruction);
-        et_receivedName = (EditText) rootView.findViewById(R.id.et_receivedName);
-        et_receivedContact = (EditText) rootView.findViewById(R.id.et_receivedContact);
-        et_receivedAddress = (EditText) rootView.findViewById(R.id.et_receivedAddress);
+        et_deliveryInstruction = rootView.findViewById(R.id.et_deliveryInstruction);
+        et_receivedName = rootView.findViewById(R.id.et_receivedName);
+        et_receivedContact = rootView.findViewById(R.id.et_receivedContact);
+        et_receivedAddress = rootView.findViewById(R.id.et_receivedAddress);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -358,22 +358,22 @@ public class ExpressIPaymentFragment extends Fragment {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.show();
-        RecyclerView cart_summary_list = (RecyclerView) dialog.findViewById(R.id.order_conf_sum_list);
-        TextView order_conf_tot = (TextView) dialog.findViewById(R.id.order_conf_tot);
-        TextView order_conf_sub_tot = (TextView) dialog.findViewById(R.id.order_conf_sub_tot);
-        TextView order_conf_tax_tot = (TextView) dialog.findViewById(R.id.order_conf_tax_tot);
-        TextView order_conf_del_charge = (TextView) dialog.findViewById(R.id.order_conf_del_charge);
-        LinearLayout deliv_charge_laout = (LinearLayout) dialog.findViewById(R.id.order_conf_deliv_charge_layout);
-        LinearLayout tax_confirm_layout = (LinearLayout) dialog.findViewById(R.id.tax_confirm_layout);
-        TextView promo_code_amt_txt = (TextView) dialog.findViewById(R.id.order_conf_promo_code_txt);
-        TextView gst_txt = (TextView) dialog.findViewById(R.id.order_conf_gst_amt);
-        TextView tv_pack_charge = (TextView) dialog.findViewById(R.id.tv_packing_charge);
-        TableRow table_packing_charge = (TableRow) dialog.findViewById(R.id.table_packing_charge);
-        TextView payment_text = (TextView) dialog.findViewById(R.id.order_conf_delivery_pay_type);
-        TextView tv_contact_ad = (TextView) dialog.findViewById(R.id.order_conf_del_contact_ad);
-        TextView tv_vendor_chat = (TextView) dialog.findViewById(R.id.tv_vendorchat);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-        TextView order_conf_add_holder_txt = (TextView) dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
+        RecyclerView cart_summary_list = dialog.findViewById(R.id.order_conf_sum_list);
+        TextView order_conf_tot = dialog.findViewById(R.id.order_conf_tot);
+        TextView order_conf_sub_tot = dialog.findViewById(R.id.order_conf_sub_tot);
+        TextView order_conf_tax_tot = dialog.findViewById(R.id.order_conf_tax_tot);
+        TextView order_conf_del_charge = dialog.findViewById(R.id.order_conf_del_charge);
+        LinearLayout deliv_charge_laout = dialog.findViewById(R.id.order_conf_deliv_charge_layout);
+        LinearLayout tax_confirm_layout = dialog.findViewById(R.id.tax_confirm_layout);
+        TextView promo_code_amt_txt = dialog.findViewById(R.id.order_conf_promo_code_txt);
+        TextView gst_txt = dialog.findViewById(R.id.order_conf_gst_amt);
+        TextView tv_pack_charge = dialog.findViewById(R.id.tv_packing_charge);
+        TableRow table_packing_charge = dialog.findViewById(R.id.table_packing_charge);
+        TextView payment_text = dialog.findViewById(R.id.order_conf_delivery_pay_type);
+        TextView tv_contact_ad = dialog.findViewById(R.id.order_conf_del_contact_ad);
+        TextView tv_vendor_chat = dialog.findViewById(R.id.tv_vendorchat);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
+        TextView order_conf_add_holder_txt = dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
 
         cart_summary_list.setHasFixedSize(true);
         cart_summary_list.addItemDecoration(new MyCartItemOffsetDecor(getContext(), R.dimen.my_cart_list_item_row_line_height));

@@ -24,7 +24,6 @@ import com.belrorix.customer.CustomViews.ExpandableHeightListView;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.ProcToCheck;
-import com.belrorix.customer.RequestModels.ProcToCheckCartItem;
 import com.belrorix.customer.RequestModels.ProcToCheckResp;
 import com.belrorix.customer.RequestModels.PromoCode;
 import com.belrorix.customer.RequestModels.PromoCodeResponse;
@@ -290,7 +289,7 @@ public class PickUpFragment extends Fragment
                         // adapter. An empty cart gives an empty list.
                         for(int i = 0; i< response_result.getCartItems().size(); i++)
                         {
-                            list_products.addAll(((ProcToCheckCartItem) response_result.getCartItems().get(i)).getProduct_list());
+                            list_products.addAll(response_result.getCartItems().get(i).getProduct_list());
                         }
                         Log.d("list_size", String.valueOf(list_products.size()));
 

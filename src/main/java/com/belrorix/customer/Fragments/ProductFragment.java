@@ -132,26 +132,26 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         property_position = null;
         loginPrefManager = new LoginPrefManager(getContext());
         progressDialog = Webdata.getProgressBarDialog(getContext());
-        recycle_series = (RecyclerView) itemView.findViewById(R.id.recycle_series);
+        recycle_series = itemView.findViewById(R.id.recycle_series);
 
-        recyclerlist_model = (RecyclerView) itemView.findViewById(R.id.recyclerlist_model);
+        recyclerlist_model = itemView.findViewById(R.id.recyclerlist_model);
 
-        recyclelist_colors = (RecyclerView) itemView.findViewById(R.id.recyclelist_colors);
+        recyclelist_colors = itemView.findViewById(R.id.recyclelist_colors);
 
-        recycler_prouctcapacty = (RecyclerView) itemView.findViewById(R.id.recycler_prouctcapacty);
-        lyt_slctd_product = (LinearLayout) itemView.findViewById(R.id.lyt_slctd_product);
-        lyt_properties = (LinearLayout) itemView.findViewById(R.id.lyt_properties);
-        img_back = (AppCompatImageView) itemView.findViewById(R.id.img_back);
-        tv_next = (TextView) itemView.findViewById(R.id.tv_next);
-        tv_purchasenow = (TextView) itemView.findViewById(R.id.tv_purchasenow);
-        tv_model = (TextView) itemView.findViewById(R.id.tv_model);
-        tv_colour = (TextView) itemView.findViewById(R.id.tv_colour);
-        tv_properties = (TextView) itemView.findViewById(R.id.tv_properties);
-        tv_productname = (TextView) itemView.findViewById(R.id.tv_productname);
-        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        lyt_buttons = (LinearLayout) itemView.findViewById(R.id.lyt_buttons);
-        tv_noproductdata = (TextView) itemView.findViewById(R.id.tv_noproductdata);
-        lyt_viewpgr = (LinearLayout) itemView.findViewById(R.id.lyt_viewpgr);
+        recycler_prouctcapacty = itemView.findViewById(R.id.recycler_prouctcapacty);
+        lyt_slctd_product = itemView.findViewById(R.id.lyt_slctd_product);
+        lyt_properties = itemView.findViewById(R.id.lyt_properties);
+        img_back = itemView.findViewById(R.id.img_back);
+        tv_next = itemView.findViewById(R.id.tv_next);
+        tv_purchasenow = itemView.findViewById(R.id.tv_purchasenow);
+        tv_model = itemView.findViewById(R.id.tv_model);
+        tv_colour = itemView.findViewById(R.id.tv_colour);
+        tv_properties = itemView.findViewById(R.id.tv_properties);
+        tv_productname = itemView.findViewById(R.id.tv_productname);
+        tv_price = itemView.findViewById(R.id.tv_price);
+        lyt_buttons = itemView.findViewById(R.id.lyt_buttons);
+        tv_noproductdata = itemView.findViewById(R.id.tv_noproductdata);
+        lyt_viewpgr = itemView.findViewById(R.id.lyt_viewpgr);
 
         //Hiding product visibilities
         tv_model.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         linear_series = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recycle_series.setLayoutManager(linear_series);
 
-        img_selectedproduct = (ViewPager) itemView.findViewById(R.id.img_selectedproduct);
+        img_selectedproduct = itemView.findViewById(R.id.img_selectedproduct);
         imageAdapter = new ImageViewPagerAdapter(getContext());
         img_selectedproduct.setAdapter(imageAdapter);
 
-        pageIndicatorView = (PageIndicatorView) itemView.findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = itemView.findViewById(R.id.pageIndicatorView);
 
 
         imageAdapter.setOnItemClickListener(new ImageViewPagerAdapter.onClickViewPagerItemListener() {

@@ -105,19 +105,19 @@ public class ProfileFragment extends Fragment {
         loginPrefManager = new LoginPrefManager(getActivity());
         progressBarDialog = Webdata.getProgressBarDialog(getActivity());
 
-        AppCompatImageView imgBack = (AppCompatImageView) view.findViewById(R.id.img_back);
-        profileImg = (CircleImageView) view.findViewById(R.id.profile_img);
-        TextView changePhotoTxt = (TextView) view.findViewById(R.id.profile_change_photo_txt);
-        firstNameEdt = (EditText) view.findViewById(R.id.profile_first_name_edt);
-        lastNameEdt = (EditText) view.findViewById(R.id.profile_last_name_edt);
-        emailEdt = (EditText) view.findViewById(R.id.profile_email_edt);
-        phoneEdt = (EditText) view.findViewById(R.id.profile_phone_edt);
-        genderGroup = (RadioGroup) view.findViewById(R.id.profile_gender_group);
-        Button saveBtn = (Button) view.findViewById(R.id.profile_save_btn);
-        oldPasswordEdt = (EditText) view.findViewById(R.id.profile_old_password_edt);
-        newPasswordEdt = (EditText) view.findViewById(R.id.profile_new_password_edt);
-        confirmPasswordEdt = (EditText) view.findViewById(R.id.profile_confirm_password_edt);
-        Button changePasswordBtn = (Button) view.findViewById(R.id.profile_change_password_btn);
+        AppCompatImageView imgBack = view.findViewById(R.id.img_back);
+        profileImg = view.findViewById(R.id.profile_img);
+        TextView changePhotoTxt = view.findViewById(R.id.profile_change_photo_txt);
+        firstNameEdt = view.findViewById(R.id.profile_first_name_edt);
+        lastNameEdt = view.findViewById(R.id.profile_last_name_edt);
+        emailEdt = view.findViewById(R.id.profile_email_edt);
+        phoneEdt = view.findViewById(R.id.profile_phone_edt);
+        genderGroup = view.findViewById(R.id.profile_gender_group);
+        Button saveBtn = view.findViewById(R.id.profile_save_btn);
+        oldPasswordEdt = view.findViewById(R.id.profile_old_password_edt);
+        newPasswordEdt = view.findViewById(R.id.profile_new_password_edt);
+        confirmPasswordEdt = view.findViewById(R.id.profile_confirm_password_edt);
+        Button changePasswordBtn = view.findViewById(R.id.profile_change_password_btn);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

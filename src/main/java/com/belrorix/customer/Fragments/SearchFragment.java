@@ -62,10 +62,10 @@ public class SearchFragment extends Fragment implements SearchAdapter.SearchProd
         loginPrefManager = new LoginPrefManager(getContext());
         ((MenuActivity) getActivity()).getSupportActionBar().hide();
 
-        recycle_search = (RecyclerView) view.findViewById(R.id.recycle_search);
-        search_view = (AutoCompleteTextView) view.findViewById(R.id.search_view);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
-        img_clear = (AppCompatImageView) view.findViewById(R.id.img_clear);
+        recycle_search = view.findViewById(R.id.recycle_search);
+        search_view = view.findViewById(R.id.search_view);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
+        img_clear = view.findViewById(R.id.img_clear);
 
         linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_search.setLayoutManager(linearLayoutManager);

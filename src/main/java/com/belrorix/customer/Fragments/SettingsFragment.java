@@ -25,8 +25,8 @@ public class SettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         ((MenuActivity) getActivity()).getSupportActionBar().hide();
-        img_back =(AppCompatImageView) view.findViewById(R.id.img_back);
-        switch_notification=(Switch)view.findViewById(R.id.switch_notification);
+        img_back =view.findViewById(R.id.img_back);
+        switch_notification=view.findViewById(R.id.switch_notification);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,8 +66,8 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
         loginPrefManager = new LoginPrefManager(getActivity());
         progressDialog= Webdata.getProgressBarDialog(getActivity());
 
-        img_back = (AppCompatImageView) view.findViewById(R.id.img_back);
-        recyclerview_list = (RecyclerView) view.findViewById(R.id.recyclerview_list);
+        img_back = view.findViewById(R.id.img_back);
+        recyclerview_list = view.findViewById(R.id.recyclerview_list);
 
         // Two columns per row.
         gridLayoutManager = new GridLayoutManager(this.getContext(), 2);

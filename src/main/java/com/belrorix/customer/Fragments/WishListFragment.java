@@ -73,12 +73,12 @@ public class WishListFragment extends Fragment implements MyFavAdapter.MyFavAdap
         ((MenuActivity) getActivity()).getSupportActionBar().hide();
         loginPrefManager = new LoginPrefManager(getContext());
         progressDialog = new DDProgressBarDialog(getContext());
-        mfavRecyclerview = (RecyclerView)view.findViewById(R.id.my_fav_recycler_view);
-        img_back = (AppCompatImageView)view.findViewById(R.id.img_back);
+        mfavRecyclerview = view.findViewById(R.id.my_fav_recycler_view);
+        img_back = view.findViewById(R.id.img_back);
 
         mfavRecyclerview.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mfavRecyclerview.addItemDecoration(new FavListItemOffsetDecor(getContext(), R.dimen.my_fav_list_item_row_margin_size));
-        my_fav_empt_msg_txt_view =(TextView)view.findViewById(R.id.my_fav_empt_msg_txt_view);
+        my_fav_empt_msg_txt_view =view.findViewById(R.id.my_fav_empt_msg_txt_view);
 
         ((MenuActivity) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
