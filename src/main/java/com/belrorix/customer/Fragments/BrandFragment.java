@@ -329,7 +329,7 @@ public class BrandFragment extends Fragment implements BrandProductAdapter.Brand
     }
 
     private void LoginConfirmationDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("" + getString(R.string.message));
         builder.setMessage("" + getString(R.string.home_login_access_it_txt));
         builder.setNegativeButton("" + getString(R.string.cancel_btn_txt), new DialogInterface.OnClickListener() {

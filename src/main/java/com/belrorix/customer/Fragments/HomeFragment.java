@@ -787,7 +787,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
 
     public void LoginConfirmationDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(""+getString(R.string.message));
         builder.setMessage(""+getString(R.string.home_login_access_it_txt));
 

@@ -323,7 +323,7 @@ public class IPaymentFragment extends Fragment {
 
     private String decodeBase64(String encoded) {
         String decoded = "";
-        byte[] decodedBytes = Base64.decode(encoded, 0);
+        byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
         try {
             decoded = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {

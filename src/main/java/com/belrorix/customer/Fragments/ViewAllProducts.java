@@ -294,7 +294,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
     }
 /*Alert For Login*/
 public void LoginConfirmationDialog() {
-    AlertDialog.Builder alert_builder = new AlertDialog.Builder(getActivity(), 5);
+    AlertDialog.Builder alert_builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     alert_builder.setTitle("" + getString(R.string.message));
     alert_builder.setMessage("" + getString(R.string.home_login_access_it_txt));
 
