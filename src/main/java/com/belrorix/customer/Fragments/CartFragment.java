@@ -565,8 +565,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                         try
                         {
                             JSONObject parentObject = new JSONObject(response.body().string());
-                            JSONObject jobject_response = new JSONObject();
-                            jobject_response=parentObject.getJSONObject("response");
+                            JSONObject jobject_response=parentObject.getJSONObject("response");
                             String message  = jobject_response.getString("Message");
                             int http_code = Integer.parseInt(jobject_response.getString("httpCode"));
                             // On success the whole cart is reloaded instead of being patched
@@ -751,8 +750,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                         try
                         {
                             JSONObject parentObject = new JSONObject(response.body().string());
-                            JSONObject jobject_response = new JSONObject();
-                            jobject_response=parentObject.getJSONObject("response");
+                            JSONObject jobject_response=parentObject.getJSONObject("response");
                             String message  = jobject_response.getString("Message");
                             Toast.makeText(getContext(), ""+message, Toast.LENGTH_SHORT).show();
                             // Removes the row locally before reloading. CartListRequest then
@@ -885,8 +883,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                         try
                         {
                             JSONObject parentObject = new JSONObject(response.body().string());
-                            JSONObject jobject_response = new JSONObject();
-                            jobject_response=parentObject.getJSONObject("response");
+                            JSONObject jobject_response=parentObject.getJSONObject("response");
                             String message  = jobject_response.getString("Message");
                             // order_key is passed on as order_id. If it is missing, getString
                             // throws and no next screen opens.
@@ -1063,8 +1060,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
                         try
                         {
                             JSONObject parentObject = new JSONObject(response.body().string());
-                            JSONObject jobject_response = new JSONObject();
-                            jobject_response=parentObject.getJSONObject("response");
+                            JSONObject jobject_response=parentObject.getJSONObject("response");
                             String message  = jobject_response.getString("Message");
                             int http_code = Integer.parseInt(jobject_response.getString("httpCode"));
                             // The row is removed only when the body reports 200. The message is

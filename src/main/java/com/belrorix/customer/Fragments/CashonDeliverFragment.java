@@ -193,8 +193,7 @@ public class CashonDeliverFragment extends Fragment {
                             // A missing "response" object or "Message" key throws and is caught
                             // below, where the user is told the order could not be confirmed.
                             JSONObject jsonObject = new JSONObject(response.body().string());
-                            JSONObject response_js = new JSONObject();
-                            response_js = jsonObject.getJSONObject("response");
+                            JSONObject response_js = jsonObject.getJSONObject("response");
                             String message = (response_js.getString("Message"));
 
 

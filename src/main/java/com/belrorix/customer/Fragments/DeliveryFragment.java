@@ -412,9 +412,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         response_result.setCouponType(response.body().getResponse().getCouponDetails().getCouponType());
 
                         //Display Grand total as a whole number when it has no fraction
-                        double d = finalTot;
-
-                        double decimals = d - Math.floor(d);
+                        double decimals = finalTot - Math.floor(finalTot);
                         decimals *= 100;
 
                         BigDecimal roundfinalOutputInTwoDecimalPlace = new BigDecimal(decimals);

@@ -200,8 +200,7 @@ public class ExpressCashonDeliverFragment extends Fragment{
                             if (response.code() == 200) {
                                 try {
                                     JSONObject jObj = new JSONObject(response.body().string());
-                                    JSONObject rootobj = new JSONObject();
-                                    rootobj = jObj.getJSONObject("response");
+                                    JSONObject rootobj = jObj.getJSONObject("response");
                                     String message=rootobj.getString("Message");
                                     // Shadows the order_id field; the value is read but not used
                                     // afterwards.

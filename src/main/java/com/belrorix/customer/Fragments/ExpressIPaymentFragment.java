@@ -41,7 +41,6 @@ import com.belrorix.customer.utils.SavePayHisThread;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import okhttp3.ResponseBody;
@@ -170,8 +169,7 @@ public class ExpressIPaymentFragment extends Fragment {
 
             /** FOR ORDER DELIVERY DATE */
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date curre_date = current_date.getTime();
-            String delivery_date = dateFormat.format(curre_date);
+            String delivery_date = dateFormat.format(current_date.getTime());
 
             parent.put("delivery_date", delivery_date);
             // For delivery options data
@@ -269,8 +267,7 @@ public class ExpressIPaymentFragment extends Fragment {
 
                         try {
                             JSONObject getObj = new JSONObject(response.body().string());
-                            JSONObject obj = new JSONObject();
-                            obj = getObj.getJSONObject("response");
+                            JSONObject obj = getObj.getJSONObject("response");
                             String Message = obj.getString("Message");
                             String orderKey = obj.getString("order_key");
                             Toast.makeText(getContext(), Message, Toast.LENGTH_SHORT).show();

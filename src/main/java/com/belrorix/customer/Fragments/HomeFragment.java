@@ -344,9 +344,8 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         // A limit of 1000 asks for up to 1000 products in one request, and no later pages are
         // fetched.
         String page_limit="1000";
-        String u_id=user_id;
 
-        Call<TodaysDealModel> result = apiService.get_TodaysDeal(loginPrefManager.getStringValue("Lang_code"),page_limit,u_id);
+        Call<TodaysDealModel> result = apiService.get_TodaysDeal(loginPrefManager.getStringValue("Lang_code"),page_limit,user_id);
 
         result.enqueue(new Callback<TodaysDealModel>()
         {

@@ -355,7 +355,6 @@ public class IPaymentFragment extends Fragment {
                     if (response.code() == 200) {
                         try {
                             JSONObject object = new JSONObject(response.body().string());
-                            JSONObject confirm_summary = new JSONObject();
                             JSONObject respObj = object.getJSONObject("response");
                             String msg = respObj.getString("Message");
                             String order_id = respObj.getString("order_id");

@@ -840,8 +840,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
 
                         try {
                             JSONObject ress = new JSONObject(response.body().string());
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject = ress.getJSONObject("response");
+                            JSONObject jsonObject = ress.getJSONObject("response");
                             String message = jsonObject.getString("Message");
                             Log.d("message_text", message);
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
