@@ -131,7 +131,7 @@ public class GeneralNotificationFragment extends Fragment implements GeneralAdap
 
     }
 
-    private void DeleteRequestMethod(String item, int pos) {
+    private void DeleteRequestMethod(String notification_id, int pos) {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -144,7 +144,7 @@ public class GeneralNotificationFragment extends Fragment implements GeneralAdap
                 notification_list_delete_call(
                         "Bearer " + user_token,
                         user_id, "" + language_code,
-                        String.valueOf(item)
+                        String.valueOf(notification_id)
                 );
 
         call.enqueue(new Callback<NotifiDeleteResp>() {

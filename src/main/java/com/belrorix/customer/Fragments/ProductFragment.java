@@ -66,12 +66,12 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
     ProductColorAdapter productColorAdapter;
     ProductColorAdapter1 productColorAdapter1;
     PageIndicatorView pageIndicatorView;
-    GridLayoutManager getGridLayoutManager3;
+    GridLayoutManager grid_properties;
 
     TextView tv_next, tv_model, tv_productname, tv_price, tv_noproductdata, tv_colour, tv_properties, tv_purchasenow;
     LinearLayout lyt_slctd_product, lyt_properties, lyt_viewpgr, lyt_buttons;
     LinearLayoutManager linear_series;
-    LinearLayoutManager linearLayoutManager4;
+    LinearLayoutManager linear_colors;
 
     PropertiesAdapter propertiesAdapter;
     PropertiesAdapter1 propertiesAdapter1;
@@ -221,7 +221,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     LoginConfirmationDialog();
                 } else {
                     isPurChase = false;
-                    AddCartRequest1();
+                    AddCartRequest();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     LoginConfirmationDialog();
                 } else {
                     isPurChase = true;
-                    AddCartRequest1();
+                    AddCartRequest();
                 }
             }
         });
@@ -801,7 +801,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      * Adds quantity "1" of the current selection to the cart. Ids missing from the loaded data
      * fall back to the fragment arguments.
      */
-    private void AddCartRequest1() {
+    private void AddCartRequest() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -904,8 +904,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      */
     private void ProductColor(List<ProductDetailResponse.Color> list) {
 
-        linearLayoutManager4 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclelist_colors.setLayoutManager(linearLayoutManager4);
+        linear_colors = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recyclelist_colors.setLayoutManager(linear_colors);
         productColorAdapter = new ProductColorAdapter(getActivity(), list, "0");
         recyclelist_colors.setAdapter(productColorAdapter);
         productColorAdapter.ProductColorInterfaceCallback(ProductFragment.this::ProductColorSelection);
@@ -916,8 +916,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      * Detail-based storage and RAM grid with two columns. It starts at position "0".
      */
     private void ProductProperties(List<ProductDetailResponse.InternalStorage> list, List<ProductDetailResponse.Ram> list_ram) {
-        getGridLayoutManager3 = new GridLayoutManager(getContext(), 2);
-        recycler_prouctcapacty.setLayoutManager(getGridLayoutManager3);
+        grid_properties = new GridLayoutManager(getContext(), 2);
+        recycler_prouctcapacty.setLayoutManager(grid_properties);
         propertiesAdapter = new PropertiesAdapter(getActivity(), list, list_ram, "0");
         recycler_prouctcapacty.setAdapter(propertiesAdapter);
         propertiesAdapter.PropertiesAdapterInterfaceCallback(ProductFragment.this::PropertiesSelection);

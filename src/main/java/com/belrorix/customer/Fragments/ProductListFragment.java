@@ -201,8 +201,8 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
     /**
      * Any nonzero count hides the empty message. Only zero shows it.
      */
-    private void ShowEmptyViewMethod(int product_list) {
-        if (product_list == 0) {
+    private void ShowEmptyViewMethod(int count) {
+        if (count == 0) {
             prod_list_empty_txt_view.setVisibility(View.VISIBLE);
         } else {
             prod_list_empty_txt_view.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
     private List<ProductList_Data> searchFilter(ArrayList<ProductList_Data> searchList, String searchText) {
         String userInput = searchText.toLowerCase().toLowerCase();
         List<ProductList_Data> newSearch_List = new ArrayList<>();
-        for (ProductList_Data category : searchList) {
-            if (category.getproductName().toLowerCase().toLowerCase().contains(userInput)) {
-                newSearch_List.add(category);
+        for (ProductList_Data product : searchList) {
+            if (product.getproductName().toLowerCase().toLowerCase().contains(userInput)) {
+                newSearch_List.add(product);
             }
         }
         return newSearch_List;
