@@ -55,9 +55,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -144,7 +142,6 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         });
-        new SimpleDateFormat("yyyy-MM-dd");
         deliv_slot_date_expand_list = deliFragView.findViewById(R.id.pro_expand_deli_slot_list_view);
         proc_to_check_recy_layout = deliFragView.findViewById(R.id.proc_to_check_recy_layout);
         proceed_payment_but=deliFragView.findViewById(R.id.proceed_payment_but);
@@ -200,7 +197,6 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     private void submit() {
         if(procExpandDeliveryAdapter != null && !procExpandDeliveryAdapter.getselectedAddres().isEmpty()) {
             response_result.setDelivery_Addr_id("" + procExpandDeliveryAdapter.getselectedAddres());
-            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
             if(selectedDate != null) {
                 response_result.setDelivery_date_time(""+selectedDate);

@@ -356,7 +356,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         selected_color = null;
         selected_storage = null;
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         Log.d("product_ids", product_id1 + "," + productSeriesId);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ProductDetailResponse> call = service.getProductDetails(product_id1, productSeriesId);
@@ -378,7 +377,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             //ProductList
                             ProductDetailResponse responsePojo = response.body();
                             String productImage = responsePojo.getResponse().getProducts().getCurrentProduct().getProductImage();
-                            responsePojo.getResponse().getProducts().getCurrentProduct().getProductInfoImage();
                             imageAdapter.clearData();
                             imageAdapter.addData(productImage);
                             imageAdapter.notifyDataSetChanged();
@@ -642,10 +640,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         if (progressDialog != null) {
             progressDialog.show();
         }
-        loginPrefManager.getStringValue("user_id");
-        loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         // storage keeps its unit ("128GB"), as the storage lists give it, whichever list it was
         // tapped in. Only storage is sent to the server.
         Log.d("variant_request", productId + "," + color_id + "," + storage + ", " + originalStorage);
@@ -823,7 +818,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         String user_id = loginPrefManager.getStringValue("user_id");
         String usertoken = loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         Log.d("add_tocart_request", vendor_id + "," + outlet_id + "," + product_id + "," + product_variant_id + "," + color_id + "," + storage + "," + ram + "," + specification + "," + screensize + "," + offerprice + "," + actualprice);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
@@ -942,7 +936,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         property_selected_position = "0";
         // Reset the color position to the first position
         color_selected_position = "0";
-        list_products.get(selected_postition).getProductList().getProductImage();
 
         String productName = list_products.get(selected_postition).getProductList().getProductName();
         tv_productname.setText(productName);
@@ -1025,7 +1018,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         if (productSeriesAdapter != null) {
             productSeriesAdapter.addAll(list_series, selected_postition);
             product_series_id = list_series.get(selected_postition).getId();
-            list_series.get(selected_postition).getName();
             ProductDetailRequest(product_series_id);
         }
     }
