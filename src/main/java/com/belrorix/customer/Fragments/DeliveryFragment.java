@@ -275,11 +275,11 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
                         runThread(response.body().getResponse().getAvaliableSlotMob());
 
-                        List nCartcheckDet = new ArrayList<>();
+                        List list_products = new ArrayList<>();
                         for(int rs_i=0;rs_i<response_result.getCartItems().size();rs_i++) {
-                            nCartcheckDet.addAll(response_result.getCartItems().get(rs_i).getProduct_list());
+                            list_products.addAll(response_result.getCartItems().get(rs_i).getProduct_list());
                         }
-                        deliveradapter = new DeliveryAdapter(getActivity(), nCartcheckDet);
+                        deliveradapter = new DeliveryAdapter(getActivity(), list_products);
                         Product_list.setAdapter(deliveradapter);
                         Product_list.setExpanded(true);
 

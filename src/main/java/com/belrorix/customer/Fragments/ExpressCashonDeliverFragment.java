@@ -144,22 +144,22 @@ public class ExpressCashonDeliverFragment extends Fragment{
 
             // One entry per accepted item, in list order.
             for (int i = 0; i < cart_resposne.getResponse().getAcceptedList().size(); i++) {
-                JSONObject cou_obj = new JSONObject();
-                cou_obj.put("product_id", cart_resposne.getResponse().getAcceptedList().get(i).getProduct_id());
-                cou_obj.put("quantity", "" + cart_resposne.getResponse().getAcceptedList().get(i).getProductQty());
-                cou_obj.put("ingredients", "");
-                cou_obj.put("discount_price", cart_resposne.getResponse().getAcceptedList().get(i).getItem_cost());
-                cou_obj.put("item_offer", "0");
-                cou_obj.put("store_id", cart_resposne.getResponse().getAcceptedList().get(i).getVendorId());
-                cou_obj.put("outlet_id", cart_resposne.getResponse().getAcceptedList().get(i).getOutletId());
-                cou_obj.put("screen_size", cart_resposne.getResponse().getAcceptedList().get(i).getScreen_size());
+                JSONObject product_item = new JSONObject();
+                product_item.put("product_id", cart_resposne.getResponse().getAcceptedList().get(i).getProduct_id());
+                product_item.put("quantity", "" + cart_resposne.getResponse().getAcceptedList().get(i).getProductQty());
+                product_item.put("ingredients", "");
+                product_item.put("discount_price", cart_resposne.getResponse().getAcceptedList().get(i).getItem_cost());
+                product_item.put("item_offer", "0");
+                product_item.put("store_id", cart_resposne.getResponse().getAcceptedList().get(i).getVendorId());
+                product_item.put("outlet_id", cart_resposne.getResponse().getAcceptedList().get(i).getOutletId());
+                product_item.put("screen_size", cart_resposne.getResponse().getAcceptedList().get(i).getScreen_size());
 
-                cou_obj.put("specification", ""+cart_resposne.getResponse().getAcceptedList().get(i).getSpecification());
-                cou_obj.put("order_id", cart_resposne.getResponse().getAcceptedList().get(i).getOrderId());
+                product_item.put("specification", ""+cart_resposne.getResponse().getAcceptedList().get(i).getSpecification());
+                product_item.put("order_id", cart_resposne.getResponse().getAcceptedList().get(i).getOrderId());
 
                 Log.d("vendor_id",cart_resposne.getResponse().getAcceptedList().get(i).getVendorId());
 
-                array_body.put(cou_obj);
+                array_body.put(product_item);
             }
             parent.put("items", array_body);
             Log.e("offline_pay_array", ""+parent.toString());
@@ -186,10 +186,10 @@ public class ExpressCashonDeliverFragment extends Fragment{
                 String user_id = loginPrefManager.getStringValue("user_id");
                 String lang_code = loginPrefManager.getStringValue("Lang_code");
                 Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
-                APIService methods = retrofit.create(APIService.class);
+                APIService apiService = retrofit.create(APIService.class);
                 Log.e("values", " - "+loginPrefManager.getStringValue("user_id")+","+loginPrefManager.getStringValue("Lang_code")+" "+ parent.toString());
                 // "parent" must already be built; it is only filled in onCreateView.
-                Call<ResponseBody> place_order_call = methods.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"),order_id ,user_id, lang_code,parent.toString());
+                Call<ResponseBody> place_order_call = apiService.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"),order_id ,user_id, lang_code,parent.toString());
                 place_order_call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

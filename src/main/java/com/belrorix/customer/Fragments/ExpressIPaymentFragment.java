@@ -266,8 +266,8 @@ public class ExpressIPaymentFragment extends Fragment {
                     if (response.code() == 200) {
 
                         try {
-                            JSONObject getObj = new JSONObject(response.body().string());
-                            JSONObject obj = getObj.getJSONObject("response");
+                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONObject obj = jsonObject.getJSONObject("response");
                             String Message = obj.getString("Message");
                             String orderKey = obj.getString("order_key");
                             Toast.makeText(getContext(), Message, Toast.LENGTH_SHORT).show();

@@ -175,13 +175,13 @@ public class IPaymentFragment extends Fragment {
             JSONArray array = new JSONArray();
             for (int i = 0; i < result_response.getCartItems().size(); i++) {
 
-                JSONObject innerobj1 = new JSONObject();
-                innerobj1.put("product_id", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getProductId());
-                innerobj1.put("quantity", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getQuantity());
-                innerobj1.put("ingredients", "");
-                innerobj1.put("discount_price", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getDiscountPrice());
-                innerobj1.put("item_offer", "0");
-                array.put(innerobj1);
+                JSONObject product_item = new JSONObject();
+                product_item.put("product_id", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getProductId());
+                product_item.put("quantity", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getQuantity());
+                product_item.put("ingredients", "");
+                product_item.put("discount_price", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getDiscountPrice());
+                product_item.put("item_offer", "0");
+                array.put(product_item);
             }
 
             parent.put("items", array);
@@ -238,15 +238,15 @@ public class IPaymentFragment extends Fragment {
             JSONArray array = new JSONArray();
             for (int i = 0; i < list_products.size(); i++) {
 
-                JSONObject innerobj1 = new JSONObject();
-                innerobj1.put("product_id", list_products.get(i).getProductId());
-                innerobj1.put("quantity", list_products.get(i).getQuantity());
-                innerobj1.put("ingredients", "");
-                innerobj1.put("discount_price", list_products.get(i).getDiscountPrice());
-                innerobj1.put("item_offer", "0");
-                innerobj1.put("store_id", list_products.get(i).getVendorId());
-                innerobj1.put("outlet_id", list_products.get(i).getOutletId());
-                array.put(innerobj1);
+                JSONObject product_item = new JSONObject();
+                product_item.put("product_id", list_products.get(i).getProductId());
+                product_item.put("quantity", list_products.get(i).getQuantity());
+                product_item.put("ingredients", "");
+                product_item.put("discount_price", list_products.get(i).getDiscountPrice());
+                product_item.put("item_offer", "0");
+                product_item.put("store_id", list_products.get(i).getVendorId());
+                product_item.put("outlet_id", list_products.get(i).getOutletId());
+                array.put(product_item);
             }
 
             parent.put("items", array);
