@@ -652,7 +652,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         }
         // quantity must be a decimal integer string. For example, "2" becomes 3. Any other value
         // throws NumberFormatException here, before any request is made.
-        Integer quantity_value = Integer.parseInt((quantity)) + 1;
+        Integer quantity_value = Integer.parseInt(quantity) + 1;
         Log.d("product_selection","Added");
         AddorRemoveProduct(prod_id,vendor_id,outlet_id,product_variant_id,
                 cart_id,String.valueOf(quantity_value),cart_detail_id,color,ram,storage,original_price,
@@ -678,7 +678,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String screen_size = list_product.get(Position).getScreen_size();
         // Can reach 0 when the quantity is 1. That value is sent anyway, and the server's 422
         // answer is turned into a toast.
-        Integer quantity_value = Integer.parseInt((quantity)) - 1;
+        Integer quantity_value = Integer.parseInt(quantity) - 1;
         String cart_id = null;
         String outlet_name = list_product.get(Position).getOutletName();
         for(int i = 0; i < cart_list.size(); i++)

@@ -194,7 +194,7 @@ public class CashonDeliverFragment extends Fragment {
                             // below, where the user is told the order could not be confirmed.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             JSONObject response_js = jsonObject.getJSONObject("response");
-                            String message = (response_js.getString("Message"));
+                            String message = response_js.getString("Message");
 
 
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();

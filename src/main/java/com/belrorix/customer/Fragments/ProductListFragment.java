@@ -236,10 +236,10 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
 
     /*Search filter logic to compare with product name and search text*/
     private List<ProductList_Data> searchFilter(ArrayList<ProductList_Data> searchList, String searchText) {
-        String userInput = searchText.toLowerCase().toLowerCase();
+        String userInput = searchText.toLowerCase();
         List<ProductList_Data> newSearch_List = new ArrayList<>();
         for (ProductList_Data product : searchList) {
-            if (product.getproductName().toLowerCase().toLowerCase().contains(userInput)) {
+            if (product.getproductName().toLowerCase().contains(userInput)) {
                 newSearch_List.add(product);
             }
         }
