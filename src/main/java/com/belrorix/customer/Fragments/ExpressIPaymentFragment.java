@@ -41,7 +41,6 @@ import com.belrorix.customer.utils.SavePayHisThread;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import okhttp3.ResponseBody;
@@ -94,13 +93,13 @@ public class ExpressIPaymentFragment extends Fragment {
 
         backendPostURL = decodeBase64(ConnectAddress.getBackendPostAddr("MY"));
         Log.d("url_backend", backendPostURL);
-        TextView tv_amt = (TextView) rootView.findViewById(R.id.cash_on_deliv_pay_amount_txt);
-        Button btn_place_order = (Button) rootView.findViewById(R.id.cash_on_deliv_place_order_btn);
+        TextView tv_amt = rootView.findViewById(R.id.cash_on_deliv_pay_amount_txt);
+        Button btn_place_order = rootView.findViewById(R.id.cash_on_deliv_place_order_btn);
 
-        et_deliveryInstruction = (EditText) rootView.findViewById(R.id.et_deliveryInstruction);
-        et_receivedName = (EditText) rootView.findViewById(R.id.et_receivedName);
-        et_receivedContact = (EditText) rootView.findViewById(R.id.et_receivedContact);
-        et_receivedAddress = (EditText) rootView.findViewById(R.id.et_receivedAddress);
+        et_deliveryInstruction = rootView.findViewById(R.id.et_deliveryInstruction);
+        et_receivedName = rootView.findViewById(R.id.et_receivedName);
+        et_receivedContact = rootView.findViewById(R.id.et_receivedContact);
+        et_receivedAddress = rootView.findViewById(R.id.et_receivedAddress);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -127,18 +126,18 @@ public class ExpressIPaymentFragment extends Fragment {
         return rootView;
     }
 
-    private String decodeBase64(String b) {
-        byte[] strBytes = Base64.decode(b, Base64.DEFAULT);
-        String str = "";
+    private String decodeBase64(String encoded) {
+        byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
+        String decoded = "";
         try {
-            str = new String(strBytes, "UTF-8");
+            decoded = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return decoded;
     }
 
-    private void GenerateJsonData(String trasaxtion_id) {
+    private void GenerateJsonData(String transaction_id) {
         try {
             parent = new JSONObject();
             parent.put("user_id", "" + loginPrefManager.getStringValue("user_id"));
@@ -165,13 +164,12 @@ public class ExpressIPaymentFragment extends Fragment {
             parent.put("delivery_address",  address_id);
             parent.put("delivery_slot", "0");
             parent.put("delivery_cost", "" + cart_resposne.getResponse().getDeliveryCost());
-            parent.put("transaction_id", trasaxtion_id);
+            parent.put("transaction_id", transaction_id);
             parent.put("payment_type", "ipay88");
 
             /** FOR ORDER DELIVERY DATE */
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date curre_date = current_date.getTime();
-            String delivery_date = dateFormat.format(curre_date);
+            String delivery_date = dateFormat.format(current_date.getTime());
 
             parent.put("delivery_date", delivery_date);
             // For delivery options data
@@ -268,9 +266,8 @@ public class ExpressIPaymentFragment extends Fragment {
                     if (response.code() == 200) {
 
                         try {
-                            JSONObject getObj = new JSONObject(response.body().string());
-                            JSONObject obj = new JSONObject();
-                            obj = getObj.getJSONObject("response");
+                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONObject obj = jsonObject.getJSONObject("response");
                             String Message = obj.getString("Message");
                             String orderKey = obj.getString("order_key");
                             Toast.makeText(getContext(), Message, Toast.LENGTH_SHORT).show();
@@ -358,22 +355,22 @@ public class ExpressIPaymentFragment extends Fragment {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.show();
-        RecyclerView cart_summary_list = (RecyclerView) dialog.findViewById(R.id.order_conf_sum_list);
-        TextView order_conf_tot = (TextView) dialog.findViewById(R.id.order_conf_tot);
-        TextView order_conf_sub_tot = (TextView) dialog.findViewById(R.id.order_conf_sub_tot);
-        TextView order_conf_tax_tot = (TextView) dialog.findViewById(R.id.order_conf_tax_tot);
-        TextView order_conf_del_charge = (TextView) dialog.findViewById(R.id.order_conf_del_charge);
-        LinearLayout deliv_charge_laout = (LinearLayout) dialog.findViewById(R.id.order_conf_deliv_charge_layout);
-        LinearLayout tax_confirm_layout = (LinearLayout) dialog.findViewById(R.id.tax_confirm_layout);
-        TextView promo_code_amt_txt = (TextView) dialog.findViewById(R.id.order_conf_promo_code_txt);
-        TextView gst_txt = (TextView) dialog.findViewById(R.id.order_conf_gst_amt);
-        TextView tv_pack_charge = (TextView) dialog.findViewById(R.id.tv_packing_charge);
-        TableRow table_packing_charge = (TableRow) dialog.findViewById(R.id.table_packing_charge);
-        TextView payment_text = (TextView) dialog.findViewById(R.id.order_conf_delivery_pay_type);
-        TextView tv_contact_ad = (TextView) dialog.findViewById(R.id.order_conf_del_contact_ad);
-        TextView tv_vendor_chat = (TextView) dialog.findViewById(R.id.tv_vendorchat);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-        TextView order_conf_add_holder_txt = (TextView) dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
+        RecyclerView cart_summary_list = dialog.findViewById(R.id.order_conf_sum_list);
+        TextView order_conf_tot = dialog.findViewById(R.id.order_conf_tot);
+        TextView order_conf_sub_tot = dialog.findViewById(R.id.order_conf_sub_tot);
+        TextView order_conf_tax_tot = dialog.findViewById(R.id.order_conf_tax_tot);
+        TextView order_conf_del_charge = dialog.findViewById(R.id.order_conf_del_charge);
+        LinearLayout deliv_charge_laout = dialog.findViewById(R.id.order_conf_deliv_charge_layout);
+        LinearLayout tax_confirm_layout = dialog.findViewById(R.id.tax_confirm_layout);
+        TextView promo_code_amt_txt = dialog.findViewById(R.id.order_conf_promo_code_txt);
+        TextView gst_txt = dialog.findViewById(R.id.order_conf_gst_amt);
+        TextView tv_pack_charge = dialog.findViewById(R.id.tv_packing_charge);
+        TableRow table_packing_charge = dialog.findViewById(R.id.table_packing_charge);
+        TextView payment_text = dialog.findViewById(R.id.order_conf_delivery_pay_type);
+        TextView tv_contact_ad = dialog.findViewById(R.id.order_conf_del_contact_ad);
+        TextView tv_vendor_chat = dialog.findViewById(R.id.tv_vendorchat);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
+        TextView order_conf_add_holder_txt = dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
 
         cart_summary_list.setHasFixedSize(true);
         cart_summary_list.addItemDecoration(new MyCartItemOffsetDecor(getContext(), R.dimen.my_cart_list_item_row_line_height));
@@ -396,9 +393,9 @@ public class ExpressIPaymentFragment extends Fragment {
         order_conf_del_charge.setText("0");
 
         float grand_total_amt = Float.parseFloat("" + cart_resposne.getResponse().getTotal());
-        String sub_tot = "" + loginPrefManager.GetEngDecimalFormatValues(grand_total_amt);
+        String grand_tot = "" + loginPrefManager.GetEngDecimalFormatValues(grand_total_amt);
 
-        order_conf_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + sub_tot));
+        order_conf_tot.setText("" + loginPrefManager.getFormatCurrencyValue("" + grand_tot));
         try {
             payment_text.setText("" + paymentMethod);
             promo_code_amt_txt.setText("RM 0");

@@ -85,13 +85,13 @@ public class IPaymentFragment extends Fragment {
 
         result_response = (ProcToCheckResp) getArguments().getSerializable("PAYMENT_DETAILS");
         order_id = getArguments().getString("order_id");
-        TextView prutotal_tv = view.findViewById(R.id.cash_on_deliv_pay_amount_txt);
+        TextView pay_amount_tv = view.findViewById(R.id.cash_on_deliv_pay_amount_txt);
         Button place_order_btn = view.findViewById(R.id.cash_on_deliv_place_order_btn);
         RefID = "android_" + System.currentTimeMillis();
         loginManager = new LoginPrefManager(getContext());
         progressBarDialog = new DDProgressBarDialog(getContext());
         grand_total_amnnt = result_response.getTotal();
-        prutotal_tv.setText(Html.fromHtml(String.format(
+        pay_amount_tv.setText(Html.fromHtml(String.format(
                 getResources().getString(R.string.amount_payable) + " " + loginManager.getFormatCurrencyValue(grand_total_amnnt + "") + " through your credit card")));
 
         list_products.clear();
@@ -175,13 +175,13 @@ public class IPaymentFragment extends Fragment {
             JSONArray array = new JSONArray();
             for (int i = 0; i < result_response.getCartItems().size(); i++) {
 
-                JSONObject innerobj1 = new JSONObject();
-                innerobj1.put("product_id", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getProductId());
-                innerobj1.put("quantity", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getQuantity());
-                innerobj1.put("ingredients", "");
-                innerobj1.put("discount_price", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getDiscountPrice());
-                innerobj1.put("item_offer", "0");
-                array.put(innerobj1);
+                JSONObject product_item = new JSONObject();
+                product_item.put("product_id", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getProductId());
+                product_item.put("quantity", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getQuantity());
+                product_item.put("ingredients", "");
+                product_item.put("discount_price", "" + result_response.getCartItems().get(i).getProduct_list().get(0).getDiscountPrice());
+                product_item.put("item_offer", "0");
+                array.put(product_item);
             }
 
             parent.put("items", array);
@@ -238,15 +238,15 @@ public class IPaymentFragment extends Fragment {
             JSONArray array = new JSONArray();
             for (int i = 0; i < list_products.size(); i++) {
 
-                JSONObject innerobj1 = new JSONObject();
-                innerobj1.put("product_id", list_products.get(i).getProductId());
-                innerobj1.put("quantity", list_products.get(i).getQuantity());
-                innerobj1.put("ingredients", "");
-                innerobj1.put("discount_price", list_products.get(i).getDiscountPrice());
-                innerobj1.put("item_offer", "0");
-                innerobj1.put("store_id", list_products.get(i).getVendorId());
-                innerobj1.put("outlet_id", list_products.get(i).getOutletId());
-                array.put(innerobj1);
+                JSONObject product_item = new JSONObject();
+                product_item.put("product_id", list_products.get(i).getProductId());
+                product_item.put("quantity", list_products.get(i).getQuantity());
+                product_item.put("ingredients", "");
+                product_item.put("discount_price", list_products.get(i).getDiscountPrice());
+                product_item.put("item_offer", "0");
+                product_item.put("store_id", list_products.get(i).getVendorId());
+                product_item.put("outlet_id", list_products.get(i).getOutletId());
+                array.put(product_item);
             }
 
             parent.put("items", array);
@@ -321,15 +321,15 @@ public class IPaymentFragment extends Fragment {
         }
     }
 
-    private String decodeBase64(String age) {
-        String ages = "";
-        byte[] decodedBytes = Base64.decode(age, 0);
+    private String decodeBase64(String encoded) {
+        String decoded = "";
+        byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
         try {
-            ages = new String(decodedBytes, "UTF-8");
+            decoded = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return ages;
+        return decoded;
     }
 
     private void PlaceOrderRequestMethod() {
@@ -343,9 +343,9 @@ public class IPaymentFragment extends Fragment {
         String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_code = loginPrefManager.getStringValue("Lang_code");
         Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
-        APIService apiService_signup = retrofit.create(APIService.class);
+        APIService apiService = retrofit.create(APIService.class);
         Log.e("values", " - " + loginPrefManager.getStringValue("user_id") + "," + loginPrefManager.getStringValue("Lang_code") + " " + parent.toString());
-        Call<ResponseBody> call = apiService_signup.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"), order_id, user_id, Lang_code, parent.toString());
+        Call<ResponseBody> call = apiService.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"), order_id, user_id, Lang_code, parent.toString());
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override
@@ -355,7 +355,6 @@ public class IPaymentFragment extends Fragment {
                     if (response.code() == 200) {
                         try {
                             JSONObject object = new JSONObject(response.body().string());
-                            JSONObject confirm_summary = new JSONObject();
                             JSONObject respObj = object.getJSONObject("response");
                             String msg = respObj.getString("Message");
                             String order_id = respObj.getString("order_id");

@@ -66,12 +66,12 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
     ProductColorAdapter productColorAdapter;
     ProductColorAdapter1 productColorAdapter1;
     PageIndicatorView pageIndicatorView;
-    GridLayoutManager getGridLayoutManager3;
+    GridLayoutManager grid_properties;
 
     TextView tv_next, tv_model, tv_productname, tv_price, tv_noproductdata, tv_colour, tv_properties, tv_purchasenow;
     LinearLayout lyt_slctd_product, lyt_properties, lyt_viewpgr, lyt_buttons;
     LinearLayoutManager linear_series;
-    LinearLayoutManager linearLayoutManager4;
+    LinearLayoutManager linear_colors;
 
     PropertiesAdapter propertiesAdapter;
     PropertiesAdapter1 propertiesAdapter1;
@@ -132,26 +132,26 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         property_position = null;
         loginPrefManager = new LoginPrefManager(getContext());
         progressDialog = Webdata.getProgressBarDialog(getContext());
-        recycle_series = (RecyclerView) itemView.findViewById(R.id.recycle_series);
+        recycle_series = itemView.findViewById(R.id.recycle_series);
 
-        recyclerlist_model = (RecyclerView) itemView.findViewById(R.id.recyclerlist_model);
+        recyclerlist_model = itemView.findViewById(R.id.recyclerlist_model);
 
-        recyclelist_colors = (RecyclerView) itemView.findViewById(R.id.recyclelist_colors);
+        recyclelist_colors = itemView.findViewById(R.id.recyclelist_colors);
 
-        recycler_prouctcapacty = (RecyclerView) itemView.findViewById(R.id.recycler_prouctcapacty);
-        lyt_slctd_product = (LinearLayout) itemView.findViewById(R.id.lyt_slctd_product);
-        lyt_properties = (LinearLayout) itemView.findViewById(R.id.lyt_properties);
-        img_back = (AppCompatImageView) itemView.findViewById(R.id.img_back);
-        tv_next = (TextView) itemView.findViewById(R.id.tv_next);
-        tv_purchasenow = (TextView) itemView.findViewById(R.id.tv_purchasenow);
-        tv_model = (TextView) itemView.findViewById(R.id.tv_model);
-        tv_colour = (TextView) itemView.findViewById(R.id.tv_colour);
-        tv_properties = (TextView) itemView.findViewById(R.id.tv_properties);
-        tv_productname = (TextView) itemView.findViewById(R.id.tv_productname);
-        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        lyt_buttons = (LinearLayout) itemView.findViewById(R.id.lyt_buttons);
-        tv_noproductdata = (TextView) itemView.findViewById(R.id.tv_noproductdata);
-        lyt_viewpgr = (LinearLayout) itemView.findViewById(R.id.lyt_viewpgr);
+        recycler_prouctcapacty = itemView.findViewById(R.id.recycler_prouctcapacty);
+        lyt_slctd_product = itemView.findViewById(R.id.lyt_slctd_product);
+        lyt_properties = itemView.findViewById(R.id.lyt_properties);
+        img_back = itemView.findViewById(R.id.img_back);
+        tv_next = itemView.findViewById(R.id.tv_next);
+        tv_purchasenow = itemView.findViewById(R.id.tv_purchasenow);
+        tv_model = itemView.findViewById(R.id.tv_model);
+        tv_colour = itemView.findViewById(R.id.tv_colour);
+        tv_properties = itemView.findViewById(R.id.tv_properties);
+        tv_productname = itemView.findViewById(R.id.tv_productname);
+        tv_price = itemView.findViewById(R.id.tv_price);
+        lyt_buttons = itemView.findViewById(R.id.lyt_buttons);
+        tv_noproductdata = itemView.findViewById(R.id.tv_noproductdata);
+        lyt_viewpgr = itemView.findViewById(R.id.lyt_viewpgr);
 
         //Hiding product visibilities
         tv_model.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         linear_series = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recycle_series.setLayoutManager(linear_series);
 
-        img_selectedproduct = (ViewPager) itemView.findViewById(R.id.img_selectedproduct);
+        img_selectedproduct = itemView.findViewById(R.id.img_selectedproduct);
         imageAdapter = new ImageViewPagerAdapter(getContext());
         img_selectedproduct.setAdapter(imageAdapter);
 
-        pageIndicatorView = (PageIndicatorView) itemView.findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = itemView.findViewById(R.id.pageIndicatorView);
 
 
         imageAdapter.setOnItemClickListener(new ImageViewPagerAdapter.onClickViewPagerItemListener() {
@@ -221,7 +221,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     LoginConfirmationDialog();
                 } else {
                     isPurChase = false;
-                    AddCartRequest1();
+                    AddCartRequest();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     LoginConfirmationDialog();
                 } else {
                     isPurChase = true;
-                    AddCartRequest1();
+                    AddCartRequest();
                 }
             }
         });
@@ -356,7 +356,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         selected_color = null;
         selected_storage = null;
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         Log.d("product_ids", product_id1 + "," + productSeriesId);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         Call<ProductDetailResponse> call = service.getProductDetails(product_id1, productSeriesId);
@@ -378,7 +377,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             //ProductList
                             ProductDetailResponse responsePojo = response.body();
                             String productImage = responsePojo.getResponse().getProducts().getCurrentProduct().getProductImage();
-                            responsePojo.getResponse().getProducts().getCurrentProduct().getProductInfoImage();
                             imageAdapter.clearData();
                             imageAdapter.addData(productImage);
                             imageAdapter.notifyDataSetChanged();
@@ -594,8 +592,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                             tv_noproductdata.setVisibility(View.VISIBLE);
                             lyt_viewpgr.setVisibility(View.VISIBLE);
                             try {
-                                JSONObject jarray = new JSONObject(response.errorBody().string());
-                                String message = jarray.getString("message");
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                                String message = jsonObject.getString("message");
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -642,10 +640,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         if (progressDialog != null) {
             progressDialog.show();
         }
-        loginPrefManager.getStringValue("user_id");
-        loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         // storage keeps its unit ("128GB"), as the storage lists give it, whichever list it was
         // tapped in. Only storage is sent to the server.
         Log.d("variant_request", productId + "," + color_id + "," + storage + ", " + originalStorage);
@@ -777,8 +772,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                     }else {
                             isValidVariant = false;
                         try {
-                            JSONObject jarray = new JSONObject(response.errorBody().string());
-                            String message = jarray.getString("message");
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            String message = jsonObject.getString("message");
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -801,7 +796,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      * Adds quantity "1" of the current selection to the cart. Ids missing from the loaded data
      * fall back to the fragment arguments.
      */
-    private void AddCartRequest1() {
+    private void AddCartRequest() {
         if (progressDialog != null) {
             progressDialog.show();
         }
@@ -823,7 +818,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         String user_id = loginPrefManager.getStringValue("user_id");
         String usertoken = loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        loginPrefManager.getStringValue("Lang_code");
         Log.d("add_tocart_request", vendor_id + "," + outlet_id + "," + product_id + "," + product_variant_id + "," + color_id + "," + storage + "," + ram + "," + specification + "," + screensize + "," + offerprice + "," + actualprice);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
@@ -840,15 +834,14 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
 
                         try {
                             JSONObject ress = new JSONObject(response.body().string());
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject = ress.getJSONObject("response");
-                            String mes_login = jsonObject.getString("Message");
-                            Log.d("message_text", mes_login);
-                            Toast.makeText(getContext(), mes_login, Toast.LENGTH_SHORT).show();
+                            JSONObject jsonObject = ress.getJSONObject("response");
+                            String message = jsonObject.getString("Message");
+                            Log.d("message_text", message);
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             // The next step is chosen by the exact text of the server message. Any
                             // other wording, including translated text, only shows the toast and
                             // stays on this screen.
-                            if (mes_login.equals("The product quantity is increased in your cart.") || mes_login.equals("The product has been added to your cart")) {
+                            if (message.equals("The product quantity is increased in your cart.") || message.equals("The product has been added to your cart")) {
                                 // On "next", the item is added and the user stays here. On
                                 // "purchase now", the cart replaces the content container and can
                                 // be left with back.
@@ -866,8 +859,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
                         }
                     } else {
                         try {
-                            JSONObject jarray = new JSONObject(response.errorBody().string());
-                            String message = jarray.getString("message");
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            String message = jsonObject.getString("message");
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -905,8 +898,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      */
     private void ProductColor(List<ProductDetailResponse.Color> list) {
 
-        linearLayoutManager4 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclelist_colors.setLayoutManager(linearLayoutManager4);
+        linear_colors = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recyclelist_colors.setLayoutManager(linear_colors);
         productColorAdapter = new ProductColorAdapter(getActivity(), list, "0");
         recyclelist_colors.setAdapter(productColorAdapter);
         productColorAdapter.ProductColorInterfaceCallback(ProductFragment.this::ProductColorSelection);
@@ -917,8 +910,8 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
      * Detail-based storage and RAM grid with two columns. It starts at position "0".
      */
     private void ProductProperties(List<ProductDetailResponse.InternalStorage> list, List<ProductDetailResponse.Ram> list_ram) {
-        getGridLayoutManager3 = new GridLayoutManager(getContext(), 2);
-        recycler_prouctcapacty.setLayoutManager(getGridLayoutManager3);
+        grid_properties = new GridLayoutManager(getContext(), 2);
+        recycler_prouctcapacty.setLayoutManager(grid_properties);
         propertiesAdapter = new PropertiesAdapter(getActivity(), list, list_ram, "0");
         recycler_prouctcapacty.setAdapter(propertiesAdapter);
         propertiesAdapter.PropertiesAdapterInterfaceCallback(ProductFragment.this::PropertiesSelection);
@@ -943,7 +936,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         property_selected_position = "0";
         // Reset the color position to the first position
         color_selected_position = "0";
-        list_products.get(selected_postition).getProductList().getProductImage();
 
         String productName = list_products.get(selected_postition).getProductList().getProductName();
         tv_productname.setText(productName);
@@ -1026,7 +1018,6 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         if (productSeriesAdapter != null) {
             productSeriesAdapter.addAll(list_series, selected_postition);
             product_series_id = list_series.get(selected_postition).getId();
-            list_series.get(selected_postition).getName();
             ProductDetailRequest(product_series_id);
         }
     }

@@ -201,8 +201,8 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
     /**
      * Any nonzero count hides the empty message. Only zero shows it.
      */
-    private void ShowEmptyViewMethod(int product_list) {
-        if (product_list == 0) {
+    private void ShowEmptyViewMethod(int count) {
+        if (count == 0) {
             prod_list_empty_txt_view.setVisibility(View.VISIBLE);
         } else {
             prod_list_empty_txt_view.setVisibility(View.GONE);
@@ -236,11 +236,11 @@ public class ProductListFragment extends Fragment implements ProductListAdapter.
 
     /*Search filter logic to compare with product name and search text*/
     private List<ProductList_Data> searchFilter(ArrayList<ProductList_Data> searchList, String searchText) {
-        String userInput = searchText.toLowerCase().toLowerCase();
+        String userInput = searchText.toLowerCase();
         List<ProductList_Data> newSearch_List = new ArrayList<>();
-        for (ProductList_Data category : searchList) {
-            if (category.getproductName().toLowerCase().toLowerCase().contains(userInput)) {
-                newSearch_List.add(category);
+        for (ProductList_Data product : searchList) {
+            if (product.getproductName().toLowerCase().contains(userInput)) {
+                newSearch_List.add(product);
             }
         }
         return newSearch_List;
