@@ -54,12 +54,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs (issue 5): sign in, sign up with OTP, forgot password, social sign-in, profile, logout. */
+/** The account: sign in, sign up with OTP, forgot password, social sign-in, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StubServer server;
 
-    // ---- jobs -----------------------------------------------------------------------------------
+    // ---- main flows -----------------------------------------------------------------------------
 
     @Test
     public void signInFromTheDrawerHeaderStoresTheUserAndShowsTheName() throws Exception {

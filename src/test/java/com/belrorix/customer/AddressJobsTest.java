@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the address list, adding and editing an address with the map and the place search
+ * The address list, adding and editing an address with the map and the place search
  * (Google, and Huawei with isHms set), and deleting one, from the app's start against the stub
  * server (the demo user has one seeded address).
  */
@@ -112,7 +112,7 @@ public class AddressJobsTest {
         return server.store.find("addresses", "id", String.valueOf(id));
     }
 
-    // ---- job 1: my addresses -----------------------------------------------------------------------------
+    // ---- my addresses ------------------------------------------------------------------------------------
 
     @Test
     public void myAddressesShowsUnitAddressNameAndRemark() throws Exception {
@@ -137,7 +137,7 @@ public class AddressJobsTest {
         assertEquals(View.GONE, list.findViewById(R.id.recycle_address).getVisibility());
     }
 
-    // ---- job 2: add an address ------------------------------------------------------------------------------
+    // ---- add an address -------------------------------------------------------------------------------------
 
     @Test
     public void addingAnAddressWithThePlaceSearchSavesItAndTheListShowsIt() throws Exception {
@@ -197,7 +197,7 @@ public class AddressJobsTest {
         assertEquals(1, server.store.list("addresses").size());
     }
 
-    // ---- job 3: edit an address -----------------------------------------------------------------------------
+    // ---- edit an address ------------------------------------------------------------------------------------
 
     @Test
     public void editingAnAddressFillsTheFormAndUpdatesIt() throws Exception {
@@ -220,7 +220,7 @@ public class AddressJobsTest {
         assertEquals(1, server.store.list("addresses").size());
     }
 
-    // ---- job 4: delete an address ---------------------------------------------------------------------------
+    // ---- delete an address ----------------------------------------------------------------------------------
 
     @Test
     public void deletingAnAddressAfterTheConfirmRemovesTheRow() throws Exception {
@@ -233,7 +233,7 @@ public class AddressJobsTest {
         assertNull(address(1));
     }
 
-    // ---- job 5: the Huawei path -----------------------------------------------------------------------------
+    // ---- the Huawei path ------------------------------------------------------------------------------------
 
     @Test
     public void onHuaweiTheSiteSearchFillsTheAddressAndItIsSaved() throws Exception {

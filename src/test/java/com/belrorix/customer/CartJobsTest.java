@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
+/** The cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

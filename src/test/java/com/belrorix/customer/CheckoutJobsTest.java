@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the second checkout flow (MyCartActivity, checkout details, promo codes, payments). */
+/** The second checkout flow (MyCartActivity, checkout details, promo codes, payments). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home and navigation jobs (issue 6): home screen, brands, deals, tabs, drawer, location, offers,
+ * Home and navigation: home screen, brands, deals, tabs, drawer, location, offers,
  * FAQ, support. On a phone-sized screen: Robolectric's default one leaves the brand page no room
  * for its product grid.
  */
@@ -70,7 +70,7 @@ public class HomeJobsTest {
     private StubServer server;
     private ActivityController<MenuActivity> menuController;
 
-    // ---- jobs -----------------------------------------------------------------------------------
+    // ---- main flows -----------------------------------------------------------------------------
 
     @Test
     public void homeShowsTheBannersTheFirstEightBrandsAndTodaysDeals() throws Exception {

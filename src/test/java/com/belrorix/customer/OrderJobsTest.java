@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the orders list, the order detail and its actions, and the notifications, from the
+ * The orders list, the order detail and its actions, and the notifications, from the
  * app's start against the stub server. Orders are made the way the cart and checkout make them:
  * HTTP calls to the stub server (add_to_cart, express_initiate_order, ...).
  */
@@ -206,7 +206,7 @@ public class OrderJobsTest {
         return latest instanceof AlertDialog ? (AlertDialog) latest : null;
     }
 
-    // ---- job 1: my orders ------------------------------------------------------------------------
+    // ---- my orders -------------------------------------------------------------------------------
 
     @Test
     public void myOrdersListsTheUsersOrdersAndReloadsOnTheBroadcast() throws Exception {
@@ -247,7 +247,7 @@ public class OrderJobsTest {
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.my_orders_list_recycler_view)).getAdapter().getItemCount());
     }
 
-    // ---- job 2: order detail -----------------------------------------------------------------------
+    // ---- order detail ------------------------------------------------------------------------------
 
     @Test
     public void orderDetailShowsEveryItemOfEveryOutletAndChatsWithTheVendor() throws Exception {
@@ -273,7 +273,7 @@ public class OrderJobsTest {
         assertEquals("http://api.whatsapp.com/send?phone=60321484404", chat.getDataString());
     }
 
-    // ---- job 3: order actions ------------------------------------------------------------------------
+    // ---- order actions -------------------------------------------------------------------------------
 
     @Test
     public void cancelThenReorderPutsTheItemsBackInTheCart() throws Exception {
@@ -424,7 +424,7 @@ public class OrderJobsTest {
         assertTrue(ShadowLog.getLogsForTag("service").isEmpty());
     }
 
-    // ---- job 4: notifications ----------------------------------------------------------------------------
+    // ---- notifications -----------------------------------------------------------------------------------
 
     private NotificationFragment notifications(MenuActivity menu) {
         ((TabLayout) menu.findViewById(R.id.simpleTabLayout)).getTabAt(2).select();

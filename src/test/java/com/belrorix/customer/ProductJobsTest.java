@@ -46,13 +46,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the product page with its variants, cart, full image, search, wishlist, compare and series. */
+/** The product page with its variants, cart, full image, search, wishlist, compare and series. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     private StubServer server;
     private MenuActivity menu;
 
-    // ---- jobs -----------------------------------------------------------------------------
+    // ---- main flows -----------------------------------------------------------------------
 
     @Test
     public void productDetailShowsTheDealsSeriesAndReloadsOnEveryChoice() throws Exception {

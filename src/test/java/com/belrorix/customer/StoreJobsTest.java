@@ -60,14 +60,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: store categories, stores, outlets, the store page, reviews and store products. */
+/** Store categories, stores, outlets, the store page, reviews and store products. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
     private StubServer server;
     private MenuActivity menu;
     private LoginPrefManager prefs;
 
-    // ---- jobs -----------------------------------------------------------------------------
+    // ---- main flows -----------------------------------------------------------------------
 
     @Test
     public void aSubCategoryListsItsStoresWithTheirBadgesOnceALocationIsChosen() throws Exception {
