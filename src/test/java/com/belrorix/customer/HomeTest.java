@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomeJobsTest {
+public class HomeTest {
     private StubServer server;
     private ActivityController<MenuActivity> menuController;
 

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The product page with its variants, cart, full image, search, wishlist, compare and series. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductJobsTest {
+public class ProductTest {
     private StubServer server;
     private MenuActivity menu;
 

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account: sign in, sign up with OTP, forgot password, social sign-in, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
     private StubServer server;
 
     // ---- main flows -----------------------------------------------------------------------------

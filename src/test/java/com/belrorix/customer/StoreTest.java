@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Store categories, stores, outlets, the store page, reviews and store products. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
+public class StoreTest {
     private StubServer server;
     private MenuActivity menu;
     private LoginPrefManager prefs;

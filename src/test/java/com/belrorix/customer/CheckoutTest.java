@@ -55,13 +55,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import static com.belrorix.customer.CartJobsTest.addToCart;
-import static com.belrorix.customer.CartJobsTest.carts;
-import static com.belrorix.customer.CartJobsTest.post;
-import static com.belrorix.customer.CartJobsTest.row;
-import static com.belrorix.customer.CartJobsTest.rowText;
-import static com.belrorix.customer.CartJobsTest.signedInMenu;
-import static com.belrorix.customer.CartJobsTest.toast;
+import static com.belrorix.customer.CartTest.addToCart;
+import static com.belrorix.customer.CartTest.carts;
+import static com.belrorix.customer.CartTest.post;
+import static com.belrorix.customer.CartTest.row;
+import static com.belrorix.customer.CartTest.rowText;
+import static com.belrorix.customer.CartTest.signedInMenu;
+import static com.belrorix.customer.CartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The second checkout flow (MyCartActivity, checkout details, promo codes, payments). */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutJobsTest {
+public class CheckoutTest {
 
     /** Sets the quantity of a store product at an outlet, as ProductListAdapter's add_to_cart does (token field). */
     static void addStoreProduct(StubServer server, String productId, String outletId, int qty) throws Exception {
@@ -114,7 +114,7 @@ public class CheckoutJobsTest {
 
     /** The checkout's Self Pickup tab with the checkout loaded. */
     static View pickupTab(ProceedToCheckActivity check) {
-        View tab = CartJobsTest.fragment(check, PickUpFragment.class).getView();
+        View tab = CartTest.fragment(check, PickUpFragment.class).getView();
         AppDriver.waitFor("pickup details", () -> !((TextView) tab.findViewById(R.id.pickup_grand_total_txt)).getText().toString().isEmpty());
         return tab;
     }
@@ -246,7 +246,7 @@ public class CheckoutJobsTest {
         ((EditText) pickup.findViewById(R.id.pickup_deliv_instru_edit_txt)).setText("At 5 pm");
         pickup.findViewById(R.id.pickup_proc_to_pay_btn).performClick();
         AppDriver.waitFor("waiting screen", () -> shadowOf(check).peekNextStartedActivity() != null);
-        JsonObject order = CartJobsTest.lastOrder(server);
+        JsonObject order = CartTest.lastOrder(server);
         assertEquals(3, order.get("order_type").getAsInt());
         assertEquals("At 5 pm", order.get("delivery_instructions").getAsString());
 
@@ -293,9 +293,9 @@ public class CheckoutJobsTest {
         check.findViewById(R.id.proceed_payment_but).performClick();
         PickUpProceedToPayment pay = AppDriver.follow(check);
         AppDriver.settle(200);
-        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        CartTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
         AppDriver.waitFor("paid", pay::isFinishing);
-        JsonObject order = CartJobsTest.lastOrder(server);
+        JsonObject order = CartTest.lastOrder(server);
         assertEquals("WELCOME10", order.get("coupon_code").getAsString());
         assertEquals("163.00", order.get("total").getAsString());
     }
@@ -314,9 +314,9 @@ public class CheckoutJobsTest {
         check.findViewById(R.id.proceed_payment_but).performClick();
         PickUpProceedToPayment pay = AppDriver.follow(check);
         AppDriver.settle(200);
-        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        CartTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
         AppDriver.waitFor("paid", pay::isFinishing);
-        assertEquals("166.00", CartJobsTest.lastOrder(server).get("total").getAsString());
+        assertEquals("166.00", CartTest.lastOrder(server).get("total").getAsString());
     }
 
     @Test
@@ -361,7 +361,7 @@ public class CheckoutJobsTest {
         AppDriver.settle(300);
         ((EditText) check.findViewById(R.id.coupon_code_edt_txt)).setText("FLAT20");
         check.findViewById(R.id.apply_but).performClick();
-        View pickup = CartJobsTest.fragment(check, PickUpFragment.class).getView();
+        View pickup = CartTest.fragment(check, PickUpFragment.class).getView();
         ((EditText) pickup.findViewById(R.id.pickup_coupon_code_edt_txt)).setText("FLAT20");
         pickup.findViewById(R.id.pickup_apply_but).performClick();
         pickup.findViewById(R.id.pickup_proc_to_pay_btn).performClick();
@@ -418,9 +418,9 @@ public class CheckoutJobsTest {
         addAddress(server, 3.1466, 101.6401);
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 1);
         assertEquals(5, ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabCount());
-        CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        CartTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
         AppDriver.waitFor("paid", pay::isFinishing);
-        JsonObject order = CartJobsTest.lastOrder(server);
+        JsonObject order = CartTest.lastOrder(server);
         assertEquals(1, order.get("status_id").getAsInt());
         assertEquals(1, order.get("order_type").getAsInt());
         assertEquals(2, order.get("delivery_address_id").getAsInt());
@@ -441,9 +441,9 @@ public class CheckoutJobsTest {
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
         ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
         AppDriver.settle(200);
-        View placeOrder = CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        View placeOrder = CartTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
         IPayIH.resetTestState();
-        CartJobsTest.iPay88(pay, placeOrder, null);
+        CartTest.iPay88(pay, placeOrder, null);
         assertEquals("The transaction has been cancelled.", toast());
         assertEquals(IPayIHActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.store.list("orders").size());
@@ -458,9 +458,9 @@ public class CheckoutJobsTest {
             }
         }
         assertEquals("3809.00", charged.getAmount());
-        CartJobsTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-21", "AUTH"));
+        CartTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-21", "AUTH"));
         AppDriver.waitFor("paid", pay::isFinishing);
-        JsonObject payment = CartJobsTest.lastOrder(server).getAsJsonObject("payment");
+        JsonObject payment = CartTest.lastOrder(server).getAsJsonObject("payment");
         assertEquals("21", payment.get("payment_gateway_id").getAsString());
         assertEquals("T-21", payment.get("transaction_id").getAsString());
         OrderConfirmationActivity done = AppDriver.follow(pay);
@@ -474,7 +474,7 @@ public class CheckoutJobsTest {
         PickUpProceedToPayment pay = paymentOptions(signedInMenu(), 0);
         ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(1).select();
         AppDriver.settle(200);
-        CartJobsTest.fragment(pay, RazorPayFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
+        CartTest.fragment(pay, RazorPayFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn).performClick();
         AppDriver.waitFor("checkout", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(pay).getNextStartedActivity();
         assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
@@ -482,7 +482,7 @@ public class CheckoutJobsTest {
 
         pay.onPaymentSuccess("pay_RZP1");
         AppDriver.waitFor("paid", pay::isFinishing);
-        JsonObject order = CartJobsTest.lastOrder(server);
+        JsonObject order = CartTest.lastOrder(server);
         assertEquals(1, server.store.list("orders").size());
         assertEquals("razorpay", order.getAsJsonObject("payment").get("method").getAsString());
         assertEquals("pay_RZP1", order.getAsJsonObject("payment").get("transaction_id").getAsString());
@@ -497,7 +497,7 @@ public class CheckoutJobsTest {
         TabLayout tabs = pay.findViewById(R.id.pay_opt_tabLayout);
         tabs.getTabAt(3).select();
         AppDriver.settle(200);
-        View form = CartJobsTest.fragment(pay, CreditCardFragment.class).getView();
+        View form = CartTest.fragment(pay, CreditCardFragment.class).getView();
         assertEquals(12, ((Spinner) form.findViewById(R.id.pay_opt_card_month_spinner)).getAdapter().getCount());
         Spinner years = form.findViewById(R.id.pay_opt_card_year_spinner);
         assertEquals(12, years.getAdapter().getCount());
@@ -513,7 +513,7 @@ public class CheckoutJobsTest {
         }
         tabs.getTabAt(4).select();
         AppDriver.settle(200);
-        assertEquals(12, ((Spinner) CartJobsTest.fragment(pay, DebitCardFragment.class).getView()
+        assertEquals(12, ((Spinner) CartTest.fragment(pay, DebitCardFragment.class).getView()
                 .findViewById(R.id.pay_opt_card_month_spinner)).getAdapter().getCount());
     }
 
@@ -529,7 +529,7 @@ public class CheckoutJobsTest {
         AppDriver.settle(200);
         JsonObject cart = carts(server).get(0).getAsJsonObject();
         server.store.list("carts").remove(cart);
-        View placeOrder = CartJobsTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        View placeOrder = CartTest.fragment(pay, CashonDeliverFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
         placeOrder.performClick();
         AppDriver.waitFor("refusal", () -> "Your cart is empty.".equals(toast()));
         assertFalse(pay.isFinishing());
@@ -556,9 +556,9 @@ public class CheckoutJobsTest {
         AppDriver.settle(200);
         ((TabLayout) pay.findViewById(R.id.pay_opt_tabLayout)).getTabAt(2).select();
         AppDriver.settle(200);
-        View placeOrder = CartJobsTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
+        View placeOrder = CartTest.fragment(pay, IPaymentFragment.class).getView().findViewById(R.id.cash_on_deliv_place_order_btn);
         IPayIH.resetTestState();
-        CartJobsTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-22", "AUTH"));
+        CartTest.iPay88(pay, placeOrder, IPayIH.Result.succeeded("T-22", "AUTH"));
         AppDriver.waitFor("paid", pay::isFinishing);
         JsonObject sent = new JsonParser().parse(server.lastFields("express_payment_accepted").get("payment_array")).getAsJsonObject();
         assertEquals("0", sent.get("packaging_charge").getAsString());
@@ -589,7 +589,7 @@ public class CheckoutJobsTest {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         MenuActivity menu = signedInMenu();
-        CartJobsTest.openCart(menu);
+        CartTest.openCart(menu);
         menu.findViewById(R.id.lyt_checkout).performClick();
         DeliveryTypeList types = AppDriver.follow(menu);
         RecyclerView addresses = types.findViewById(R.id.expand_list);
@@ -600,7 +600,7 @@ public class CheckoutJobsTest {
         row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
         types.findViewById(R.id.btn_express).performClick();
         AppDriver.waitFor("details", () -> shadowOf(types).peekNextStartedActivity() != null);
-        JsonObject order = CartJobsTest.lastOrder(server);
+        JsonObject order = CartTest.lastOrder(server);
         assertEquals(1, order.get("order_type").getAsInt());
         ExpressDeliveryDetails details = AppDriver.follow(types);
         assertEquals(order.get("id").getAsString(), details.getIntent().getStringExtra("order_id"));
@@ -613,20 +613,20 @@ public class CheckoutJobsTest {
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
         addAddress(server, 3.1466, 101.6401);
         MenuActivity menu = signedInMenu();
-        CartJobsTest.openCart(menu);
+        CartTest.openCart(menu);
         menu.findViewById(R.id.lyt_checkout).performClick();
         DeliveryTypeList types = AppDriver.follow(menu);
         RecyclerView addresses = types.findViewById(R.id.expand_list);
         AppDriver.waitFor("addresses and types", () -> addresses.getAdapter() != null && server.calls().contains("delivery-utilities"));
         row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box).performClick();
         row(addresses, 1).findViewById(R.id.img_delete).performClick();
-        CartJobsTest.dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
+        CartTest.dialogWith(R.id.tv_cancel).findViewById(R.id.tv_ok).performClick();
         AppDriver.waitFor("one address", () -> addresses.getAdapter().getItemCount() == 1);
         assertTrue(((RadioButton) row(addresses, 0).findViewById(R.id.proc_to_check_exp_list_add_row_check_box)).isChecked());
 
         types.findViewById(R.id.btn_postdelvry).performClick();
         AppDriver.waitFor("details", () -> shadowOf(types).peekNextStartedActivity() != null);
-        assertEquals(2, CartJobsTest.lastOrder(server).get("order_type").getAsInt());
+        assertEquals(2, CartTest.lastOrder(server).get("order_type").getAsInt());
         Intent details = shadowOf(types).getNextStartedActivity();
         assertEquals(ExpressDeliveryDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("delivery_type"));
@@ -636,7 +636,7 @@ public class CheckoutJobsTest {
         AppDriver.waitFor("addresses", () -> ((RecyclerView) again.findViewById(R.id.expand_list)).getAdapter() != null);
         again.findViewById(R.id.btn_selfpickup).performClick();
         AppDriver.waitFor("shops", () -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(3, CartJobsTest.lastOrder(server).get("order_type").getAsInt());
+        assertEquals(3, CartTest.lastOrder(server).get("order_type").getAsInt());
         assertEquals(ShopList.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
 @RunWith(RobolectricTestRunner.class)
-public class CartJobsTest {
+public class CartTest {
 
     /** Starts the app as the demo user (the prefs SignInActivity stores) and returns MenuActivity. */
     static MenuActivity signedInMenu() throws Exception {
@@ -263,7 +263,7 @@ public class CartJobsTest {
     public void deletingTheChosenAddressAsksForItAgainHereAndInTheTypeList() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
-        CheckoutJobsTest.addAddress(server, 3.1466, 101.6401);
+        CheckoutTest.addAddress(server, 3.1466, 101.6401);
         MenuActivity menu = signedInMenu();
         openCart(menu);
         RecyclerView addresses = menu.findViewById(R.id.expand_list);

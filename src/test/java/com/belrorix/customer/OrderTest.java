@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  * HTTP calls to the stub server (add_to_cart, express_initiate_order, ...).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderTest {
     private StubServer server;
 
     @Before

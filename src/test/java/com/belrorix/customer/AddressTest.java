@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server (the demo user has one seeded address).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest {
+public class AddressTest {
     private StubServer server;
 
     @Before
