@@ -475,11 +475,11 @@ final class Cart {
         row.addProperty("total_ingredient_price", Json.money(line.extras));
         JsonArray ingredients = new JsonArray();
         for (JsonObject ingredient : line.ingredients) {
-            JsonObject i = new JsonObject();
-            i.addProperty("ingredient_id", Json.str(ingredient, "id"));
-            i.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
-            i.addProperty("ingredient_price", Json.str(ingredient, "price"));
-            ingredients.add(i);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("ingredient_id", Json.str(ingredient, "id"));
+            entry.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
+            entry.addProperty("ingredient_price", Json.str(ingredient, "price"));
+            ingredients.add(entry);
         }
         row.add("ingredients", ingredients);
         return row;
@@ -885,11 +885,11 @@ final class Cart {
             }
             JsonArray ingredients = new JsonArray();
             for (JsonObject ingredient : first.ingredients) {
-                JsonObject i = new JsonObject();
-                i.addProperty("ingredient_id", Json.str(ingredient, "id"));
-                i.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
-                i.addProperty("ingredient_price", Json.str(ingredient, "price"));
-                ingredients.add(i);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("ingredient_id", Json.str(ingredient, "id"));
+                entry.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
+                entry.addProperty("ingredient_price", Json.str(ingredient, "price"));
+                ingredients.add(entry);
             }
             JsonObject cart = new JsonObject();
             cart.addProperty("cart_id", Json.str(first.row, "cart_id"));
@@ -1081,11 +1081,11 @@ final class Cart {
         item.addProperty("original_price", Json.money(line.original + line.extras));
         JsonArray ingredients = new JsonArray();
         for (JsonObject ingredient : line.ingredients) {
-            JsonObject i = new JsonObject();
-            i.addProperty("id", Json.integer(ingredient, "id"));
-            i.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
-            i.addProperty("price", Json.str(ingredient, "price"));
-            ingredients.add(i);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", Json.integer(ingredient, "id"));
+            entry.addProperty("ingredient_name", Json.str(ingredient, "ingredient_name"));
+            entry.addProperty("price", Json.str(ingredient, "price"));
+            ingredients.add(entry);
         }
         item.add("ingredients", ingredients);
         item.add("accepted_outlet_id", JsonNull.INSTANCE);

@@ -365,11 +365,11 @@ public class OrderTest {
         AppDriver.settle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_submit).performClick();
-        EditText review2 = dialog.findViewById(R.id.review_edt_text);
-        assertNotNull(review2.getError());
+        EditText reviewField = dialog.findViewById(R.id.review_edt_text);
+        assertNotNull(reviewField.getError());
         assertFalse(server.calls().contains("product_rating"));
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(5);
-        review2.setText("Sturdy case");
+        reviewField.setText("Sturdy case");
         dialog.findViewById(R.id.btn_submit).performClick();
         toast("Thank you for rating Clear Phone Case.");
         assertFalse(dialog.isShowing());
