@@ -319,12 +319,12 @@ public class CartTest {
     @Test
     public void aRowReboundToAnItemNoStoreAcceptedShowsNoAcceptance() throws Exception {
         Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String items = "[{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"color_code\":\"#000000\"},"
                 + "{\"product_id\":\"2\",\"product_variant_sku\":\"B\",\"color_code\":\"#000000\"}]";
-        List<com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList> accepted = java.util.Arrays.asList(gson.fromJson(
+        List<ExpressDeliveryResponse.AcceptedList> accepted = java.util.Arrays.asList(gson.fromJson(
                 "{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"outlet_name\":\"Pavilion\",\"contact_address\":\"Jalan\"}",
-                com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList.class));
+                ExpressDeliveryResponse.AcceptedList.class));
         com.belrorix.customer.Adapters.ExpressProductAdapter express = new com.belrorix.customer.Adapters.ExpressProductAdapter(activity, accepted,
                 java.util.Arrays.asList(gson.fromJson(items, com.belrorix.customer.RequestModels.CartListResponse.Response.ProductList[].class)));
         com.belrorix.customer.Adapters.SelfProductAdapter self = new com.belrorix.customer.Adapters.SelfProductAdapter(activity, accepted,
