@@ -60,17 +60,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home and navigation jobs (issue 6): home screen, brands, deals, tabs, drawer, location, offers,
+ * Home and navigation: home screen, brands, deals, tabs, drawer, location, offers,
  * FAQ, support. On a phone-sized screen: Robolectric's default one leaves the brand page no room
  * for its product grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomeJobsTest {
+public class HomeTest {
     private StubServer server;
     private ActivityController<MenuActivity> menuController;
 
-    // ---- jobs -----------------------------------------------------------------------------------
+    // ---- main flows -----------------------------------------------------------------------------
 
     @Test
     public void homeShowsTheBannersTheFirstEightBrandsAndTodaysDeals() throws Exception {

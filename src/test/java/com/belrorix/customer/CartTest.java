@@ -62,9 +62,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
+/** The cart, its addresses, placing an order, vendor acceptance, self pickup and paying. */
 @RunWith(RobolectricTestRunner.class)
-public class CartJobsTest {
+public class CartTest {
 
     /** Starts the app as the demo user (the prefs SignInActivity stores) and returns MenuActivity. */
     static MenuActivity signedInMenu() throws Exception {
@@ -263,7 +263,7 @@ public class CartJobsTest {
     public void deletingTheChosenAddressAsksForItAgainHereAndInTheTypeList() throws Exception {
         StubServer server = AppDriver.freshServer();
         addToCart(server, "1", "IPHONE15-128GB-BLACK", 1);
-        CheckoutJobsTest.addAddress(server, 3.1466, 101.6401);
+        CheckoutTest.addAddress(server, 3.1466, 101.6401);
         MenuActivity menu = signedInMenu();
         openCart(menu);
         RecyclerView addresses = menu.findViewById(R.id.expand_list);
@@ -319,12 +319,12 @@ public class CartJobsTest {
     @Test
     public void aRowReboundToAnItemNoStoreAcceptedShowsNoAcceptance() throws Exception {
         Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String items = "[{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"color_code\":\"#000000\"},"
                 + "{\"product_id\":\"2\",\"product_variant_sku\":\"B\",\"color_code\":\"#000000\"}]";
-        List<com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList> accepted = java.util.Arrays.asList(gson.fromJson(
+        List<ExpressDeliveryResponse.AcceptedList> accepted = java.util.Arrays.asList(gson.fromJson(
                 "{\"product_id\":\"1\",\"product_variant_sku\":\"A\",\"outlet_name\":\"Pavilion\",\"contact_address\":\"Jalan\"}",
-                com.belrorix.customer.RequestModels.ExpressDeliveryResponse.AcceptedList.class));
+                ExpressDeliveryResponse.AcceptedList.class));
         com.belrorix.customer.Adapters.ExpressProductAdapter express = new com.belrorix.customer.Adapters.ExpressProductAdapter(activity, accepted,
                 java.util.Arrays.asList(gson.fromJson(items, com.belrorix.customer.RequestModels.CartListResponse.Response.ProductList[].class)));
         com.belrorix.customer.Adapters.SelfProductAdapter self = new com.belrorix.customer.Adapters.SelfProductAdapter(activity, accepted,
