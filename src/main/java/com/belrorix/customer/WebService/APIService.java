@@ -149,25 +149,19 @@ public interface APIService {
     @POST("get_coperatives")
     Call<Cooperatives> get_coperatives();
 
-    /**
-     * The Java parameter is called product_id, but the key sent is "user_id". Callers must pass
-     * the user id in this position.
-     */
     @FormUrlEncoded
     @POST("product_list")
     Call<ResponseBody> ProductListRequest(@Header("Authorization") String userToken,
-                                          @Field("user_id") String product_id,
+                                          @Field("user_id") String userId,
                                           @Field("language") String language);
 
     /**
      * This endpoint authenticates with a "token" form field instead of the Authorization header.
-     * The first argument is sent as "user_id" and the second as "token", whatever the Java names
-     * say.
      */
     @FormUrlEncoded
     @POST("currency-converter")
-    Call<CurrConvRes> CurrentyConverterRequest(@Field("user_id") String language,
-                                          @Field("token") String product_id,
+    Call<CurrConvRes> CurrentyConverterRequest(@Field("user_id") String userId,
+                                          @Field("token") String token,
                                                             @Field("currency_amount") String currency_amount,
                                                             @Field("from_currency") String from_currency);
 
@@ -259,13 +253,10 @@ public interface APIService {
                                               @Field("language") String language);
 
 
-    /**
-     * The single argument is sent as "order_key" even though the Java parameter is named userId.
-     */
     @FormUrlEncoded
     @POST("check_vendor_acceptance_status")
     Call<ExpressDeliveryResponse> ExpressDeliveryInitiate(@Header("Authorization") String userToken,
-                                                          @Field("order_key") String userId);
+                                                          @Field("order_key") String orderKey);
 
     /**
      * This sends no auth header or user field. Coordinates travel as strings, so the caller
@@ -384,16 +375,12 @@ public interface APIService {
     Call<ResponseBody> Removefavourites(@Header("Authorization") String userToken,
                                         @Field("wishlistId") String wishlistId);
 
-    /**
-     * The Java names vendors_id and outlet_id carry the values sent as "productId" and
-     * "productVariantId".
-     */
     @FormUrlEncoded
     @POST("add-to-wishlist")
     Call<ResponseBody> addWishList(@Header("Authorization") String userToken,
                                       @Field("userId") String user_id,
-                                      @Field("productId") String vendors_id,
-                                      @Field("productVariantId") String outlet_id);
+                                      @Field("productId") String product_id,
+                                      @Field("productVariantId") String product_variant_id);
 
     @FormUrlEncoded
     @POST("addto_favourite")
@@ -604,14 +591,10 @@ public interface APIService {
     @POST("initiate-app")
     Call<Language> getLanguage(@Field("test") String test);
 
-    /**
-     * The first argument is sent as "user_id" and the second as "language", despite the Java names
-     * language and store_id.
-     */
     @FormUrlEncoded
     @POST("get_address")
-    Call<AddressListing> get_address(@Field("user_id") String language,
-                                     @Field("language") String store_id,
+    Call<AddressListing> get_address(@Field("user_id") String user_id,
+                                     @Field("language") String language,
                                      @Field("token") String token);
 
     /**
@@ -688,7 +671,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("categorylist")
-    Call<CategoriesList> get_categories_list(@Header("apiAccess") String test,
+    Call<CategoriesList> get_categories_list(@Header("apiAccess") String apiAccess,
                                              @Field("language") String language,
                                              @Field("type") String type);
 
@@ -777,7 +760,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("store_featurelist_mob")
-    Call<FeaturedStoresList> get_features_store_list(@Header("apiAccess") String test,
+    Call<FeaturedStoresList> get_features_store_list(@Header("apiAccess") String apiAccess,
                                                      @Field("language") String language,
                                                      @Field("type") String type);
 
@@ -894,31 +877,25 @@ public interface APIService {
                                                  @Part("category_id") RequestBody category_id,
                                                  @Part MultipartBody.Part img);
 
-    /**
-     * Despite the Java names, the third argument is sent as "language" and the fourth as "otp".
-     */
     @FormUrlEncoded
     @POST("check_otp")
     Call<SendOTP> checkOTP(@Header("Authorization") String userToken,
                            @Field("user_id") String userid,
-                           @Field("language") String token,
-                           @Field("otp") String username);
+                           @Field("language") String language,
+                           @Field("otp") String otp);
 
     @FormUrlEncoded
     @POST("reg-resend-otp")
     Call<SendOTP> resendOTP(@Field("user_id") String userid,
-                           @Field("language") String token);
+                           @Field("language") String language);
 
 
-    /**
-     * The fourth argument is sent as "otp_option".
-     */
     @FormUrlEncoded
     @POST("send_otp")
     Call<SendOTP> sendOTP(@Header("Authorization") String userToken,
                           @Field("user_id") String userid,
-                          @Field("language") String token,
-                          @Field("otp_option") String username);
+                          @Field("language") String language,
+                          @Field("otp_option") String otpOption);
 
 
 
@@ -930,7 +907,7 @@ public interface APIService {
     @FormUrlEncoded
     @POST("check-otp-registration")
     Call<SendOTP> signupcheckOTP(@Field("user_id") String userid,
-                           @Field("otp") String username);
+                           @Field("otp") String otp);
 
     /**
      * Argument positions map to starrating, comments, user_id, vendor_id, outlet_id and
@@ -941,7 +918,7 @@ public interface APIService {
     Call<RatingResponse> product_rating_api(@Field("starrating") String rating,
                              @Field("comments") String comments,
                              @Field("user_id") String userid,
-                             @Field("vendor_id") String username,
+                             @Field("vendor_id") String vendor_id,
                                                 @Field("outlet_id") String outlet_id,
                                                 @Field("product_id") String product_id
     );
@@ -1003,18 +980,14 @@ public interface APIService {
                                            @Field("vendor_name") String vendor_name
     );
 
-    /**
-     * The Java names do not match the keys. Positions send vendor_id, outlet_id, user_id,
-     * order_id, starrating and comments, in that order.
-     */
     @FormUrlEncoded
     @POST("user_rating")
-    Call<StoRettingRes> update_store_review_call(@Field("vendor_id") String userId,
-                                                 @Field("outlet_id") String lan,
-                                                 @Field("user_id") String orderId,
-                                                 @Field("order_id") String outletId,
-                                                 @Field("starrating") String token,
-                                                 @Field("comments") String userTokenml
+    Call<StoRettingRes> update_store_review_call(@Field("vendor_id") String vendorId,
+                                                 @Field("outlet_id") String outletId,
+                                                 @Field("user_id") String userId,
+                                                 @Field("order_id") String orderId,
+                                                 @Field("starrating") String rating,
+                                                 @Field("comments") String comments
     );
 
     @FormUrlEncoded
