@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureViewHolder> {
 
-    private List<TodaysDealModel.Response1.Products> storeList_data;
+    private List<TodaysDealModel.Response.Products> storeList_data;
     private Context context;
     private WishListInterface wishListInterface;;
     private HomeProductInterface product_interface;
     private DDProgressBarDialog progressDialog;
     private LoginPrefManager loginPrefManager;
     private List<CategoriesDatum> categoriesData;
-    public FeatureAdapter(Context context, List<TodaysDealModel.Response1.Products> storeList_data, List<CategoriesDatum> categoriesData){
+    public FeatureAdapter(Context context, List<TodaysDealModel.Response.Products> storeList_data, List<CategoriesDatum> categoriesData){
         this.storeList_data=storeList_data;
         this.context=context;
         loginPrefManager=new LoginPrefManager(context);

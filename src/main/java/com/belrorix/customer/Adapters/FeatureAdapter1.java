@@ -38,7 +38,7 @@ import retrofit2.Response;
  * set through HomeProductCallback and WishProductCallback.
  */
 public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.FeatureViewHolder> {
-    private List<TodaysDealModel.Response1.Products> storeList_data;
+    private List<TodaysDealModel.Response.Products> storeList_data;
     private Context context;
     private HomeProductInterface product_interface;
     private WishInterface wish_interface;
@@ -50,7 +50,7 @@ public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.Featur
      * The list is kept by reference, so changes made to it by the caller show up after the next
      * notify call.
      */
-    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response1.Products> store_listdata, ArrayList<CategoriesDatum> categoriesData) {
+    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response.Products> store_listdata, ArrayList<CategoriesDatum> categoriesData) {
         this.storeList_data = store_listdata;
         this.context = mcontext;
         loginPrefManager = new LoginPrefManager(context);

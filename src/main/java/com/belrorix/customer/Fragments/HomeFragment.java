@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
     String initiate_key;
     private List<CategoriesDatum> homeTypeProp = new ArrayList<>();
     private List<CategoriesDatum> home_brands = new ArrayList<>();
-    List<TodaysDealModel.Response1.Products> list_products = new ArrayList<>();
+    List<TodaysDealModel.Response.Products> list_products = new ArrayList<>();
     List<SearchResponse.Product> list_search_products = new ArrayList<>();
 
     GridLayoutManager gridLayoutManager;

@@ -929,7 +929,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         Log.d("product_selection", String.valueOf(selected_postition));
         // Assumes the tapped model has at least one variant. Products without a variant list were
         // already filtered out.
-        ProductDetailResponse.Variants1 variantsList = list_products.get(selected_postition).getVariants1().get(0);
+        ProductDetailResponse.ModelVariant variantsList = list_products.get(selected_postition).getVariants1().get(0);
 
         product_id = list_products.get(selected_postition).getVariants1().get(0).getProductId();
         outlet_id = list_products.get(selected_postition).getProductList().getOutletId();
@@ -996,7 +996,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
             selected_storage = "property";
             property_selected_position = "0";
             color_selected_position = "0";
-            List<ProductDetailResponse.Variants1> variants1List = new ArrayList<>();
+            List<ProductDetailResponse.ModelVariant> variants1List = new ArrayList<>();
             // If product_id matches no model, the variant list stays empty and RAM is left
             // unchanged.
             for (int i = 0; i < list_products.size(); i++) {
@@ -1074,7 +1074,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // Reset the color position to the first position
         color_selected_position = "0";
 
-        List<ProductDetailResponse.Variants1> variants1List = new ArrayList<>();
+        List<ProductDetailResponse.ModelVariant> variants1List = new ArrayList<>();
         for (int i = 0; i < list_products.size(); i++) {
             if (product_id.equals(list_products.get(i).getProductList().getProductId())) {
                 variants1List = list_products.get(i).getVariants1();

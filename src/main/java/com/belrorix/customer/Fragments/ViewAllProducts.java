@@ -55,7 +55,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
     private ArrayList<CategoriesDatum> homeTypeProp = new ArrayList<>();
 
     /*Model Class*/
-    List<TodaysDealModel.Response1.Products> list_products = new ArrayList<>();
+    List<TodaysDealModel.Response.Products> list_products = new ArrayList<>();
     FeatureAdapter1 featureAdapter;
 
     @Override

@@ -2,7 +2,7 @@ package com.belrorix.customer.RequestModels;
 
 /**
  * Reply of locationlist: the locations (zones) of one city, in the same shape as getlocation,
- * so this is a Location1 whose data holds LocationDatum entries.
+ * so this is a LocationList whose data holds LocationDatum entries.
  */
-public class LocationbasedCity extends Location1 {
+public class LocationbasedCity extends LocationList {
 }

@@ -372,7 +372,7 @@ public class ProductDetailResponse {
          */
         @SerializedName("variants")
         @Expose
-        private List<Variants1> variants1;
+        private List<ModelVariant> variants1;
 
         public ModelProduct getProductList() {
             return productList;
@@ -382,11 +382,11 @@ public class ProductDetailResponse {
             this.productList = productList;
         }
 
-        public List<Variants1> getVariants1() {
+        public List<ModelVariant> getVariants1() {
             return variants1;
         }
 
-        public void setVariants1(List<Variants1> variants1) {
+        public void setVariants1(List<ModelVariant> variants1) {
             this.variants1 = variants1;
         }
     }
@@ -456,7 +456,7 @@ public class ProductDetailResponse {
      * One variant of a model, with what the cart request needs: SKU, prices, storage, RAM,
      * screen size and specifications.
      */
-    public static class Variants1 {
+    public static class ModelVariant {
         @SerializedName("product_id")
         @Expose
         private String productId;

@@ -12,20 +12,20 @@ import java.util.List;
 public class TodaysDealModel {
     @SerializedName("response")
     @Expose
-    private Response1 response;
+    private Response response;
 
-    public Response1 getResponse() {
+    public Response getResponse() {
         return response;
     }
 
-    public void setResponse(Response1 response) {
+    public void setResponse(Response response) {
         this.response = response;
     }
 
     /**
      * The "response" object holding the deal products.
      */
-    public static class Response1 {
+    public static class Response {
         /**
          * Null when the key is missing; callers read its size straight away.
          */

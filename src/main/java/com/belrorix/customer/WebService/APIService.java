@@ -33,7 +33,7 @@ import com.belrorix.customer.RequestModels.ForgotPassword;
 import com.belrorix.customer.RequestModels.GeneralNotificationResponse;
 import com.belrorix.customer.RequestModels.GetCityReponse;
 import com.belrorix.customer.RequestModels.Language;
-import com.belrorix.customer.RequestModels.Location1;
+import com.belrorix.customer.RequestModels.LocationList;
 import com.belrorix.customer.RequestModels.LocationOutlet;
 import com.belrorix.customer.RequestModels.LocationbasedCity;
 import com.belrorix.customer.RequestModels.Login;
@@ -733,7 +733,7 @@ public interface APIService {
                            @Field("user_type") String user_type);
 
     @GET("getlocation/{language}")
-    Call<Location1> getLoction(@Path("language") String language);
+    Call<LocationList> getLoction(@Path("language") String language);
 
     @FormUrlEncoded
     @POST("forgot_password")

@@ -95,7 +95,7 @@ import com.belrorix.customer.RequestModels.CategoriesDatum;
 import com.belrorix.customer.RequestModels.CategoriesList;
 import com.belrorix.customer.RequestModels.ExpressDeliveryResponse;
 import com.belrorix.customer.RequestModels.GateWayAddressDetail;
-import com.belrorix.customer.RequestModels.Location1;
+import com.belrorix.customer.RequestModels.LocationList;
 import com.belrorix.customer.RequestModels.LocationDatum;
 import com.belrorix.customer.RequestModels.PaymentGateWayResp;
 import com.belrorix.customer.WebService.APIService;
@@ -566,10 +566,10 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
    }
     private void GetLocationRequest() {
     APIService apiService = Webdata.getRetrofit().create(APIService.class);
-    Call<Location1> call = apiService.getLoction("" + loginPrefManager.getStringValue("Lang_code"));
-    call.enqueue(new Callback<Location1>() {
+    Call<LocationList> call = apiService.getLoction("" + loginPrefManager.getStringValue("Lang_code"));
+    call.enqueue(new Callback<LocationList>() {
       @Override
-      public void onResponse(Call<Location1> call, Response<Location1> response) {
+      public void onResponse(Call<LocationList> call, Response<LocationList> response) {
         try {
           if (response.body().getResponse().getHttpCode() == 200) {
             List<LocationDatum> loactions = response.body().getResponse().getData();
@@ -583,7 +583,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
      }
 
       @Override
-      public void onFailure(Call<Location1> call, Throwable t) {
+      public void onFailure(Call<LocationList> call, Throwable t) {
         Log.e("Failure_Response", t.getMessage().toString());
      }
    });

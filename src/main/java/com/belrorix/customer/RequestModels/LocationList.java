@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Reply of getlocation/{language}: the delivery locations (zones).
  */
-public class Location1 {
+public class LocationList {
     @SerializedName("response")
     @Expose
     private Response response;
