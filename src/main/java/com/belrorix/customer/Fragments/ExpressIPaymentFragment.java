@@ -33,7 +33,7 @@ import com.belrorix.customer.WebService.Webdata;
 import com.belrorix.customer.activity.MenuActivity;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.customer.utils.PaymentResultMessageDialog;
-import com.belrorix.customer.utils.ResultDelegate1;
+import com.belrorix.customer.utils.ExpressResultDelegate;
 import com.belrorix.customer.utils.ResultPaymentMessage;
 import com.belrorix.customer.utils.ResultPaymentObject;
 import com.belrorix.customer.utils.SavePayHisThread;
@@ -235,7 +235,7 @@ public class ExpressIPaymentFragment extends Fragment {
             payment.setResponseURL("");
 
             Log.d("payment_request", payment.toString());
-            Intent checkout = IPayIH.getInstance().checkout(payment, getActivity(), new ResultDelegate1(), 0);
+            Intent checkout = IPayIH.getInstance().checkout(payment, getActivity(), new ExpressResultDelegate(), 0);
             startActivityForResult(checkout, 1);
             return;
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import java.io.Serializable;
  * outcome is kept. Any change to the text or fields here needs a matching change in
  * ResultDelegate.
  */
-public class ResultDelegate1 implements IPayIHResultDelegate, Serializable
+public class ExpressResultDelegate implements IPayIHResultDelegate, Serializable
 {
-    private static final String TAG = "ResultDelegate1";
+    private static final String TAG = "ExpressResultDelegate";
 	private static final long serialVersionUID = 10001L;
 
     public void onPaymentSucceeded(String transId, String refNo,
