@@ -21,7 +21,7 @@ public class ProductCategories {
     /**
      * Category image URL, loaded with Glide.
      */
-    private String imageId;
+    private String imageUrl;
     /**
      * Optional local drawable id for the tile; 0 when none was set.
      */
@@ -72,12 +72,12 @@ public class ProductCategories {
         this.categoryUrlKey = categoryUrlKey;
     }
 
-    public String getImageId() {
-        return imageId;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public int getCateImgId() {

@@ -199,7 +199,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                             productCategories.setCategoryId(categoryList.get(i).getSubCategoryId());
                             productCategories.setCategoryName(categoryList.get(i).getSubCategoryName());
                             productCategories.setCategoryUrlKey(categoryList.get(i).getSubCategoryUrlKey());
-                            productCategories.setImageId(categoryList.get(i).getCategoryImage());
+                            productCategories.setImageUrl(categoryList.get(i).getCategoryImage());
                             // The child subcategories travel with the item so they can be passed
                             // on as an intent extra when it is tapped.
                             productCategories.setChildSubcategoryLists(categoryList.get(i).getChildSubCategories());
@@ -240,7 +240,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                 // Disk and memory caching are both turned off, so the image is fetched again every
                 // time a row is bound.
                 Glide.with(StoreProductCategoriesActivity.this)
-                        .load(""+adapter.getData().get(position).getImageId())// Uri of the picture
+                        .load(""+adapter.getData().get(position).getImageUrl())// Uri of the picture
                         .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                         .into(((ViewHolder)viewHolder).CateImage);
                 ((ViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
