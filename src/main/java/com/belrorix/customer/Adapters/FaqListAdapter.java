@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrorix.customer.Models.MyCartList;
+import com.belrorix.customer.Models.FaqIcon;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.FaqListResponseDatum;
 import com.belrorix.customer.activity.HelpandSupport;
@@ -26,9 +26,9 @@ public class FaqListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<FaqListResponseDatum> moreListItems;
-    private ArrayList<MyCartList> imageId;
+    private ArrayList<FaqIcon> imageId;
 
-    public FaqListAdapter(Context c, List<FaqListResponseDatum> ProductListItems,ArrayList<MyCartList> imageSetId) {
+    public FaqListAdapter(Context c, List<FaqListResponseDatum> ProductListItems,ArrayList<FaqIcon> imageSetId) {
         context = c;
         inflater=LayoutInflater.from(c);
         moreListItems = ProductListItems;
@@ -75,7 +75,7 @@ public class FaqListAdapter extends BaseAdapter {
         holder.Item_name.setText(moreListItems.get(position).getTitle());
         // Icons cycle through imageId, whatever its size: with three icons, position 4 uses
         // imageId[1].
-        holder.payment_type_image.setImageResource(imageId.get(position % imageId.size()).getStroreImage());
+        holder.payment_type_image.setImageResource(imageId.get(position % imageId.size()).getIconRes());
         // A new listener is set on every bind, so a recycled view always opens the FAQ at its
         // current position.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belrorix.customer.Adapters.FaqListAdapter;
-import com.belrorix.customer.Models.MyCartList;
+import com.belrorix.customer.Models.FaqIcon;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.FaqList;
 import com.belrorix.customer.WebService.APIService;
@@ -67,7 +67,7 @@ public class FAQListActivity extends LocalizationActivity {
             }
         });
 
-        final ArrayList<MyCartList> myCartLists = prepareData();
+        final ArrayList<FaqIcon> myCartLists = prepareData();
         faqlistView = (ListView) findViewById(R.id.faq_list);
         // An empty selectable footer view adds trailing space below the last row.
         View view = new View(getApplicationContext());
@@ -110,14 +110,14 @@ public class FAQListActivity extends LocalizationActivity {
     }
 
     /**
-     * Wraps each icon in a MyCartList so the adapter can read it through setStroreImage.
+     * Wraps each icon in a FaqIcon so the adapter can read it through setIconRes.
      */
-    private ArrayList<MyCartList> prepareData() {
-        ArrayList<MyCartList> myfavouriteslist = new ArrayList<>();
+    private ArrayList<FaqIcon> prepareData() {
+        ArrayList<FaqIcon> myfavouriteslist = new ArrayList<>();
 
         for (int i = 0; i < faqImages.length; i++) {
-            MyCartList storedata = new MyCartList();
-            storedata.setStroreImage(faqImages[i]);
+            FaqIcon storedata = new FaqIcon();
+            storedata.setIconRes(faqImages[i]);
             myfavouriteslist.add(storedata);
         }
         return myfavouriteslist;
