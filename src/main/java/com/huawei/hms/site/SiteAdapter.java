@@ -30,8 +30,8 @@ public class SiteAdapter extends RecyclerView.Adapter {
         public SiteViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            this.nameText = (TextView) itemView.findViewById(R.id.item_record_name);
-            this.addressText = (TextView) itemView.findViewById(R.id.item_record_address);
+            this.nameText = itemView.findViewById(R.id.item_record_name);
+            this.addressText = itemView.findViewById(R.id.item_record_address);
         }
     }
 
