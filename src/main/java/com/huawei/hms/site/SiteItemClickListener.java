@@ -26,10 +26,9 @@ public class SiteItemClickListener implements View.OnClickListener {
         if (listener == null) {
             return;
         }
-        int tag = position;
         // The position is captured when the view is bound, so if the list changes without a rebind
         // it may point at a different site or past the end.
-        Site site = adapter.sites.get(tag);
+        Site site = adapter.sites.get(position);
         String siteId = site.getSiteId();
         // This cast only succeeds when the registered listener is an r; any other
         // SiteClickListener implementation throws ClassCastException here.
