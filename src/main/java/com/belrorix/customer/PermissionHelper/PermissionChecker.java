@@ -199,7 +199,7 @@ public class PermissionChecker {
      * them), so asking for them would always end as "never ask again"; they are skipped there.
      */
     private static boolean appliesOnThisDevice(String permission) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return !Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
                     && !Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
         }
