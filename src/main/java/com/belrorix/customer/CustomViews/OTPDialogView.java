@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
-import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.Interface.OtpConfirmedListener;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.SendOTP;
 import com.belrorix.customer.WebService.APIService;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 /**
  * Confirms a cash-on-delivery order with a one-time password. When it opens it asks the server to
  * send an OTP to the logged-in user (send_otp); the code typed in is checked with check_otp, and
- * only a confirmed code closes the dialog and calls offlinePaymentMethod() on the caller, which
+ * only a confirmed code closes the dialog and calls onOtpConfirmed() on the caller, which
  * then places the order. "Resend" asks for a new code; "Cancel" closes without placing anything.
  */
 public class OTPDialogView extends Dialog {
@@ -37,11 +37,11 @@ public class OTPDialogView extends Dialog {
 
     protected final Context context;
     protected final LoginPrefManager loginPrefManager;
-    private final invokeOfflinePaymentMethod offlinePaymentMethod;
+    private final OtpConfirmedListener offlinePaymentMethod;
     private DDProgressBarDialog progressBarDialog;
     private EditText otpEditText;
 
-    public OTPDialogView(Context context, invokeOfflinePaymentMethod offlinePaymentMethod) {
+    public OTPDialogView(Context context, OtpConfirmedListener offlinePaymentMethod) {
         super(context);
         this.context = context;
         this.offlinePaymentMethod = offlinePaymentMethod;
@@ -158,7 +158,7 @@ public class OTPDialogView extends Dialog {
                 }
                 if (confirmed) {
                     dismiss();
-                    offlinePaymentMethod.offlinePaymentMethod();
+                    offlinePaymentMethod.onOtpConfirmed();
                 } else {
                     // Wrong or expired code: the dialog stays open for another try or a resend.
                     otpEditText.setText("");

@@ -2,7 +2,7 @@ package com.belrorix.customer.CustomViews;
 
 import android.content.Context;
 
-import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.Interface.OtpConfirmedListener;
 import com.belrorix.customer.RequestModels.SendOTP;
 
 import retrofit2.Call;
@@ -11,12 +11,12 @@ import retrofit2.Call;
  * Verifies a newly registered account with the OTP the server sent at registration. The user id
  * is the stored "user_id" preference, which the sign-in screen sets before opening this dialog.
  * The code is checked with check-otp-registration; "Resend" asks reg-resend-otp for a new one.
- * A confirmed code closes the dialog and calls offlinePaymentMethod() on the caller, which then
+ * A confirmed code closes the dialog and calls onOtpConfirmed() on the caller, which then
  * carries on with the login.
  */
 public class SignupOTPDialogView extends OTPDialogView {
 
-    public SignupOTPDialogView(Context context, invokeOfflinePaymentMethod verifiedCallback) {
+    public SignupOTPDialogView(Context context, OtpConfirmedListener verifiedCallback) {
         super(context, verifiedCallback);
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belrorix.customer.CustomViews.OTPDialogView;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
-import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.Interface.OtpConfirmedListener;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.ExpressDeliveryResponse;
 import com.belrorix.customer.WebService.APIService;
@@ -170,13 +170,13 @@ public class ExpressCashonDeliverFragment extends Fragment{
     }
 
     /**
-     * Nothing is sent until the OTP dialog calls offlinePaymentMethod; the dialog cannot be
+     * Nothing is sent until the OTP dialog calls onOtpConfirmed; the dialog cannot be
      * dismissed by an outside touch.
      */
     private void PlaceOrderRequestMethod() {
-        OTPDialogView otpDialogView = new OTPDialogView(getActivity(), new invokeOfflinePaymentMethod() {
+        OTPDialogView otpDialogView = new OTPDialogView(getActivity(), new OtpConfirmedListener() {
             @Override
-            public void offlinePaymentMethod() {
+            public void onOtpConfirmed() {
                  // This null check only guards show(); the dismiss() calls in the callbacks are
                  // unguarded.
                  if (progressBarDialog != null)

@@ -37,7 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.belrorix.customer.CustomViews.FaceBook_Instruction_Dialog;
 import com.belrorix.customer.CustomViews.SignupOTPDialogView;
 import com.belrorix.customer.DotsProgressBar.DDProgressBarDialog;
-import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.Interface.OtpConfirmedListener;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.FaceBookRegReq;
 import com.belrorix.customer.RequestModels.FaceBookReq;
@@ -605,9 +605,9 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
     // Shows the signup OTP dialog
     private void SignupOtpRequestMethod() {
         SignupOTPDialogView dialog = new SignupOTPDialogView(
-                SignInActivity.this, new invokeOfflinePaymentMethod() {
+                SignInActivity.this, new OtpConfirmedListener() {
             @Override
-            public void offlinePaymentMethod() {
+            public void onOtpConfirmed() {
                 // A login refused as unverified stored no token: now verified, it signs in again.
                 if (prefManager.getStringValue("user_token").isEmpty()) {
                     signInVerifiRequest();

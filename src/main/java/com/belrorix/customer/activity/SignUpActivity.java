@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.belrorix.customer.CustomViews.SignupOTPDialogView;
-import com.belrorix.customer.Interface.invokeOfflinePaymentMethod;
+import com.belrorix.customer.Interface.OtpConfirmedListener;
 import com.belrorix.customer.R;
 import com.belrorix.customer.RequestModels.Login;
 import com.belrorix.customer.RequestModels.Signup;
@@ -162,9 +162,9 @@ public class SignUpActivity extends LocalizationActivity {
      */
     private void SignupOtpRequestMethod(final String email, final String password) {
         otpVerified = false;
-        SignupOTPDialogView dialog = new SignupOTPDialogView(SignUpActivity.this, new invokeOfflinePaymentMethod() {
+        SignupOTPDialogView dialog = new SignupOTPDialogView(SignUpActivity.this, new OtpConfirmedListener() {
             @Override
-            public void offlinePaymentMethod() {
+            public void onOtpConfirmed() {
                 otpVerified = true;
                 SignInRequest(email, password);
             }
