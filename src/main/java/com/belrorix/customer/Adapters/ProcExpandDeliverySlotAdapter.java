@@ -68,7 +68,7 @@ public class ProcExpandDeliverySlotAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (slotDayListener != null) {
-                    slotDayListener.proctoCheckdelivslotinterface(slotDay);
+                    slotDayListener.onSlotDaySelected(slotDay);
                 }
             }
         });

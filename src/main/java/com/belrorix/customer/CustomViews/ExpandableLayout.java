@@ -106,7 +106,7 @@ public class ExpandableLayout extends LinearLayout {
 
     private void notifyStateChanged() {
         if (expandableLayoutInterface != null) {
-            expandableLayoutInterface.expandablelayoutview(opened);
+            expandableLayoutInterface.onStateChanged(opened);
         }
     }
 }

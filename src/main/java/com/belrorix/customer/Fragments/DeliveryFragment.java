@@ -133,7 +133,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         porc_to_chec_deli_slot_expand_layout = (ExpandableLayout) deliFragView.findViewById(R.id.porc_to_chec_deli_slot_expand_layout);
         porc_to_chec_deli_slot_expand_layout.ExpandableInterface(new ExpandableLayoutInterface() {
             @Override
-            public void expandablelayoutview(boolean isexpand) {
+            public void onStateChanged(boolean isexpand) {
                 if(porc_to_chec_deli_slot_expand_layout.isOpened())
                 {
                     pro_to_check_exp_lay_deli_slot_arrow_img.setImageResource(R.drawable.home_up_arrow_ic);
@@ -336,7 +336,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
                     procExpandDeliverySlotAdapter.procToCheckDelivSlotInterface(new ProcToCheckDelivSlotInterface() {
                         @Override
-                        public void proctoCheckdelivslotinterface(ProcToCheckAvaliableSlotMob item) {
+                        public void onSlotDaySelected(ProcToCheckAvaliableSlotMob item) {
 
                             ProcToCheckDelivSlotDialog dialog = new ProcToCheckDelivSlotDialog(getActivity(),item);
                             dialog.show();

@@ -6,7 +6,7 @@ package com.belrorix.customer.Interface;
 public interface ExpandableLayoutInterface {
 
     /**
-     * Receives the new state flag for the expandable layout.
+     * Receives the new state of the expandable layout: true when opened.
      */
-    void expandablelayoutview(boolean val);
+    void onStateChanged(boolean opened);
 }

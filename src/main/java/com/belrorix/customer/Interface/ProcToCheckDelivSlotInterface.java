@@ -3,11 +3,11 @@ package com.belrorix.customer.Interface;
 import com.belrorix.customer.RequestModels.ProcToCheckAvaliableSlotMob;
 
 /**
- * Passes the result of a delivery slot availability check back to its caller.
+ * Tells the caller which delivery slot day was tapped in the slot day list.
  */
 public interface ProcToCheckDelivSlotInterface {
 
-    void proctoCheckdelivslotinterface(ProcToCheckAvaliableSlotMob procToCheckAvaliableSlotMob);
+    void onSlotDaySelected(ProcToCheckAvaliableSlotMob slotDay);
 
 
 }
