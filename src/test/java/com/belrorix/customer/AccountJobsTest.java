@@ -107,7 +107,7 @@ public class AccountJobsTest {
     @Test
     public void signUpWithAProfilePictureSendsItAndTheUserType() throws Exception {
         server = AppDriver.freshServer();
-        APIService api = Webdata.getRetrofit1(server.baseUrl()).create(APIService.class);
+        APIService api = Webdata.getRetrofit(server.baseUrl()).create(APIService.class);
         api.Sign_up_with_prof_img_call(part("Nur"), part("Aina"), part("nur@belrorix.test"), part("secret12"),
                 part("019-876 5432"), part("female"), part("1"), part("1"), part("1"), part("2"), part("device-1"), part("token-1"),
                 MultipartBody.Part.createFormData("image", "me.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})))

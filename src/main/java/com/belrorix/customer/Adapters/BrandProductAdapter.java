@@ -179,7 +179,7 @@ public class BrandProductAdapter extends RecyclerView.Adapter<BrandProductAdapte
 
         // The token is sent with a "Bearer " prefix; the client is built from the stored initiate
         // key.
-        Call<ResponseBody> wishlist_call = Webdata.getRetrofit1(initiate_key).create(APIService.class)
+        Call<ResponseBody> wishlist_call = Webdata.getRetrofit(initiate_key).create(APIService.class)
                 .addWishList("Bearer " + auth_token, user_id, product_id, variant_id);
 
         wishlist_call.enqueue(new Callback<ResponseBody>() {

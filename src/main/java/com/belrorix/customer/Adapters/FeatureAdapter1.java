@@ -156,7 +156,7 @@ holder.sto_item_row_store_open_txt_view.setVisibility(View.GONE);
         // The result of this read is discarded.
         loginPrefManager.getStringValue("Lang_code");
 
-        APIService service = Webdata.getRetrofit1(tenant_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(tenant_key).create(APIService.class);
 
         Call<ResponseBody> call = service.addWishList("Bearer " + user_token, user_id,item_id,store_id);
         call.enqueue(new Callback<ResponseBody>() {

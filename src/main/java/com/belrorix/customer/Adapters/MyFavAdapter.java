@@ -108,7 +108,7 @@ public class MyFavAdapter extends RecyclerView.Adapter<MyFavAdapter.MyViewHolder
         final String baseURL = prefManager.getStringValue("initiate_key");
         String authtoken = prefManager.getStringValue("user_token");
 
-        APIService Service = Webdata.getRetrofit1(baseURL).create(APIService.class);
+        APIService Service = Webdata.getRetrofit(baseURL).create(APIService.class);
         Call<ResponseBody> call = Service.Removefavourites("Bearer " + authtoken, fav_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

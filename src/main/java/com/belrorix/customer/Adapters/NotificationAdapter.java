@@ -109,9 +109,9 @@ public class NotificationAdapter extends BaseAdapter {
 
         try {
             String clientId = preferenceAccess.getStringValue("user_token");
-            // Unlike the cart calls, this request is built from getRetrofit1 with the stored
+            // Unlike the cart calls, this request is built from getRetrofit with the stored
             // "initiate_key".
-            APIService apiService = Webdata.getRetrofit1(preferenceAccess.getStringValue("initiate_key")).create(APIService.class);
+            APIService apiService = Webdata.getRetrofit(preferenceAccess.getStringValue("initiate_key")).create(APIService.class);
             Call<NotifiDeleteResp> call = apiService.notification_list_delete_call("Bearer " + clientId,
                     preferenceAccess.getStringValue("user_id"),
                     "" + preferenceAccess.getStringValue("Lang_code"),

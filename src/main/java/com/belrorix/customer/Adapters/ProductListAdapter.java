@@ -236,7 +236,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     private void AddToCartRequestMethod(int position, String prod_count) {
         if (progressBarDialog != null)
             progressBarDialog.show();
-        Retrofit retrofit = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key"));
+        Retrofit retrofit = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key"));
         APIService service = retrofit.create(APIService.class);
         service.add_to_cart("" + loginPrefManager.getStringValue("Lang_code"), "" + vendor_id, "" + loginPrefManager.getStringValue("user_id"), "" + product_list_item.get(position).getProductId(), "" + prod_count, "" + product_list_item.get(position).getOutletId(), "" + loginPrefManager.getStringValue("user_token"), "", "", "", "0", "").enqueue(new Callback<AddToCart>() {
             @Override

@@ -191,7 +191,7 @@ public class FaceBook_Instruction_Dialog extends Dialog {
         }
 
         progressBarDialog.show();
-        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         service.CheckSocialUserCredientialsReqMethod("" + loginPrefManager.getStringValue("Lang_code"),
                 context.getString(R.string.user_type), email, COUNTRY_CODE + phone, socialTypeValue,
                 bundleValue("id"), context.getString(R.string.login_type)).enqueue(new Callback<SocUserCredReqResp>() {

@@ -91,7 +91,7 @@ public class OTPDialogView extends Dialog {
     }
 
     protected APIService service() {
-        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        return Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 
     /** The order cannot be confirmed before a code was sent, so the first one goes out on open. */

@@ -83,7 +83,7 @@ public class ProductRatingDialogView extends Dialog {
         DDProgressBarDialog mProgress = new DDProgressBarDialog(context);
         // The client is built with the stored "initiate_key" on every submit rather than once per
         // dialog.
-        APIService service = Webdata.getRetrofit1(stringValue.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(stringValue.getStringValue("initiate_key")).create(APIService.class);
 
         try {
             mProgress.show();

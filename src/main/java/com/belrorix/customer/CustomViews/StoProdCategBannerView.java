@@ -167,7 +167,7 @@ public class StoProdCategBannerView extends LinearLayout {
         // The client is built with the stored initiate_key. The field order used by
         // get_store_Prod_VenderInfo differs from addto_favourite, so keep each call's order as it
         // is.
-        APIService apiService=Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService=Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         try{
             apiService.get_store_Prod_VenderInfo(""+loginPrefManager.getStringValue("Lang_code"),""+outlet_id,""+loginPrefManager.getStringValue("user_id"),""+loginPrefManager.getStringValue("user_token")).enqueue(new Callback<StoProdVendorInfo>() {
                 @Override
@@ -235,7 +235,7 @@ public class StoProdCategBannerView extends LinearLayout {
         {
             progressDialog.show();
         }
-        APIService apiService=Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService=Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         apiService.addto_favourite(""+loginPrefManager.getStringValue("user_id"),""+outlet_id,""+loginPrefManager.getStringValue("user_token"),""+loginPrefManager.getStringValue("Lang_code")).enqueue(new Callback<AddFavourites>() {
             @Override
             public void onResponse(Call<AddFavourites> call, Response<AddFavourites> response) {

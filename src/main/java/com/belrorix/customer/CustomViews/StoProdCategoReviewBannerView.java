@@ -119,7 +119,7 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
     public void StoProdCategoReviewInfo()
     {
 
-        APIService apiService= Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         apiService.get_store_Prod_VenderInfo(""+loginPrefManager.getStringValue("Lang_code"),""+outlet_id,""+loginPrefManager.getStringValue("user_id"),""+loginPrefManager.getStringValue("user_token")).enqueue(new Callback<StoProdVendorInfo>() {
             @Override
             public void onResponse(Call<StoProdVendorInfo> call, Response<StoProdVendorInfo> response) {
@@ -221,7 +221,7 @@ public class StoProdCategoReviewBannerView extends LinearLayout {
         {
             progressDialog.show();
         }
-        APIService apiService= Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         apiService.addto_favourite(""+loginPrefManager.getStringValue("user_id"),""+outlet_id,""+loginPrefManager.getStringValue("user_token"),""+loginPrefManager.getStringValue("Lang_code")).enqueue(new Callback<AddFavourites>() {
             @Override
             public void onResponse(Call<AddFavourites> call, Response<AddFavourites> response) {

@@ -84,7 +84,7 @@ public class StoreBannerView extends LinearLayout
     private void StoreOffersBannerRequest() {
         Log.e("Lang_code", "" + loginPrefManager.getStringValue("Lang_code"));
         Log.e("user_id", "" + loginPrefManager.getStringValue("user_id"));
-        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<StoreListBanner> offersListCall = service.get_banners_list();
         offersListCall.enqueue(new Callback<StoreListBanner>() {
             @Override

@@ -144,7 +144,7 @@ public class BrandFragment extends Fragment implements BrandProductAdapter.Brand
         }
         String user_id = loginPrefManager.getStringValue("user_id");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<BrandResponse> call = apiService.getBrandDetails(brand_id, user_id, lang_code);
         call.enqueue(new Callback<BrandResponse>() {
             @Override
@@ -265,7 +265,7 @@ public class BrandFragment extends Fragment implements BrandProductAdapter.Brand
         }
         String user_id = loginPrefManager.getStringValue("user_id");
         String token = "Bearer " + loginPrefManager.getStringValue("user_token");
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<ResponseBody> call = apiService.addWishList(token, user_id, product_id, product_variant_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -300,7 +300,7 @@ public class BrandFragment extends Fragment implements BrandProductAdapter.Brand
             progressDialog.show();
         }
         String token = "Bearer " + loginPrefManager.getStringValue("user_token");
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<ResponseBody> call = apiService.Removefavourites(token, favorite_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -358,7 +358,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
-        APIService apiService= Webdata.getRetrofit1(loginToken).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(loginToken).create(APIService.class);
 
         Call<AddressListResponse> call=apiService.AddressListRequest("Bearer "+user_token,lang_code,user_id);
         call.enqueue(new Callback<AddressListResponse>() {
@@ -440,7 +440,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String user_id=loginPrefManager.getStringValue("user_id");
         Log.d("language",lang_code);
         Log.d("user_id",user_id);
-        APIService apiService= Webdata.getRetrofit1(loginToken).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(loginToken).create(APIService.class);
         Call<CartListResponse> call=apiService.getCartList("Bearer "+user_token,lang_code,user_id);
         call.enqueue(new Callback<CartListResponse>() {
             @Override
@@ -545,7 +545,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         +","+outlet_id+","+color+","+ram+","+storage+","+specification+","+screen_size
         +","+original_price+","+discount_price);
 
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(baseUrl).create(APIService.class);
         // The quantity sent is the new absolute quantity, not a change. The fixed "1" argument is
         // passed unchanged on every update.
         Call<ResponseBody> call=apiService.UpdateCart("Bearer "+user_token,cart_id,quanity,
@@ -733,7 +733,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_id=loginPrefManager.getStringValue("user_id");
         String user_token=loginPrefManager.getStringValue("user_token");
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(baseUrl).create(APIService.class);
         // Quantity is sent as "0" for a delete. The quantity argument is not included in this
         // call.
         Call<ResponseBody> call=apiService.DeleteCart("Bearer "+user_token,cart_id,"0",
@@ -868,7 +868,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String user_token=loginPrefManager.getStringValue("user_token");
         String user_id=loginPrefManager.getStringValue("user_id");
         String lang_code=loginPrefManager.getStringValue("Lang_code");
-        APIService apiService= Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService= Webdata.getRetrofit(baseUrl).create(APIService.class);
         Call<ResponseBody> call=apiService.ExpressDeliveryRequest("Bearer "+user_token
                 ,parent.toString(),user_id,lang_code);
         call.enqueue(new Callback<ResponseBody>()
@@ -1048,7 +1048,7 @@ public class CartFragment extends Fragment implements CartAdapter.CartProductInt
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         // The deleted address's id; the redraw below passes the user's selection (the field).
         final String address_id = address_list.get(position).getAddressId();
-        APIService apiService = Webdata.getRetrofit1(baseUrl).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(baseUrl).create(APIService.class);
         Call<ResponseBody> call = apiService.DeleteAddressRequest("Bearer "+user_token,address_id,user_id,lang_code);
         call.enqueue(new Callback<ResponseBody>()
         {

@@ -176,7 +176,7 @@ public class CashonDeliverFragment extends Fragment {
         final String user_id = loginManager.getStringValue("user_id");
         final String Lang_code = loginManager.getStringValue("Lang_code");
 
-        APIService offlinePaymentService = Webdata.getRetrofit1(Key).create(APIService.class);
+        APIService offlinePaymentService = Webdata.getRetrofit(Key).create(APIService.class);
         Log.e("values"," - "+ loginManager.getStringValue("user_id")+","+ loginManager.getStringValue("Lang_code")+" "+parent.toString());
 
         // The body is read from the field filled at view creation; if building it failed part way,

@@ -105,7 +105,7 @@ public class CompareListFragment extends Fragment {
         final String Key = loginPrefManager.getStringValue("initiate_key");
         final String Lang_code = loginPrefManager.getStringValue("Lang_code");
 
-        APIService apiService = Webdata.getRetrofit1(Key).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(Key).create(APIService.class);
 
         Call<CompareListResponse> call = apiService.CompareList("Bearer "+Token,user_id);
         call.enqueue(new Callback<CompareListResponse>() {
@@ -202,7 +202,7 @@ public class CompareListFragment extends Fragment {
         final String Key = loginPrefManager.getStringValue("initiate_key");
         final String Lang_code = loginPrefManager.getStringValue("Lang_code");
 
-        APIService apiService = Webdata.getRetrofit1(Key).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(Key).create(APIService.class);
 
         Call<ResponseBody> call = apiService.DeleteCompareList("Bearer "+Token,user_id,comparison_id);
         call.enqueue(new Callback<ResponseBody>() {

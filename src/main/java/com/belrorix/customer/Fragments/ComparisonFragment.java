@@ -78,7 +78,7 @@ public class ComparisonFragment extends Fragment {
         final String initiate_key = loginPrefManager.getStringValue("initiate_key");
         final String Lang_code = loginPrefManager.getStringValue("Lang_code");
 
-        APIService apiService = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(initiate_key).create(APIService.class);
 
         Call<CompareListResponse> call = apiService.CompareList("Bearer "+user_token,user_id);
         call.enqueue(new Callback<CompareListResponse>() {

@@ -259,7 +259,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
         final String user_token = prefManager.getStringValue("user_token");
 
-        APIService apiInterface = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key"))
+        APIService apiInterface = Webdata.getRetrofit(prefManager.getStringValue("initiate_key"))
                 .create(APIService.class);
 
         Call<ProcToCheck> call = apiInterface.checkout_detail_call("Bearer " + user_token,"" + prefManager.getStringValue("user_id"),"" + prefManager.getStringValue("Lang_code"));
@@ -371,7 +371,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         Log.e("lang", "" + prefManager.getStringValue("Lang_code"));
 
 
-        APIService apiInterface = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiInterface = Webdata.getRetrofit(prefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<PromoCode> call = apiInterface.promo_code_call("" +
                 coupon_code_edt_txt.getText().toString(), "" +
                 prefManager.getStringValue("user_id"), "" +

@@ -185,7 +185,7 @@ public class ExpressCashonDeliverFragment extends Fragment{
                 String initiate_key = loginPrefManager.getStringValue("initiate_key");
                 String user_id = loginPrefManager.getStringValue("user_id");
                 String lang_code = loginPrefManager.getStringValue("Lang_code");
-                Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+                Retrofit retrofit = Webdata.getRetrofit(initiate_key);
                 APIService methods = retrofit.create(APIService.class);
                 Log.e("values", " - "+loginPrefManager.getStringValue("user_id")+","+loginPrefManager.getStringValue("Lang_code")+" "+ parent.toString());
                 // "parent" must already be built; it is only filled in onCreateView.

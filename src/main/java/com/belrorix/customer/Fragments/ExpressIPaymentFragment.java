@@ -254,7 +254,7 @@ public class ExpressIPaymentFragment extends Fragment {
         final String user_id = loginPrefManager.getStringValue("user_id");
         final String LANGCODE = loginPrefManager.getStringValue("Lang_code"); //language code
 
-        Retrofit retrofitInstance = Webdata.getRetrofit1(INITIATEKEY);
+        Retrofit retrofitInstance = Webdata.getRetrofit(INITIATEKEY);
         APIService apiServices = retrofitInstance.create(APIService.class);
         Log.e("values", " - " + loginPrefManager.getStringValue("user_id") + ","
                 + loginPrefManager.getStringValue("Lang_code")+" "+parent.toString());

@@ -77,7 +77,7 @@ public class GeneralNotificationFragment extends Fragment implements GeneralAdap
         // The result is discarded. The list request is sent without a language code.
         loginPrefManager.getStringValue("Lang_code");
         // The token is sent with a "Bearer " prefix. An unset token still produces a request.
-        Call<GeneralNotificationResponse> call = Webdata.getRetrofit1(initiate_key).create(APIService.class).
+        Call<GeneralNotificationResponse> call = Webdata.getRetrofit(initiate_key).create(APIService.class).
                 getGeneralNotification(user_id, "Bearer " + user_token
                 );
         call.enqueue(new Callback<GeneralNotificationResponse>() {
@@ -140,7 +140,7 @@ public class GeneralNotificationFragment extends Fragment implements GeneralAdap
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         String user_id = loginPrefManager.getStringValue("user_id");
         String language_code = loginPrefManager.getStringValue("Lang_code");
-        Call<NotifiDeleteResp> call = Webdata.getRetrofit1(initiate_key).create(APIService.class).
+        Call<NotifiDeleteResp> call = Webdata.getRetrofit(initiate_key).create(APIService.class).
                 notification_list_delete_call(
                         "Bearer " + user_token,
                         user_id, "" + language_code,

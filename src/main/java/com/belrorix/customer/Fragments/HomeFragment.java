@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         // still pending.
         SetBannerDatas(null);
 
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
         String Language_code = "" + loginPrefManager.getStringValue("Lang_code");
         String web_login_type = "" + getString(R.string.android_user_login_type);
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
     {
         String user_id = loginPrefManager.getStringValue("user_id");
 
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
 
         // A limit of 1000 asks for up to 1000 products in one request, and no later pages are
@@ -441,7 +441,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
     @SuppressLint("LongLogTag")
     private void SetBannerDatas(HashMap<String, String> file_maps)
     {
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
         Call<StoreListBanner> result = apiService.get_banners_list();
         result.enqueue(new Callback<StoreListBanner>()
@@ -673,7 +673,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         String token = "Bearer " + user_token;
 
 
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
         Call<ResponseBody> result = apiService.addWishList(token,user_id,product_id,product_variant_id);
         result.enqueue(new Callback<ResponseBody>()
@@ -746,7 +746,7 @@ public class HomeFragment extends Fragment implements FeatureAdapter.HomeProduct
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         String user_token = loginPrefManager.getStringValue("user_token");
         String token = "Bearer " + user_token;
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService = retrofit.create(APIService.class);
         Call<ResponseBody> result = apiService.Removefavourites(token,favorite_id);
         result.enqueue(new Callback<ResponseBody>()

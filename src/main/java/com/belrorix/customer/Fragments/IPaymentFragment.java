@@ -342,7 +342,7 @@ public class IPaymentFragment extends Fragment {
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_code = loginPrefManager.getStringValue("Lang_code");
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService_signup = retrofit.create(APIService.class);
         Log.e("values", " - " + loginPrefManager.getStringValue("user_id") + "," + loginPrefManager.getStringValue("Lang_code") + " " + parent.toString());
         Call<ResponseBody> call = apiService_signup.ExpressPayment("Bearer " + loginPrefManager.getStringValue("user_token"), order_id, user_id, Lang_code, parent.toString());

@@ -51,7 +51,7 @@ public class OrderNotification extends Fragment {
         String user_token = loginPrefManager.getStringValue("user_token");
         String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_code = loginPrefManager.getStringValue("Lang_code");
-        Retrofit retrofit = Webdata.getRetrofit1(initiate_key);
+        Retrofit retrofit = Webdata.getRetrofit(initiate_key);
         APIService apiService_signup = retrofit.create(APIService.class);
         Call<NotifiListResp> call = apiService_signup.get_notification_list_call(user_id, user_token, Lang_code);
         call.enqueue(new Callback<NotifiListResp>() {

@@ -205,7 +205,7 @@ public class PickUpFragment extends Fragment
             e.printStackTrace();
         }
         progressBarDialog.show();
-        APIService service = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(prefManager.getStringValue("initiate_key")).create(APIService.class);
         service.ExpressDeliveryRequest("Bearer "+prefManager.getStringValue("user_token"), parent.toString(),
                 prefManager.getStringValue("user_id"), prefManager.getStringValue("Lang_code")).enqueue(new Callback<ResponseBody>()
         {
@@ -257,7 +257,7 @@ public class PickUpFragment extends Fragment
 
         // Each call builds its service from the stored initiate key. The user token goes in a
         // Bearer header.
-        APIService service = Webdata.getRetrofit1(api_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(api_key).create(APIService.class);
         Call<ProcToCheck> call = service.checkout_detail_call("Bearer "+user_token,user_id, ""+lang_code);
         call.enqueue(new Callback<ProcToCheck>()
         {
@@ -368,7 +368,7 @@ public class PickUpFragment extends Fragment
         String api_key = prefManager.getStringValue("initiate_key");
         String user_id = prefManager.getStringValue("user_id");
 
-        APIService service = Webdata.getRetrofit1(api_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(api_key).create(APIService.class);
         // The coupon is checked against the outlet from the loaded checkout and the current
         // grand_total_at. That value is the already discounted total when a coupon was applied
         // before.

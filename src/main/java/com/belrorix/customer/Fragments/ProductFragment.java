@@ -286,7 +286,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         }
         String user_id = loginPrefManager.getStringValue("user_id");
         String usertoken = loginPrefManager.getStringValue("user_token");
-        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         service.addCompareList("Bearer " + usertoken, user_id, product_id, product_variant_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -358,7 +358,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         loginPrefManager.getStringValue("Lang_code");
         Log.d("product_ids", product_id1 + "," + productSeriesId);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<ProductDetailResponse> call = service.getProductDetails(product_id1, productSeriesId);
         call.enqueue(new Callback<ProductDetailResponse>() {
             @Override
@@ -649,7 +649,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // storage keeps its unit ("128GB"), as the storage lists give it, whichever list it was
         // tapped in. Only storage is sent to the server.
         Log.d("variant_request", productId + "," + color_id + "," + storage + ", " + originalStorage);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<ProductVariantResponse> call = service.ProductVariantDetails(productId, color_id, storage);
         call.enqueue(new Callback<ProductVariantResponse>() {
             @Override
@@ -825,7 +825,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         loginPrefManager.getStringValue("Lang_code");
         Log.d("add_tocart_request", vendor_id + "," + outlet_id + "," + product_id + "," + product_variant_id + "," + color_id + "," + storage + "," + ram + "," + specification + "," + screensize + "," + offerprice + "," + actualprice);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
         // The stored user token is sent as a Bearer authorization header. The request also carries

@@ -125,7 +125,7 @@ public class ProductSeriesFragment extends Fragment implements BrandProductAdapt
         String lang_code=loginPrefManager.getStringValue("Lang_code");
         String user_token=loginPrefManager.getStringValue("user_token");
         // The response is read as a raw body: its "Message" is shown and its "products" fill the grid.
-        Webdata.getRetrofit1(initiat_key).create(APIService.class).ProductListRequest("Bearer "+user_token,user_id,lang_code).enqueue(new Callback<ResponseBody>() {
+        Webdata.getRetrofit(initiat_key).create(APIService.class).ProductListRequest("Bearer "+user_token,user_id,lang_code).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Both callbacks dismiss the dialog unconditionally. This holds because the dialog

@@ -197,7 +197,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private APIService service() {
-        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        return Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 
     private String authorization() {

@@ -159,7 +159,7 @@ public class SearchFragment extends Fragment implements SearchAdapter.SearchProd
     private void ProductSearch(String search_query) {
         // Each search builds its client from the stored initiate_key, so a changed key applies on
         // the next query.
-        APIService api_service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService api_service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
 
         Log.d("search_api", "search");
         api_service.SearchProduct(search_query).enqueue(new Callback<SearchResponse>() {

@@ -97,7 +97,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
             progressDialog.show();
         }
         String userId = loginPrefManager.getStringValue("user_id");
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
 
         // The user id is sent with the request. The favorite state used by WishSelection comes
         // from this response, so it is only as fresh as the last reload.
@@ -201,7 +201,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
         String Initial_Key = loginPrefManager.getStringValue("initiate_key");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
 
-        APIService service = Webdata.getRetrofit1(Initial_Key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(Initial_Key).create(APIService.class);
 
 
         // The stored user token goes in a Bearer authorization header.
@@ -261,7 +261,7 @@ public class ViewAllProducts extends Fragment implements FeatureAdapter1.HomePro
         String Initial_Key = loginPrefManager.getStringValue("initiate_key");
         String user_token = loginPrefManager.getStringValue("user_token");
 
-        APIService api_service = Webdata.getRetrofit1(Initial_Key).create(APIService.class);
+        APIService api_service = Webdata.getRetrofit(Initial_Key).create(APIService.class);
 
         api_service.Removefavourites("Bearer " + user_token, favorite_id).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -109,7 +109,7 @@ public class WishListFragment extends Fragment implements MyFavAdapter.MyFavAdap
         String token = loginPrefManager.getStringValue("user_token");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
 
-        APIService apiService = Webdata.getRetrofit1(initiaze_key).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(initiaze_key).create(APIService.class);
         Call<MyFavourites> call = apiService.get_favourites_list("Bearer "+token, user_id, lang_code);
         call.enqueue(new Callback<MyFavourites>() {
             @Override

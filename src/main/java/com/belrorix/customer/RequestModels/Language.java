@@ -20,7 +20,7 @@ public class Language {
     @Expose
     private String message;
     /**
-     * Base URL for Webdata.getRetrofit1; stored as "initiate_key".
+     * Base URL for Webdata.getRetrofit; stored as "initiate_key".
      */
     @SerializedName("initiate_key")
     @Expose

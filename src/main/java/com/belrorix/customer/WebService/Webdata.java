@@ -51,7 +51,7 @@ public class Webdata {
      * "initiate_key" preference). An empty or malformed key, as before the app is initiated,
      * falls back to the configured base URL.
      */
-    public static Retrofit getRetrofit1(String initiateKey) {
+    public static Retrofit getRetrofit(String initiateKey) {
         String baseUrl = withTrailingSlash(initiateKey);
         if (baseUrl.isEmpty() || HttpUrl.parse(baseUrl) == null) {
             Log.w(TAG, "No usable initiate key \"" + initiateKey + "\"; using the configured base URL");

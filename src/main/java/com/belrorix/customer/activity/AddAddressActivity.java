@@ -325,6 +325,6 @@ public class AddAddressActivity extends LocalizationActivity {
     }
 
     private APIService api() {
-        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        return Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 }

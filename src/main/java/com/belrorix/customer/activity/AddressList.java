@@ -122,7 +122,7 @@ public class AddressList extends LocalizationActivity implements AddressListAdap
         String USER_ID = loginPrefManager.getStringValue("user_id");
         String LANGUAGE_CODE = loginPrefManager.getStringValue("Lang_code");
         Call<AddressListResponse> call;
-        call = Webdata.getRetrofit1(INTIATE_KEY).create(APIService.class).AddressListRequest("Bearer " + USER_TOKEN, LANGUAGE_CODE, USER_ID);
+        call = Webdata.getRetrofit(INTIATE_KEY).create(APIService.class).AddressListRequest("Bearer " + USER_TOKEN, LANGUAGE_CODE, USER_ID);
         call.enqueue(new Callback<AddressListResponse>() {
             @Override
             public void onResponse(Call<AddressListResponse> call, Response<AddressListResponse> response) {
@@ -281,7 +281,7 @@ public class AddressList extends LocalizationActivity implements AddressListAdap
         // Read before the call so the id is still valid once the list is changed in the callback.
         String ADDRESS_ID = address_list.get(position).getAddressId();
 
-        Call<ResponseBody> call = Webdata.getRetrofit1(INTIATE_KEY).create(APIService.class).DeleteAddressRequest("Bearer " + USER_TOKEN, ADDRESS_ID, USER_ID, LANGUAGE_CODE);
+        Call<ResponseBody> call = Webdata.getRetrofit(INTIATE_KEY).create(APIService.class).DeleteAddressRequest("Bearer " + USER_TOKEN, ADDRESS_ID, USER_ID, LANGUAGE_CODE);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -279,7 +279,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
         String user_token = loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         // The token is sent as a Bearer authorization value.
         Call<ResponseBody> call = service.addWishList("Bearer "+user_token, user_id, product_id, product_variant_id);
         call.enqueue(new Callback<ResponseBody>() {
@@ -332,7 +332,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
             progressDialog.show();
         }
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<DeliveryUtilityResponse> call = service.deliveryType("1");
         call.enqueue(new Callback<DeliveryUtilityResponse>() {
             @Override
@@ -398,7 +398,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
         String user_token = loginPrefManager.getStringValue("user_token");
         String user_id = loginPrefManager.getStringValue("user_id");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         // The order goes as a single JSON string, together with user id and language code.
         Call<ResponseBody> call = service.ExpressDeliveryRequest("Bearer "+user_token, parent.toString(),user_id,lang_code);
         call.enqueue(new Callback<ResponseBody>() {
@@ -582,7 +582,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
         String user_token = loginPrefManager.getStringValue("user_token");
         String user_id = loginPrefManager.getStringValue("user_id");
         String lang_code = loginPrefManager.getStringValue("Lang_code");
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<AddressListResponse> call = service.AddressListRequest("Bearer "+user_token, lang_code, user_id);
         call.enqueue(new Callback<AddressListResponse>() {
             @Override
@@ -722,7 +722,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
         String lang_code = loginPrefManager.getStringValue("Lang_code");
         // The deleted address's id; the redraw below passes the user's selection (the field).
         String address_id = address_list.get(select_position).getAddressId();
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<ResponseBody> call = service.DeleteAddressRequest("Bearer "+user_token,address_id, user_id, lang_code);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -169,7 +169,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         String user_token=loginPrefManager.getStringValue("user_token");
 
 
-        APIService apiService=Webdata.getRetrofit1(initiatekey).create(APIService.class);
+        APIService apiService=Webdata.getRetrofit(initiatekey).create(APIService.class);
 
         Call<ExpressDeliveryResponse>call=apiService.ExpressDeliveryInitiate("Bearer "+user_token,order_id);
         call.enqueue(new Callback<ExpressDeliveryResponse>() {
@@ -284,7 +284,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
             @Override
             public void onClick(View view) {
 
-                APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+                APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
 
                 System.out.println(" %%%%% order_id = " + order_id);
 

@@ -77,7 +77,7 @@ public class FAQListActivity extends LocalizationActivity {
 
         // loginPrefManager is never assigned in this class, so it must be provided by
         // LocalizationActivity or this line throws.
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
 
         Call<FaqList> call = apiService.Faq_list_call("" + loginPrefManager.getStringValue("Lang_code"));
 

@@ -72,7 +72,7 @@ public class ForgotPassowordActivity extends LocalizationActivity {
         inputLayoutEmail.setError(null);
 
         progressBarDialog.show();
-        Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class)
+        Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class)
                 .forgot_password(email, loginPrefManager.getStringValue("Lang_code")).enqueue(new Callback<ForgotPassword>() {
                     @Override
                     public void onResponse(Call<ForgotPassword> call, Response<ForgotPassword> response) {

@@ -51,7 +51,7 @@ public class HelpandSupport extends LocalizationActivity {
         help_support_web_view.setWebViewClient(new WebViewClient());
 
         HttpUrl page_url = IsMissing(url_index) ? null
-                : Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).baseUrl().resolve(url_index.trim());
+                : Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).baseUrl().resolve(url_index.trim());
         if (page_url != null) {
             help_support_empty_txt_view.setVisibility(View.GONE);
             help_support_web_view.setVisibility(View.VISIBLE);

@@ -808,7 +808,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
      * with the category's id, the way into the stores and their outlets.
      */
     private void StoreCategoriesRequest() {
-    APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+    APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     apiService.get_categories_list("", "" + loginPrefManager.getStringValue("Lang_code"), "" + getString(R.string.android_user_login_type)).enqueue(new Callback<CategoriesList>() {
       @Override
       public void onResponse(Call<CategoriesList> call, Response<CategoriesList> response) {
@@ -1035,7 +1035,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     String Header_Autho_key = loginPrefManager.getStringValue("user_token");
     // The client is built from the "initiate_key" preference, while the bearer header carries
     // "user_token"; for a guest both may be empty strings and the call is still sent.
-    APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+    APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     Call<PaymentGateWayResp> call = apiService.paymentGatewayCall(
             "Bearer " + Header_Autho_key, "" + loginPrefManager.getStringValue("Lang_code"));
     call.enqueue(new Callback<PaymentGateWayResp>() {

@@ -44,7 +44,7 @@ public class MyOrdersListActivity extends LocalizationActivity {
     private TextView my_ord_list_deli_tit_txt_view;
     private ImageView my_ord_deli_tit_ic;
     /**
-     * Read once in onCreate and passed to getRetrofit1 for every request, including reloads
+     * Read once in onCreate and passed to getRetrofit for every request, including reloads
      * started by the broadcast.
      */
     String initiate_key;
@@ -113,7 +113,7 @@ public class MyOrdersListActivity extends LocalizationActivity {
         String token_authorization = loginPrefManager.getStringValue("user_token");
         String custom_Id = loginPrefManager.getStringValue("user_id");
         String Lang_Code = loginPrefManager.getStringValue("Lang_code");
-        APIService mAPIService = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService mAPIService = Webdata.getRetrofit(initiate_key).create(APIService.class);
         // The token gets a "Bearer " prefix here, unlike the cart request, which sends it raw.
         Call<MyOrderResponse> call = mAPIService.order_list(custom_Id, Lang_Code, "Bearer " + token_authorization);
 

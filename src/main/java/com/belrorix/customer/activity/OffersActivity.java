@@ -70,7 +70,7 @@ public class OffersActivity extends LocalizationActivity {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<Offerlist> call = apiService.getoffers_list("" + loginPrefManager.getStringValue("Lang_code"));
         call.enqueue(new Callback<Offerlist>() {
             @Override

@@ -546,7 +546,7 @@ public class OrderDetailActivity extends LocalizationActivity {
     }
 
     private APIService api() {
-        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        return Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 
     private String bearer() {

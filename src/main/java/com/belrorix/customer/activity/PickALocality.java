@@ -97,7 +97,7 @@ public class PickALocality extends LocalizationActivity {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<cityList> call = apiService.CityList("" + loginPrefManager.getStringValue("Lang_code"));
         call.enqueue(new Callback<cityList>() {
             @Override
@@ -135,7 +135,7 @@ public class PickALocality extends LocalizationActivity {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<LocationbasedCity> call = apiService.locationBasedCityList("" + loginPrefManager.getStringValue("Lang_code"),
                 "" + city.getId());
         call.enqueue(new Callback<LocationbasedCity>() {

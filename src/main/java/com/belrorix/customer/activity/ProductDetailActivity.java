@@ -314,7 +314,7 @@ public class ProductDetailActivity extends LocalizationActivity {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }
-        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         service.add_to_cart("" + loginPrefManager.getStringValue("Lang_code"), "" + vendor_id,
                 "" + loginPrefManager.getStringValue("user_id"), "" + product_id, "" + newCount,
                 "" + cart_outlet_id, "" + loginPrefManager.getStringValue("user_token"),

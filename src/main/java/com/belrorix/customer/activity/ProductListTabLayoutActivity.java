@@ -218,7 +218,7 @@ public class ProductListTabLayoutActivity extends LocalizationActivity implement
     }
 
     private void CartCountRequest() {
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         apiService.cart_count_call("" + loginPrefManager.getStringValue("user_id"),
                 "" + loginPrefManager.getStringValue("Lang_code"),
                 "" + loginPrefManager.getStringValue("user_token")).enqueue(new Callback<CartCount>() {

@@ -150,7 +150,7 @@ public class SelfProductList extends LocalizationActivity {
     private void ExpressAPIRequest() {
         String initatekey = loginPrefManager.getStringValue("initiate_key");
         String user_token = loginPrefManager.getStringValue("user_token");
-        Retrofit retrofit = Webdata.getRetrofit1(initatekey);
+        Retrofit retrofit = Webdata.getRetrofit(initatekey);
         APIService service = retrofit.create(APIService.class);
         // The stored user token is sent as a Bearer credential, and the order_id from the intent
         // identifies which order's vendor acceptances to fetch.

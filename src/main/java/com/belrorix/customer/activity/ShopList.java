@@ -319,7 +319,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         Log.d("shop_request", latittude + "," + longitude + "," + delivery_type + "," + order_id);
 
 
-        Retrofit retrofit = Webdata.getRetrofit1(init_key);
+        Retrofit retrofit = Webdata.getRetrofit(init_key);
         APIService api = retrofit.create(APIService.class);
         Call<VendorResponse> call = api.getShopList(delivery_type, latittude, longitude, order_id);
         call.enqueue(new Callback<VendorResponse>() {
@@ -548,7 +548,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
             vendor_list.clear();
         String init_key = loginPrefManager.getStringValue("initiate_key");
 
-        Retrofit retrofit = Webdata.getRetrofit1(init_key);
+        Retrofit retrofit = Webdata.getRetrofit(init_key);
         APIService api = retrofit.create(APIService.class);
         Call<ResponseBody> call = api.orderNotifyVendors(order_id, outlet_id, vendor_id);
         call.enqueue(new Callback<ResponseBody>() {

@@ -244,7 +244,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 progressBarDialog.show();
             Log.e("facebk_id", "" + object.getString("id"));
             String socialType = getResources().getString(R.string.user_type_fb);
-            Webdata.getRetrofit1(initiate_key).create(APIService.class).CheckFaceBookLoginReqMethod("" + loginPrefManager.getStringValue("Lang_code"), "" + socialType,
+            Webdata.getRetrofit(initiate_key).create(APIService.class).CheckFaceBookLoginReqMethod("" + loginPrefManager.getStringValue("Lang_code"), "" + socialType,
                     "" + object.getString("id"), null).enqueue(new Callback<FaceBookReq>() {
                 @Override
                 public void onResponse(Call<FaceBookReq> call, Response<FaceBookReq> response) {
@@ -372,7 +372,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         Log.e("user_type_fb", "" + getString(R.string.user_type_fb));
         Log.e("login_type_data", "" + login_type_data);
         Log.e("phone_no", "" + fb_phone_no);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         if (socialType.equals("4")) {
             service.facebook_signup_user("" + face_book_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
                     "" + gender, "" + image_url, "" + device_id, "" + device_token, "" + language,
@@ -534,7 +534,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         Log.e("login_type", getString(R.string.login_type));
         Log.e("lang_code",
                 prefManager.getStringValue("Lang_code"));
-        Webdata.getRetrofit1(initiate_key).create(APIService.class).login_user(strEmail, strPassword,
+        Webdata.getRetrofit(initiate_key).create(APIService.class).login_user(strEmail, strPassword,
                 "" + getString(R.string.login_type), prefManager.getStringValue("device_id"), prefManager.getStringValue("device_token"),
                 prefManager.getStringValue("Lang_code"), getString(R.string.user_type)).enqueue(new Callback<Login>() {
             @Override
@@ -731,7 +731,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
 
             Log.e("Google Id", "" + google_id);
             String socialType = getResources().getString(R.string.user_type_google);
-            Webdata.getRetrofit1(initiate_key).create(APIService.class).CheckFaceBookLoginReqMethod("" +
+            Webdata.getRetrofit(initiate_key).create(APIService.class).CheckFaceBookLoginReqMethod("" +
                             loginPrefManager.getStringValue("Lang_code"), "" + socialType,
                     null, google_id).enqueue(new Callback<FaceBookReq>() {
                 @Override

@@ -239,7 +239,7 @@ public class SignUpActivity extends LocalizationActivity {
     }
 
     private APIService service() {
-        return Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        return Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
     }
 
     /** "male", "female", or "" when neither is picked. */

@@ -112,7 +112,7 @@ public class StoreInfoActivity extends LocalizationActivity implements StoreInfo
         }
         Log.e("vendor_id", "" + vendor_id);
         Log.e("outlet_id", "" + outlet_id);
-        APIService apiService = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         apiService.get_store_Prod_VenderInfo("" + loginPrefManager.getStringValue("Lang_code"),
                 "" + outlet_id,
                 "" + loginPrefManager.getStringValue("user_id"),
