@@ -365,7 +365,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("wishlist")
-    Call<ResponseBody> get_favourites_list1(@Header("Authorization") String userToken,
+    Call<ResponseBody> get_favourites_list_body(@Header("Authorization") String userToken,
                                              @Field("userId") String user_id,
                                              @Field("language") String language);
 
