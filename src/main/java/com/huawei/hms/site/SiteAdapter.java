@@ -84,10 +84,8 @@ public class SiteAdapter extends RecyclerView.Adapter {
         // A null list or a null entry leaves the recycled row showing whatever text it had before.
         if (sites != null && sites.get(position) != null) {
             Site site = sites.get(position);
-            String name = site.getName();
-            String formatAddress = site.getFormatAddress();
-            holder.nameText.setText(name);
-            holder.addressText.setText(formatAddress);
+            holder.nameText.setText(site.getName());
+            holder.addressText.setText(site.getFormatAddress());
         }
         // A new listener is made on each bind so that it carries the current position.
         holder.itemView.setOnClickListener(new SiteItemClickListener(SiteAdapter.this, position));
