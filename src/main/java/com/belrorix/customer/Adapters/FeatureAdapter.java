@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureViewHolder> {
 
-    private List<TodaysDealModel.Response1.Products> product_list;
+    private List<TodaysDealModel.Response.Products> product_list;
     private Context context;
     private WishListInterface wishListInterface;
     private HomeProductInterface product_interface;
     private DDProgressBarDialog progressDialog;
     private LoginPrefManager loginPrefManager;
     private List<CategoriesDatum> categoriesData;
-    public FeatureAdapter(Context context, List<TodaysDealModel.Response1.Products> product_list, List<CategoriesDatum> categoriesData){
+    public FeatureAdapter(Context context, List<TodaysDealModel.Response.Products> product_list, List<CategoriesDatum> categoriesData){
         this.product_list=product_list;
         this.context=context;
         loginPrefManager=new LoginPrefManager(context);

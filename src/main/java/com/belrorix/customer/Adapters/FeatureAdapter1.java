@@ -38,7 +38,7 @@ import retrofit2.Response;
  * set through HomeProductCallback and WishProductCallback.
  */
 public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.FeatureViewHolder> {
-    private List<TodaysDealModel.Response1.Products> product_list;
+    private List<TodaysDealModel.Response.Products> product_list;
     private Context context;
     private HomeProductInterface product_interface;
     private WishInterface wish_interface;
@@ -50,7 +50,7 @@ public class FeatureAdapter1 extends RecyclerView.Adapter<FeatureAdapter1.Featur
      * The list is kept by reference, so changes made to it by the caller show up after the next
      * notify call.
      */
-    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response1.Products> product_list, ArrayList<CategoriesDatum> categoriesData) {
+    public FeatureAdapter1(Context mcontext, List<TodaysDealModel.Response.Products> product_list, ArrayList<CategoriesDatum> categoriesData) {
         this.product_list = product_list;
         this.context = mcontext;
         loginPrefManager = new LoginPrefManager(context);
@@ -156,7 +156,7 @@ holder.sto_item_row_store_open_txt_view.setVisibility(View.GONE);
         // The result of this read is discarded.
         loginPrefManager.getStringValue("Lang_code");
 
-        APIService service = Webdata.getRetrofit1(tenant_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(tenant_key).create(APIService.class);
 
         Call<ResponseBody> call = service.addWishList("Bearer " + user_token, user_id,item_id,store_id);
         call.enqueue(new Callback<ResponseBody>() {

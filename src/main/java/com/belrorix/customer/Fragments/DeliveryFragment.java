@@ -131,7 +131,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         porc_to_chec_deli_slot_expand_layout = deliFragView.findViewById(R.id.porc_to_chec_deli_slot_expand_layout);
         porc_to_chec_deli_slot_expand_layout.ExpandableInterface(new ExpandableLayoutInterface() {
             @Override
-            public void expandablelayoutview(boolean isexpand) {
+            public void onStateChanged(boolean isexpand) {
                 if(porc_to_chec_deli_slot_expand_layout.isOpened())
                 {
                     pro_to_check_exp_lay_deli_slot_arrow_img.setImageResource(R.drawable.home_up_arrow_ic);
@@ -255,7 +255,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
         final String user_token = prefManager.getStringValue("user_token");
 
-        APIService apiInterface = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key"))
+        APIService apiInterface = Webdata.getRetrofit(prefManager.getStringValue("initiate_key"))
                 .create(APIService.class);
 
         Call<ProcToCheck> call = apiInterface.checkout_detail_call("Bearer " + user_token,"" + prefManager.getStringValue("user_id"),"" + prefManager.getStringValue("Lang_code"));
@@ -332,7 +332,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
                     procExpandDeliverySlotAdapter.procToCheckDelivSlotInterface(new ProcToCheckDelivSlotInterface() {
                         @Override
-                        public void proctoCheckdelivslotinterface(ProcToCheckAvaliableSlotMob item) {
+                        public void onSlotDaySelected(ProcToCheckAvaliableSlotMob item) {
 
                             ProcToCheckDelivSlotDialog dialog = new ProcToCheckDelivSlotDialog(getActivity(),item);
                             dialog.show();
@@ -367,7 +367,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         Log.e("lang", "" + prefManager.getStringValue("Lang_code"));
 
 
-        APIService apiInterface = Webdata.getRetrofit1(prefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService apiInterface = Webdata.getRetrofit(prefManager.getStringValue("initiate_key")).create(APIService.class);
         Call<PromoCode> call = apiInterface.promo_code_call("" +
                 coupon_code_edt_txt.getText().toString(), "" +
                 prefManager.getStringValue("user_id"), "" +

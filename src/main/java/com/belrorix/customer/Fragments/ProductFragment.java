@@ -286,7 +286,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         }
         String user_id = loginPrefManager.getStringValue("user_id");
         String usertoken = loginPrefManager.getStringValue("user_token");
-        APIService service = Webdata.getRetrofit1(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
+        APIService service = Webdata.getRetrofit(loginPrefManager.getStringValue("initiate_key")).create(APIService.class);
         service.addCompareList("Bearer " + usertoken, user_id, product_id, product_variant_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -357,7 +357,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         selected_storage = null;
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         Log.d("product_ids", product_id1 + "," + productSeriesId);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<ProductDetailResponse> call = service.getProductDetails(product_id1, productSeriesId);
         call.enqueue(new Callback<ProductDetailResponse>() {
             @Override
@@ -644,7 +644,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // storage keeps its unit ("128GB"), as the storage lists give it, whichever list it was
         // tapped in. Only storage is sent to the server.
         Log.d("variant_request", productId + "," + color_id + "," + storage + ", " + originalStorage);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         Call<ProductVariantResponse> call = service.ProductVariantDetails(productId, color_id, storage);
         call.enqueue(new Callback<ProductVariantResponse>() {
             @Override
@@ -819,7 +819,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         String usertoken = loginPrefManager.getStringValue("user_token");
         String initiate_key = loginPrefManager.getStringValue("initiate_key");
         Log.d("add_tocart_request", vendor_id + "," + outlet_id + "," + product_id + "," + product_variant_id + "," + color_id + "," + storage + "," + ram + "," + specification + "," + screensize + "," + offerprice + "," + actualprice);
-        APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
+        APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
         System.out.println("%%%%% product_variant_sku = " + product_variant_sku);
         // The stored user token is sent as a Bearer authorization header. The request also carries
@@ -922,7 +922,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         Log.d("product_selection", String.valueOf(selected_postition));
         // Assumes the tapped model has at least one variant. Products without a variant list were
         // already filtered out.
-        ProductDetailResponse.Variants1 variantsList = list_products.get(selected_postition).getVariants1().get(0);
+        ProductDetailResponse.ModelVariant variantsList = list_products.get(selected_postition).getVariants1().get(0);
 
         product_id = list_products.get(selected_postition).getVariants1().get(0).getProductId();
         outlet_id = list_products.get(selected_postition).getProductList().getOutletId();
@@ -988,7 +988,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
             selected_storage = "property";
             property_selected_position = "0";
             color_selected_position = "0";
-            List<ProductDetailResponse.Variants1> variants1List = new ArrayList<>();
+            List<ProductDetailResponse.ModelVariant> variants1List = new ArrayList<>();
             // If product_id matches no model, the variant list stays empty and RAM is left
             // unchanged.
             for (int i = 0; i < list_products.size(); i++) {
@@ -1065,7 +1065,7 @@ public class ProductFragment extends Fragment implements ProductModelAdapter.Mod
         // Reset the color position to the first position
         color_selected_position = "0";
 
-        List<ProductDetailResponse.Variants1> variants1List = new ArrayList<>();
+        List<ProductDetailResponse.ModelVariant> variants1List = new ArrayList<>();
         for (int i = 0; i < list_products.size(); i++) {
             if (product_id.equals(list_products.get(i).getProductList().getProductId())) {
                 variants1List = list_products.get(i).getVariants1();
