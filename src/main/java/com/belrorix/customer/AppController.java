@@ -207,11 +207,11 @@ public class AppController extends Application implements Application.ActivityLi
                 .getRunningTasks(1);
         if (activityTask.isEmpty() == false) {
             ActivityManager.RunningTaskInfo activityInfo = activityTask.get(0);
-            ComponentName topContext = activityInfo.topActivity;
+            ComponentName topActivity = activityInfo.topActivity;
             // Current App context
             String appModulePackageName = mContext.getPackageName();
             // true if your App is into foreground, false if it is in background
-            return topContext.getPackageName().equals(appModulePackageName);
+            return topActivity.getPackageName().equals(appModulePackageName);
         } else {
             // If your app is not current any activity i.e forground or background return true ( By default setup )
             return true;

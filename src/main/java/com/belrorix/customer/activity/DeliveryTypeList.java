@@ -81,7 +81,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
     /**
      * Ties the AddAddressActivity result back to onActivityResult, which reloads the address list.
      */
-    private final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 100;
+    private final int ADD_ADDRESS_REQUEST_CODE = 100;
     TextInputLayout txtinput_address;
     AddressListAdapter addressListAdapter;
     List<AddressListResponse.AddressList> address_list = new ArrayList<>();
@@ -216,7 +216,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                 // Passed as a string. The request code is what brings control back to
                 // onActivityResult.
                 intent.putExtra("screen_flow", "5");
-                startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
+                startActivityForResult(intent, ADD_ADDRESS_REQUEST_CODE);
             }
         });
     }
@@ -408,9 +408,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     progressDialog.dismiss();
                     if (response.code() == 200) {
                         try {
-                            JSONObject job = new JSONObject(response.body().string());
+                            JSONObject body = new JSONObject(response.body().string());
                             JSONObject status = new JSONObject();
-                            status = job.getJSONObject("response");
+                            status = body.getJSONObject("response");
                             // The success body nests its fields under "response", using "Message"
                             // with a capital M. Error bodies use a lowercase "message".
                             String message = status.getString("Message");
@@ -645,7 +645,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ADD_ADDRESS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The returned value is not used. The whole list is fetched again, so the new address
             // appears from the server.
             data.getStringExtra("result");
@@ -683,9 +683,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
      * it.
      */
     private void DeleteDialog(int selected_position) {
-        View dialog = View.inflate(DeliveryTypeList.this, R.layout.alert_delete, null);
+        View layout = View.inflate(DeliveryTypeList.this, R.layout.alert_delete, null);
         final Dialog alertDialog = new Dialog(DeliveryTypeList.this, R.style.NewDialog);
-        alertDialog.setContentView(dialog);
+        alertDialog.setContentView(layout);
         alertDialog.setCancelable(true);
         alertDialog.show();
 
@@ -732,9 +732,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     if (response.code() == 200) {
 
                         try {
-                            JSONObject job = new JSONObject(response.body().string());
+                            JSONObject body = new JSONObject(response.body().string());
                             JSONObject status = new JSONObject();
-                            status = job.getJSONObject("response");
+                            status = body.getJSONObject("response");
                             String message = status.getString("Message");
                             String httpCode = status.getString("httpCode");
                             // httpCode arrives as a string and is parsed. The local list changes

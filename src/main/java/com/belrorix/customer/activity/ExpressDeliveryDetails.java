@@ -49,11 +49,11 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
     TextView tv_vendorname,tv_nodata,btn_makepayment;
     LinearLayout lyt_bottom;
     Dialog cancelDialog,alertDialog,acceptDialog;
-    String value = "1",order_id;
+    String accept_state = "1",order_id;
     LoginPrefManager loginPrefManager;
     List<ExpressDeliveryResponse.AcceptedList>list_vendors;
     ExpressDeliveryResponse express_resposne;
-    Runnable r;
+    Runnable refreshTask;
     Handler handler;
     private DDProgressBarDialog progressDialog;
     String cart_response;
@@ -144,7 +144,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         if (list_products.size() == list_vendors.size()) {
             // handler is null if this runs before the first onResume, so the guard is needed.
             if (handler != null) {
-                handler.removeCallbacks(r);
+                handler.removeCallbacks(refreshTask);
             }
         }
 
@@ -205,10 +205,10 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
                                 alertDialog.dismiss();
 
                                 if (acceptDialog == null) {
-                                    // value becomes "3" once the user confirms the accepted
+                                    // accept_state becomes "3" once the user confirms the accepted
                                     // dialog. Together with the null check, the accepted dialog is
                                     // shown at most once.
-                                    if (!value.equals("3")) {
+                                    if (!accept_state.equals("3")) {
                                         OrderAccepted();
                                     }
                                 }
@@ -358,7 +358,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
 
                 acceptDialog.dismiss();
                 // Marks the acceptance as acknowledged so no later poll reopens the dialog.
-                value="3";
+                accept_state="3";
 
             }
         });
@@ -380,7 +380,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
     protected void onPause() {
         super.onPause();
         if (handler != null) {
-            handler.removeCallbacks(r);
+            handler.removeCallbacks(refreshTask);
         }
 
     }
@@ -390,7 +390,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         super.onResume();
         // Poll the vendor acceptance status every 3 seconds
         handler = new Handler();
-        r = new Runnable() {
+        refreshTask = new Runnable() {
             @Override
             public void run() {
                 ExpressAPIRequest();
@@ -399,7 +399,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
                 handler.postDelayed(this, 3000);
             }
         };
-        handler.postDelayed(r, 3000);
+        handler.postDelayed(refreshTask, 3000);
     }
 
 

@@ -124,7 +124,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     private DDProgressBarDialog progressDialog;
     private CircleImageView nav_Menu_Cir_Prof_Photo_Img;
     private LinearLayout sele_loc_view_layout;
-    TabLayout.Tab secondTab;
+    TabLayout.Tab notificationTab;
     TextView text_notification;
     public ActionBarDrawerToggle toggle;
     public TabLayout tabLayout;
@@ -290,7 +290,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
       tabLayout.addTab(tabLayout.newTab().setText("Home").setIcon(R.drawable.ic_home_black_24dp));
       tabLayout.addTab(tabLayout.newTab().setText("Wishlist").setIcon(R.drawable.nav_my_favourites_ic));
-      tabLayout.addTab(secondTab = tabLayout.newTab().setText("Notification").setIcon(R.drawable.ic_baseline_notifications_24));
+      tabLayout.addTab(notificationTab = tabLayout.newTab().setText("Notification").setIcon(R.drawable.ic_baseline_notifications_24));
       // Index 2 must stay the notification tab: TabView and the badge rely on its custom view
       // containing tv_title, img_icon and text.
       tabLayout.getTabAt(2).setCustomView(R.layout.notification_badge);
@@ -387,10 +387,10 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     public void onResume() {
     super.onResume();
     String user = loginPrefManager.getStringValue("user_name");
-    String pass = loginPrefManager.getStringValue("user_id");
+    String userId = loginPrefManager.getStringValue("user_id");
     // Chat is reconnected on every resume for a signed-in user, i.e. when both "user_name" and
     // "user_id" are non-empty.
-    if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass)) {
+    if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(userId)) {
       connectAppLozic("","");
     }
     updateLoginDetails();
@@ -414,7 +414,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     Fragment fragment = null;
     // The notification tab uses a custom view, so it is reset to its unselected icon and black
     // title on every selection; only case 2 switches it back to the highlighted look.
-    View view= secondTab.getCustomView();
+    View view= notificationTab.getCustomView();
     TextView tv=(TextView) view.findViewById(R.id.tv_title);
     tv.setText("Notification");
     ImageView imageView = view.findViewById( R.id.img_icon );
@@ -667,14 +667,14 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     return true;
   }
 
-    private void ActivityNavigation(final int postion) {
+    private void ActivityNavigation(final int itemId) {
     Handler handler = new Handler();
     // The 300 ms delay lets the drawer start closing before the new screen or fragment appears;
     // onNavigationItemSelected closes the drawer right after posting this.
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        switch (postion) {
+        switch (itemId) {
           case R.id.nav_orders:
             if (loginPrefManager.getStringValue("user_id") == null || loginPrefManager.getStringValue("user_id").isEmpty()) {
               LoginConfirmationDialog();
@@ -717,8 +717,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
             startActivity(intent4);
             break;
           case R.id.nav_kuwait_city:
-            String login_email = loginPrefManager.getStringValue("user_id");
-            if (login_email == null || login_email.isEmpty()) {
+            String user_id = loginPrefManager.getStringValue("user_id");
+            if (user_id == null || user_id.isEmpty()) {
               LoginConfirmationDialog();
            } else {
               Intent intent5 = new Intent(MenuActivity.this, AddressList.class);
@@ -729,7 +729,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
             if (loginPrefManager.getStringValue("user_id") == null || loginPrefManager.getStringValue("user_id").isEmpty()) {
               LoginConfirmationDialog();
            } else {
-              ProfileFragment homeFragment = new ProfileFragment();
+              ProfileFragment profileFragment = new ProfileFragment();
               FragmentManager fragmentManager = getSupportFragmentManager();
               Log.d("back_stack_count", String.valueOf(fragmentManager.getBackStackEntryCount()));
               // The stack is cleared first so only one profile entry ever exists; Back then pops
@@ -738,8 +738,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
              }
               FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-              ft.replace(R.id.lyt_conetnt, homeFragment);
-              ft.addToBackStack(homeFragment.getClass().getName());
+              ft.replace(R.id.lyt_conetnt, profileFragment);
+              ft.addToBackStack(profileFragment.getClass().getName());
               ft.commit();
            }
 
@@ -945,7 +945,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
      * carries a random number from 0 to 9999, e.g. "profileimage-4821.jpg", so two saves can reuse
      * a name; an existing file of that name is deleted first.
      */
-    private File getOutputMediaFile(Bitmap y) {
+    private File getOutputMediaFile(Bitmap bitmap) {
 
     File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString()
             + "/yo9lek/" + "profile" + "/");
@@ -962,7 +962,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     try {
       FileOutputStream outputStream = new FileOutputStream(mediaFile);
-      y.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
       outputStream.flush();
       outputStream.close();
    } catch (Exception e) {

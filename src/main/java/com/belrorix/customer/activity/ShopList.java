@@ -286,16 +286,16 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
         ImageView iv_marker = customMarkerView.findViewById(R.id.img_marker);
 
-        Drawable sharp_locationy = ContextCompat.getDrawable(this, R.drawable.ic_locationpin);
+        Drawable pin_drawable = ContextCompat.getDrawable(this, R.drawable.ic_locationpin);
 
-        Bitmap sharp_location = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(sharp_location);
-        sharp_locationy.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        sharp_locationy.draw(canvas);
+        Bitmap pin_bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pin_bitmap);
+        pin_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        pin_drawable.draw(canvas);
         customMarkerView.setDrawingCacheEnabled(true);
         customMarkerView.buildDrawingCache();
 
-        return sharp_location;
+        return pin_bitmap;
     }
 
 

@@ -294,12 +294,12 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
     }
 
     // Method for open a dialog to get the user email if user does not allow to get the email and also the phone no if his phone no is not registered in server
-    private void getEmailFromUser(final String user_id, String user_email, String user_firstname, String given_name, String family_name,
+    private void getEmailFromUser(final String social_id, String user_email, String full_name, String given_name, String family_name,
                                   String gender, String picture, String socialType) {
         Bundle facebookBundle = new Bundle();
-        facebookBundle.putString("id", "" + user_id);
+        facebookBundle.putString("id", "" + social_id);
         facebookBundle.putString("email_id", "" + user_email);
-        facebookBundle.putString("name", "" + user_firstname);
+        facebookBundle.putString("name", "" + full_name);
         facebookBundle.putString("firstName", "" + given_name);
         facebookBundle.putString("lastName", "" + family_name);
         facebookBundle.putString("gender", "" + gender);
@@ -353,13 +353,13 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
 
     // Method to perform signin operation through facebook or google
 
-    private void FBRegisterationRequest(String face_book_id, String email_id, String name, String firstName, String lastName, String gender, String image_url, String device_id,
+    private void FBRegisterationRequest(String social_id, String email_id, String name, String firstName, String lastName, String gender, String image_url, String device_id,
                                         String device_token, String language, String login_type_data, String fb_phone_no, String socialType) {
 
         if (progressBarDialog != null)
             progressBarDialog.show();
 
-        Log.e("face", "" + face_book_id);
+        Log.e("face", "" + social_id);
         Log.e("email", "" + email_id);
         Log.e("name", "" + name);
         Log.e("first_name", "" + firstName);
@@ -374,7 +374,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         Log.e("phone_no", "" + fb_phone_no);
         APIService service = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         if (socialType.equals("4")) {
-            service.facebook_signup_user("" + face_book_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
+            service.facebook_signup_user("" + social_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
                     "" + gender, "" + image_url, "" + device_id, "" + device_token, "" + language,
                     getString(R.string.user_type_fb), "" + login_type_data, "+60" + fb_phone_no).enqueue(new Callback<FaceBookRegReq>() {
                 @Override
@@ -440,7 +440,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 }
             });
         } else {
-            service.google_signup_user("" + face_book_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
+            service.google_signup_user("" + social_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
                     "" + gender, "" + image_url, "" + device_id, "" + device_token, "" + language,
                     getString(R.string.user_type_google), "" + login_type_data, "+60" + fb_phone_no).enqueue(new Callback<FaceBookRegReq>() {
                 @Override

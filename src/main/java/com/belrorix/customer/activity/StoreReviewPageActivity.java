@@ -204,9 +204,9 @@ public class StoreReviewPageActivity extends LocalizationActivity {
             public void onBindViewHolderImpl(RecyclerView.ViewHolder viewHolder, StoreProdReviewAdapter<ReviewList> adapter, int position)
             {
                 // A failed or missing image shows the app background colour instead.
-                RequestBuilder<Drawable> requestBuilder_sub_categois = Glide.with(getApplicationContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext())
                         .load(adapter.getData().get(position).getImage()).error(R.color.app_background_color);
-                requestBuilder_sub_categois.into(((ViewHolder) viewHolder).image);
+                requestBuilder.into(((ViewHolder) viewHolder).image);
                 ((ViewHolder) viewHolder).name.setText(adapter.getData().get(position).getName());
                 // If the date does not parse, the date is left empty and the description is still
                 // set, so a recycled row does not keep the previous review's text.
@@ -320,8 +320,8 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                     if(response.body().getResponse().getHttpCode()==200)
                     {
                         // The count is passed as text to the badge; a null count gives "null".
-                        String cont = ""+response.body().getResponse().getCartCount();
-                        setBadgeCount(StoreReviewPageActivity.this, icon_review, cont);
+                        String count = ""+response.body().getResponse().getCartCount();
+                        setBadgeCount(StoreReviewPageActivity.this, icon_review, count);
                     }
                 }catch (Exception e)
                 {
