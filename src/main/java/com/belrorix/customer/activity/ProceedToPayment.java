@@ -362,7 +362,7 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                 product.put("quantity", "" + procToCheckresponse.getCartItems().get(i).getQuantity());
 
                 if (procToCheckresponse.getCartItems().get(i).getIngredientDetail().size() != 0) {
-                    JSONArray producto = new JSONArray();
+                    JSONArray ingredients_array = new JSONArray();
                     Float price = 0.0f;
                     StringBuilder ingredient_list = new StringBuilder();
                     for (int j = 0; j < procToCheckresponse.getCartItems().get(i).getIngredientDetail().size(); j++) {
@@ -378,11 +378,11 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
                         ingredient_obj.put("ingredient_id", "" + procToCheckresponse.getCartItems().get(i).getIngredientDetail().get(j).getIngredientId());
                         ingredient_obj.put("ingredient_price", "" + procToCheckresponse.getCartItems().get(i).getIngredientDetail().get(j).getIngredientPrice());
                         ingredient_obj.put("ingredient_names", procToCheckresponse.getCartItems().get(i).getIngredientDetail().get(j).getIngredientName());
-                        producto.put(ingredient_obj);
+                        ingredients_array.put(ingredient_obj);
                     }
                     Log.e("discount_price", "" + procToCheckresponse.getCartItems().get(i).getDiscountPrice());
                     product.put("discount_price", "" + procToCheckresponse.getCartItems().get(i).getDiscountPrice());
-                    product.put("ingredients", producto);
+                    product.put("ingredients", ingredients_array);
                     product.put("item_offer", "0");
                 } else {
                     product.put("ingredients", "");
@@ -394,13 +394,13 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
             }
             parent.put("items", products_array);
             Log.e("PayPal array", "" + parent.toString());
-            PaypalOnlinePaymentRequest();
+            RazorPayOnlinePaymentRequest();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void PaypalOnlinePaymentRequest() {
+    private void RazorPayOnlinePaymentRequest() {
         if (progressBarDialog != null) {
             progressBarDialog.show();
         }

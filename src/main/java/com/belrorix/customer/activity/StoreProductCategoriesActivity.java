@@ -494,7 +494,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     upload_prescription = false;
                     tv_upload_prescription.setText("Image not Uploaded");
                 }
-                UpdateProfileImage(destination);
+                UploadPrescriptionImage(destination);
             }
         }
     }
@@ -544,7 +544,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
      * can be read, else the dialog is dismissed at once. The dialog is dismissed on every path
      * that finishes the request, and also in the outer catch.
      */
-    private void UpdateProfileImage(File destination) {
+    private void UploadPrescriptionImage(File destination) {
         if(ddProgressBarDialog!=null)
             ddProgressBarDialog.show();
 
@@ -565,7 +565,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                         MediaType.parse("multipart/form-data"),""+outlet_id);
                 RequestBody filePart_vendor_id = RequestBody.create(
                         MediaType.parse("multipart/form-data"),""+vender_id);
-                Log.e("abc", "UpdateProfileImage: "+outlet_id );
+                Log.e("abc", "UploadPrescriptionImage: "+outlet_id );
 
                 // Create RequestBody instance from file
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"),destination);
