@@ -138,12 +138,12 @@ public class AppController extends Application implements Application.ActivityLi
      * The dialog has to be built on an Activity, because showing it with the application context
      * would fail for lack of a window token.
      */
-    private void CreateNetWorkAleartDialog(Activity at) {
+    private void CreateNetWorkAleartDialog(Activity activity) {
         if (alertDialogBuilder != null) {
             alertDialogBuilder = null;
             networkAlertDialog = null;
         }
-        alertDialogBuilder = new AlertDialog.Builder(at);
+        alertDialogBuilder = new AlertDialog.Builder(activity);
         // Not cancelable, so the only way out is the button, which exits the app.
         alertDialogBuilder.setTitle(getString(R.string.no_internet_conn_tit_txt))
                 .setMessage(getString(R.string.no_internet_conn_msg_txt)).setCancelable(false)
@@ -159,13 +159,13 @@ public class AppController extends Application implements Application.ActivityLi
     }
 
     private void AppExitMethod() {
-        Intent cpy_the_intent = new Intent(getApplicationContext(), AppFineshActivity.class);
+        Intent intent = new Intent(getApplicationContext(), AppFineshActivity.class);
         // CLEAR_TASK together with NEW_TASK clears the existing task before AppFineshActivity
         // starts; NEW_TASK is needed because this starts from a non-Activity context.
-        cpy_the_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(cpy_the_intent);
+        startActivity(intent);
     }
 
     public void CallNetworkDialogMethod() {

@@ -29,7 +29,7 @@ public class UpdaterServiceManager extends Service {
 
     private Timer timer;
     // Runs the logging chains on the main looper; onDestroy removes them.
-    private final Handler ha = new Handler();
+    private final Handler handler = new Handler();
     private final int UPDATE_INTERVAL = 60000;
     private String CHANNEL_ID = "Mizden";
     Notification notification;
@@ -61,12 +61,12 @@ public class UpdaterServiceManager extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Each start adds another chain on the service's handler.
-        ha.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 // Reposts itself every 5000 ms until onDestroy removes the chains.
-                ha.postDelayed(this, 5000);
+                handler.postDelayed(this, 5000);
                 Log.e("service", "refersMethod: " );
             }
         }, 5000);
@@ -80,7 +80,7 @@ public class UpdaterServiceManager extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSelf();
-        ha.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         // Only the notification posted with NOTIFICATION_ID is cancelled; the foreground one ends
         // with the service.
         if(notificationManager!=null)

@@ -13,22 +13,22 @@ import com.belrorix.customer.localization.LocalizationActivity;
  */
 public class ComingActivity extends LocalizationActivity {
 
-    public Toolbar my_carts_toolbar;
+    public Toolbar toolbar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coming_soon_view);
 
-        my_carts_toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        my_carts_toolbar.setTitle(getString(R.string.picktitle));
-        setSupportActionBar(my_carts_toolbar);
+        toolbar.setTitle(getString(R.string.picktitle));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
 
-        my_carts_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -44,10 +44,10 @@ public class FAQListActivity extends LocalizationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_list_view);
-        InitializeOfferView();
+        InitializeFaqView();
     }
 
-    private void InitializeOfferView() {
+    private void InitializeFaqView() {
         faqtoolbar = (Toolbar) findViewById(R.id.help_support_id);
         faqtoolbar.setTitle(getString(R.string.help_support));
         setSupportActionBar(faqtoolbar);
@@ -67,7 +67,7 @@ public class FAQListActivity extends LocalizationActivity {
             }
         });
 
-        final ArrayList<MyCartList> myCartLists = prepareData();
+        final ArrayList<MyCartList> faqIcons = prepareData();
         faqlistView = (ListView) findViewById(R.id.faq_list);
         // An empty selectable footer view adds trailing space below the last row.
         View view = new View(getApplicationContext());
@@ -91,7 +91,7 @@ public class FAQListActivity extends LocalizationActivity {
                 }
                 if (response.body().getResponse().getHttpCode() == 200) {
 
-                    faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), myCartLists));
+                    faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), faqIcons));
 
                 } else if (response.body().getResponse().getHttpCode() == 401) {
 
@@ -113,13 +113,13 @@ public class FAQListActivity extends LocalizationActivity {
      * Wraps each icon in a MyCartList so the adapter can read it through setStroreImage.
      */
     private ArrayList<MyCartList> prepareData() {
-        ArrayList<MyCartList> myfavouriteslist = new ArrayList<>();
+        ArrayList<MyCartList> faqIconList = new ArrayList<>();
 
         for (int i = 0; i < faqImages.length; i++) {
-            MyCartList storedata = new MyCartList();
-            storedata.setStroreImage(faqImages[i]);
-            myfavouriteslist.add(storedata);
+            MyCartList faqIcon = new MyCartList();
+            faqIcon.setStroreImage(faqImages[i]);
+            faqIconList.add(faqIcon);
         }
-        return myfavouriteslist;
+        return faqIconList;
     }
 }

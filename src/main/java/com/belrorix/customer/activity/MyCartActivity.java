@@ -151,7 +151,7 @@ public class MyCartActivity extends LocalizationActivity {
                     // Checkout is refused only when the minimum is strictly greater; a subtotal
                     // equal to the minimum may proceed.
                     if (mini_order_amt_s > sub_total_amt_s) {
-                        showExitWarningDialog(MyCartActivity.this);
+                        showMinimumOrderDialog(MyCartActivity.this);
                     } else {
                         Intent intent = new Intent(MyCartActivity.this, ProceedToCheckActivity.class);
                         startActivity(intent);
@@ -313,7 +313,7 @@ public class MyCartActivity extends LocalizationActivity {
     }
 
 
-    private void showExitWarningDialog(Context context) {
+    private void showMinimumOrderDialog(Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyle);
         // The title shows the minimum amount in the currency format, using the stored Float

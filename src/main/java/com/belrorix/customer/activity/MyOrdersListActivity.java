@@ -68,8 +68,8 @@ public class MyOrdersListActivity extends LocalizationActivity {
 
         // The delivered-by line colours the app name with a colour string resource, rendered
         // through Html.fromHtml.
-        String s = String.format("%s <font color='%s'>%s</font>", "" + getString(R.string.delivered_by), "" + getString(R.string.my_progress_loader_dot_color), "" + getString(R.string.app_name));
-        my_ord_list_deli_tit_txt_view.setText(Html.fromHtml("" + s));
+        String delivered_by = String.format("%s <font color='%s'>%s</font>", "" + getString(R.string.delivered_by), "" + getString(R.string.my_progress_loader_dot_color), "" + getString(R.string.app_name));
+        my_ord_list_deli_tit_txt_view.setText(Html.fromHtml("" + delivered_by));
 
         my_ord_list_empty_txt_view = findViewById(R.id.my_ord_list_empty_txt_view);
 
@@ -111,11 +111,11 @@ public class MyOrdersListActivity extends LocalizationActivity {
         Log.e("user_id", "" + loginPrefManager.getStringValue("user_id"));
 
         String token_authorization = loginPrefManager.getStringValue("user_token");
-        String custom_Id = loginPrefManager.getStringValue("user_id");
+        String user_id = loginPrefManager.getStringValue("user_id");
         String Lang_Code = loginPrefManager.getStringValue("Lang_code");
         APIService mAPIService = Webdata.getRetrofit1(initiate_key).create(APIService.class);
         // The token gets a "Bearer " prefix here, unlike the cart request, which sends it raw.
-        Call<MyOrderResponse> call = mAPIService.order_list(custom_Id, Lang_Code, "Bearer " + token_authorization);
+        Call<MyOrderResponse> call = mAPIService.order_list(user_id, Lang_Code, "Bearer " + token_authorization);
 
         call.enqueue(new Callback<MyOrderResponse>() {
             @Override
@@ -126,8 +126,8 @@ public class MyOrdersListActivity extends LocalizationActivity {
                     progressBarDialog.dismiss();
                     if (response.body().getResponse().getHttpCode() == 200) {
 
-                        MyOrdersListAdapter myAddAdapter = new MyOrdersListAdapter(MyOrdersListActivity.this, response.body().getResponse().getOrderList());
-                        my_orders_list_recycler_view.setAdapter(myAddAdapter);
+                        MyOrdersListAdapter ordersAdapter = new MyOrdersListAdapter(MyOrdersListActivity.this, response.body().getResponse().getOrderList());
+                        my_orders_list_recycler_view.setAdapter(ordersAdapter);
 
                         // The empty text shows only while the reloaded list is empty.
                         if (response.body().getResponse().getOrderList().size() == 0) {

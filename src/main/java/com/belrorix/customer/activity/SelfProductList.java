@@ -42,7 +42,7 @@ public class SelfProductList extends LocalizationActivity {
     Dialog alertDialog,acceptDialog,cancelDialog;
     RecyclerView recycler_list;
     LinearLayoutManager linearLayoutManager;
-    SelfProductAdapter expressProductAdapter;
+    SelfProductAdapter selfProductAdapter;
     TextView tv_vendorname,tv_nodata,btn_makepayment;
     List<ExpressDeliveryResponse.AcceptedList> list_vendors;
     String order_id;
@@ -80,9 +80,9 @@ public class SelfProductList extends LocalizationActivity {
         // Requires intent extras carrying a Serializable ProcToCheckResp under ORDER_DETAILS.
         // Missing extras throw here, before the null check below.
         checkout_response  = (ProcToCheckResp) getIntent().getExtras().getSerializable("ORDER_DETAILS");
-        Bundle i = getIntent().getExtras();
-        if(i !=null){
-            order_id = (String) i.get("order_id");
+        Bundle bundle = getIntent().getExtras();
+        if(bundle !=null){
+            order_id = (String) bundle.get("order_id");
         }
 
         // The waiting dialog is shown before the first request and can't be cancelled. It is
@@ -119,18 +119,18 @@ public class SelfProductList extends LocalizationActivity {
         recycler_list.setVisibility(View.VISIBLE);
         lyt_bottom.setVisibility(View.VISIBLE);
 
-        List<ProcToCheckCartItem.ProductList> ll_product = new ArrayList<>();
+        List<ProcToCheckCartItem.ProductList> list_products = new ArrayList<>();
 
         // Flattens the products of all cart items into one list. For example, two cart items with
         // 2 and 1 products give 3 entries.
         if(checkout_response.getCartItems().size() > 0){
             for (int i=0;i< checkout_response.getCartItems().size();i++){
-                ll_product.addAll(checkout_response.getCartItems().get(i).getProduct_list());
+                list_products.addAll(checkout_response.getCartItems().get(i).getProduct_list());
             }
         }
 
         // Stop polling once every product has an accepting vendor
-        if(ll_product.size() ==  list_vendors.size()){
+        if(list_products.size() ==  list_vendors.size()){
             // This runs from the network callback, after the runnable has already queued its next
             // run, so removing callbacks here cancels that pending poll.
             if (handler != null) {
@@ -138,8 +138,8 @@ public class SelfProductList extends LocalizationActivity {
             }
         }
 
-        expressProductAdapter = new SelfProductAdapter(SelfProductList.this,list_vendors,ll_product);
-        recycler_list.setAdapter(expressProductAdapter);
+        selfProductAdapter = new SelfProductAdapter(SelfProductList.this,list_vendors,list_products);
+        recycler_list.setAdapter(selfProductAdapter);
     }
 
 
