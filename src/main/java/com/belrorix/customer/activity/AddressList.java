@@ -61,16 +61,16 @@ public class AddressList extends LocalizationActivity implements AddressListAdap
     }
 
     private void initview() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.My_add_list_toolbar_id);
+        Toolbar toolbar = findViewById(R.id.My_add_list_toolbar_id);
         toolbar.setTitle(getString(R.string.myadd_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
 
-        lyt_address = (LinearLayout) findViewById(R.id.lyt_address);
-        recycle_address = (RecyclerView) findViewById(R.id.recycle_address);
-        tv_nodata = (TextView) findViewById(R.id.tv_nodata);
+        lyt_address = findViewById(R.id.lyt_address);
+        recycle_address = findViewById(R.id.recycle_address);
+        tv_nodata = findViewById(R.id.tv_nodata);
 
         linearLayoutManager = new LinearLayoutManager(this);
         recycle_address.setLayoutManager(linearLayoutManager);

@@ -20,7 +20,7 @@ public class ComingActivity extends LocalizationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coming_soon_view);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(getString(R.string.picktitle));
         setSupportActionBar(toolbar);

@@ -71,11 +71,11 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
 
     private void initview() {
 
-        recycler_list=(RecyclerView)findViewById(R.id.recycler_list);
-        tv_vendorname=(TextView)findViewById(R.id.tv_vendorname);
-        tv_nodata=(TextView)findViewById(R.id.tv_nodata);
-        btn_makepayment=(TextView)findViewById(R.id.btn_makepayment);
-        lyt_bottom=(LinearLayout)findViewById(R.id.lyt_bottom);
+        recycler_list=findViewById(R.id.recycler_list);
+        tv_vendorname=findViewById(R.id.tv_vendorname);
+        tv_nodata=findViewById(R.id.tv_nodata);
+        btn_makepayment=findViewById(R.id.btn_makepayment);
+        lyt_bottom=findViewById(R.id.lyt_bottom);
         linearLayoutManager = new LinearLayoutManager(ExpressDeliveryDetails.this);
         recycler_list.setLayoutManager(linearLayoutManager);
         tv_nodata.setVisibility(View.GONE);
@@ -251,9 +251,9 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         alertDialog.setCancelable(false);
         alertDialog.show();
 
-        TextView tv_cancelorder=(TextView)alertDialog.findViewById(R.id.tv_cancelorder);
-        TextView tv_header=(TextView)alertDialog.findViewById(R.id.tv_header);
-        ProgressBar progressbar=(ProgressBar)alertDialog.findViewById(R.id.progressbar);
+        TextView tv_cancelorder=alertDialog.findViewById(R.id.tv_cancelorder);
+        TextView tv_header=alertDialog.findViewById(R.id.tv_header);
+        ProgressBar progressbar=alertDialog.findViewById(R.id.progressbar);
 
         tv_cancelorder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,8 +274,8 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         cancelDialog.setCancelable(false);
         cancelDialog.show();
 
-        TextView tv_no=(TextView)cancelDialog.findViewById(R.id.tv_no);
-        TextView tv_yes=(TextView)cancelDialog.findViewById(R.id.tv_yes);
+        TextView tv_no=cancelDialog.findViewById(R.id.tv_no);
+        TextView tv_yes=cancelDialog.findViewById(R.id.tv_yes);
 
 
         // On a 200, super.onBackPressed is used so the override that opens MenuActivity is
@@ -350,7 +350,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         acceptDialog.setCancelable(false);
         acceptDialog.show();
 
-        TextView tv_ok=(TextView)acceptDialog.findViewById(R.id.tv_ok);
+        TextView tv_ok=acceptDialog.findViewById(R.id.tv_ok);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,17 +68,17 @@ public class ExpressDeliveryPayment extends LocalizationActivity implements TabL
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_arrow_back_ic_en);
 
-        TextView pay_inclusive_of_tax_text = (TextView) findViewById(R.id.pay_opt_tit_tax_text);
-        TextView pay_opt_tit_amount_txt = (TextView) findViewById(R.id.pay_opt_tit_amount_txt);
+        TextView pay_inclusive_of_tax_text = findViewById(R.id.pay_opt_tit_tax_text);
+        TextView pay_opt_tit_amount_txt = findViewById(R.id.pay_opt_tit_amount_txt);
         pay_inclusive_of_tax_text.setText(" (" + getString(R.string.inclusive_of_tax) + ")");
 
-        pay_opt_tabLayout = (TabLayout) findViewById(R.id.pickup_pay_opt_tabLayout);
+        pay_opt_tabLayout = findViewById(R.id.pickup_pay_opt_tabLayout);
         // This manually added tab is replaced when setupWithViewPager runs, because that method
         // rebuilds the tabs from the adapter titles.
         pay_opt_tabLayout.addTab(pay_opt_tabLayout.newTab().setText(getResources().getString(R.string.tab_two_name)));
         pay_opt_tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        pay_opt_view_pager = (ViewPager) findViewById(R.id.pickup_pay_opt_view_pager);
+        pay_opt_view_pager = findViewById(R.id.pickup_pay_opt_view_pager);
 
         cashonDeliverFragment = new ExpressCashonDeliverFragment();
         iPaymentFragment = new ExpressIPaymentFragment();

@@ -48,7 +48,7 @@ public class FAQListActivity extends LocalizationActivity {
     }
 
     private void InitializeFaqView() {
-        faqtoolbar = (Toolbar) findViewById(R.id.help_support_id);
+        faqtoolbar = findViewById(R.id.help_support_id);
         faqtoolbar.setTitle(getString(R.string.help_support));
         setSupportActionBar(faqtoolbar);
 
@@ -68,7 +68,7 @@ public class FAQListActivity extends LocalizationActivity {
         });
 
         final ArrayList<MyCartList> faqIcons = prepareData();
-        faqlistView = (ListView) findViewById(R.id.faq_list);
+        faqlistView = findViewById(R.id.faq_list);
         // An empty selectable footer view adds trailing space below the last row.
         View view = new View(getApplicationContext());
         faqlistView.addFooterView(view, null, true);

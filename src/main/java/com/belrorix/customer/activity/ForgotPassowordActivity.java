@@ -42,10 +42,10 @@ public class ForgotPassowordActivity extends LocalizationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        AppCompatImageView imgBack = (AppCompatImageView) findViewById(R.id.img_back);
-        inputLayoutEmail = (TextInputLayout) findViewById(R.id.forgot_input_layout_email);
-        inputEmail = (EditText) findViewById(R.id.forgot_input_email);
-        Button btnSubmit = (Button) findViewById(R.id.forgot_submit_btn);
+        AppCompatImageView imgBack = findViewById(R.id.img_back);
+        inputLayoutEmail = findViewById(R.id.forgot_input_layout_email);
+        inputEmail = findViewById(R.id.forgot_input_email);
+        Button btnSubmit = findViewById(R.id.forgot_submit_btn);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

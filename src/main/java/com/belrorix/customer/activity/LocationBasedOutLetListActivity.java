@@ -57,7 +57,7 @@ public class LocationBasedOutLetListActivity extends LocalizationActivity {
             Toast.makeText(getApplicationContext(), "" + getApplicationContext().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
-        Loc_outlet_toolbar = (Toolbar) findViewById(R.id.location_outlet_toolber);
+        Loc_outlet_toolbar = findViewById(R.id.location_outlet_toolber);
         setSupportActionBar(Loc_outlet_toolbar);
         Loc_outlet_actionbar = getSupportActionBar();
         Loc_outlet_actionbar.setTitle(""+getString(R.string.loc_outlet_list_title_txt));
@@ -83,9 +83,9 @@ public class LocationBasedOutLetListActivity extends LocalizationActivity {
 
         loginPrefManager = new LoginPrefManager(this);
         progressDialog = Webdata.getProgressBarDialog(this);
-        my_loc_outlet_list_empty_txt_view = (TextView) findViewById(R.id.my_loc_outlet_list_empty_txt_view);
-        mComing_soon_linear = (LinearLayout) findViewById(R.id.mComing_soon_linear);
-        loc_outlet_recycler_view = (RecyclerView) findViewById(R.id.my_loc_outlet_recycler_view);
+        my_loc_outlet_list_empty_txt_view = findViewById(R.id.my_loc_outlet_list_empty_txt_view);
+        mComing_soon_linear = findViewById(R.id.mComing_soon_linear);
+        loc_outlet_recycler_view = findViewById(R.id.my_loc_outlet_recycler_view);
         loc_outlet_recycler_view.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         loc_outlet_recycler_view.addItemDecoration(new VenderOutLetListItemOffsetDecor(this, R.dimen.ven_outlet_list_item_row_margin_size));
         LocOutletdetails();

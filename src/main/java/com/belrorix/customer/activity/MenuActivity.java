@@ -180,8 +180,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-      appbarlyt = (AppBarLayout) findViewById(R.id.appbarlyt);
-      search_view = (EditText) findViewById(R.id.search_view);
+      appbarlyt = findViewById(R.id.appbarlyt);
+      search_view = findViewById(R.id.search_view);
       lyt_search = findViewById(R.id.lyt_search);
       loginPrefManager = new LoginPrefManager(this);
       progressDialog = Webdata.getProgressBarDialog(this);
@@ -345,7 +345,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
        }
      });
-      banner_Slider = (SliderLayout) findViewById(R.id.banner_Slider);
+      banner_Slider = findViewById(R.id.banner_Slider);
       nav_Menu_Cir_Prof_Photo_Img = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_cir_prof_photo_img);
       nav_menu_tit_txt_view = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_tit_txt_view);
       nav_menu_tit_sub_data_txt_view = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_tit_sub_data_txt_view);
@@ -415,7 +415,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     // The notification tab uses a custom view, so it is reset to its unselected icon and black
     // title on every selection; only case 2 switches it back to the highlighted look.
     View view= notificationTab.getCustomView();
-    TextView tv=(TextView) view.findViewById(R.id.tv_title);
+    TextView tv=view.findViewById(R.id.tv_title);
     tv.setText("Notification");
     ImageView imageView = view.findViewById( R.id.img_icon );
     imageView.setImageResource(R.drawable.ic_baseline_notifications_24);
@@ -600,7 +600,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       @Override
       public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(loactions.get(position).getZoneName());
         textView.setTextSize(14);
         textView.setTextColor(Color.BLACK);
@@ -610,7 +610,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       @Override
       public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(loactions.get(position).getZoneName());
         textView.setTextSize(14);
         textView.setTextColor(Color.BLACK);
@@ -1140,7 +1140,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     private void NotificationLayoutSelectDeSelect(int clr_code,String color_hex, int tab_position_a,int tab_position_b, int tab_position_c, int tab_position_d, int tab_position_e) {
           View view= tabLayout.getTabAt(tab_position_a).getCustomView();
-          TextView tv=(TextView) view.findViewById(R.id.tv_title);
+          TextView tv=view.findViewById(R.id.tv_title);
           ImageView imageView = view.findViewById( R.id.img_icon);
           imageView.setImageResource(R.drawable.ic_select_baseline_notifications_24);
           tv.setTextColor(getApplicationContext().getResources().getColor(R.color.quantum_orange));
@@ -1343,24 +1343,24 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
         dialog.setContentView(layout);
         dialog.setCancelable(true);
         dialog.show();
-        final RecyclerView order_conf_sum_list = (RecyclerView) dialog.findViewById(R.id.order_conf_sum_list);
-        TextView order_conf_tot = (TextView) dialog.findViewById(R.id.order_conf_tot);
-        TextView order_conf_sub_tot = (TextView) dialog.findViewById(R.id.order_conf_sub_tot);
-        TextView order_conf_tax_tot = (TextView) dialog.findViewById(R.id.order_conf_tax_tot);
-        TextView order_conf_del_charge = (TextView) dialog.findViewById(R.id.order_conf_del_charge);
-        LinearLayout order_conf_deliv_charge_layout = (LinearLayout) dialog.findViewById(R.id.order_conf_deliv_charge_layout);
-        LinearLayout tax_confirm_layout = (LinearLayout) dialog.findViewById(R.id.tax_confirm_layout);
-        TextView order_conf_gst_amt = (TextView) dialog.findViewById(R.id.order_conf_gst_amt);
-        TableRow table_packing_row = (TableRow) dialog.findViewById(R.id.table_packing_charge);
-        TextView packing_charges = (TextView) dialog.findViewById(R.id.tv_packing_charge);
-        TextView order_conf_delivery_pay_type = (TextView) dialog.findViewById(R.id.order_conf_delivery_pay_type);
-        TextView order_conf_del_contact_ad = (TextView) dialog.findViewById(R.id.order_conf_del_contact_ad);
-        TextView tv_vendorchat = (TextView) dialog.findViewById(R.id.tv_vendorchat);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-        TextView ord_conf_add_holder_txt_view = (TextView) dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
-        TextView order_conf_promo_code_txt = (TextView) dialog.findViewById(R.id.order_conf_promo_code_txt);
-        TextView Input_contact_add_to = (TextView) dialog.findViewById(R.id.Input_contact_add_to);
-        TableRow ord_conf_delivery_address_to_tablerow = (TableRow) dialog.findViewById(R.id.ord_conf_delivery_address_to_tablerow);
+        final RecyclerView order_conf_sum_list = dialog.findViewById(R.id.order_conf_sum_list);
+        TextView order_conf_tot = dialog.findViewById(R.id.order_conf_tot);
+        TextView order_conf_sub_tot = dialog.findViewById(R.id.order_conf_sub_tot);
+        TextView order_conf_tax_tot = dialog.findViewById(R.id.order_conf_tax_tot);
+        TextView order_conf_del_charge = dialog.findViewById(R.id.order_conf_del_charge);
+        LinearLayout order_conf_deliv_charge_layout = dialog.findViewById(R.id.order_conf_deliv_charge_layout);
+        LinearLayout tax_confirm_layout = dialog.findViewById(R.id.tax_confirm_layout);
+        TextView order_conf_gst_amt = dialog.findViewById(R.id.order_conf_gst_amt);
+        TableRow table_packing_row = dialog.findViewById(R.id.table_packing_charge);
+        TextView packing_charges = dialog.findViewById(R.id.tv_packing_charge);
+        TextView order_conf_delivery_pay_type = dialog.findViewById(R.id.order_conf_delivery_pay_type);
+        TextView order_conf_del_contact_ad = dialog.findViewById(R.id.order_conf_del_contact_ad);
+        TextView tv_vendorchat = dialog.findViewById(R.id.tv_vendorchat);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
+        TextView ord_conf_add_holder_txt_view = dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
+        TextView order_conf_promo_code_txt = dialog.findViewById(R.id.order_conf_promo_code_txt);
+        TextView Input_contact_add_to = dialog.findViewById(R.id.Input_contact_add_to);
+        TableRow ord_conf_delivery_address_to_tablerow = dialog.findViewById(R.id.ord_conf_delivery_address_to_tablerow);
 
 
         order_conf_sum_list.setHasFixedSize(true);

@@ -93,20 +93,20 @@ public class OrderConfirmationActivity1 extends LocalizationActivity {
         /**
          * Find the views by using find view by id
          */
-        Input_order_conf_list = (RecyclerView) findViewById(R.id.order_conf_sum_list);
-        Input_tot_amt = (TextView) findViewById(R.id.order_conf_tot);
-        Input_sub_tot = (TextView) findViewById(R.id.order_conf_sub_tot);
-        Input_service_tax = (TextView) findViewById(R.id.order_conf_tax_tot);
-        Input_del_charge = (TextView) findViewById(R.id.order_conf_del_charge);
-        LinearLayout ord_del_add_layout = (LinearLayout) findViewById(R.id.order_conf_deliv_charge_layout);
-        tax_layout = (LinearLayout) findViewById(R.id.tax_confirm_layout);
-        order_conf_gst_amt = (TextView) findViewById(R.id.order_conf_gst_amt);
-        table_packing_charge = (TableRow) findViewById(R.id.table_packing_charge);
-        tv_packing_charge = (TextView) findViewById(R.id.tv_packing_charge);
-        Input_pay_type = (TextView) findViewById(R.id.order_conf_delivery_pay_type);
-        Input_contact_add = (TextView) findViewById(R.id.order_conf_del_contact_ad);
-        TextView customer_paddress_holder_txt_view = (TextView) findViewById(R.id.ord_conf_add_holder_txt_view);
-        TextView order_conf_promo_code_txt = (TextView) findViewById(R.id.order_conf_promo_code_txt);
+        Input_order_conf_list = findViewById(R.id.order_conf_sum_list);
+        Input_tot_amt = findViewById(R.id.order_conf_tot);
+        Input_sub_tot = findViewById(R.id.order_conf_sub_tot);
+        Input_service_tax = findViewById(R.id.order_conf_tax_tot);
+        Input_del_charge = findViewById(R.id.order_conf_del_charge);
+        LinearLayout ord_del_add_layout = findViewById(R.id.order_conf_deliv_charge_layout);
+        tax_layout = findViewById(R.id.tax_confirm_layout);
+        order_conf_gst_amt = findViewById(R.id.order_conf_gst_amt);
+        table_packing_charge = findViewById(R.id.table_packing_charge);
+        tv_packing_charge = findViewById(R.id.tv_packing_charge);
+        Input_pay_type = findViewById(R.id.order_conf_delivery_pay_type);
+        Input_contact_add = findViewById(R.id.order_conf_del_contact_ad);
+        TextView customer_paddress_holder_txt_view = findViewById(R.id.ord_conf_add_holder_txt_view);
+        TextView order_conf_promo_code_txt = findViewById(R.id.order_conf_promo_code_txt);
         /**
          * Tells the list that its size does not change with the adapter contents.
          */

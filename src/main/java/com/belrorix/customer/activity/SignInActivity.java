@@ -103,20 +103,20 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         if (!NetworkStatus.isConnectingToInternet(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internet) + "", Toast.LENGTH_SHORT).show();
         }
-        inputLayoutEmail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        inputLayoutPassword = (TextInputLayout) findViewById(R.id.input_layout_password);
-        inputEmail = (EditText) findViewById(R.id.input_email);
-        inputPassword = (EditText) findViewById(R.id.input_password);
+        inputLayoutEmail = findViewById(R.id.input_layout_email);
+        inputLayoutPassword = findViewById(R.id.input_layout_password);
+        inputEmail = findViewById(R.id.input_email);
+        inputPassword = findViewById(R.id.input_password);
         Button btnCancel = findViewById(R.id.btn_cancel);
-        Button btnSignIn = (Button) findViewById(R.id.btn_signIn);
-        btnSignInWithFacebook = (Button) findViewById(R.id.btn_sign_in_with_facebook);
+        Button btnSignIn = findViewById(R.id.btn_signIn);
+        btnSignInWithFacebook = findViewById(R.id.btn_sign_in_with_facebook);
         initiate_key = loginPrefManager.getStringValue("initiate_key");
 
-        TextView forgotPassword = (TextView) findViewById(R.id.text_forgot_password);
+        TextView forgotPassword = findViewById(R.id.text_forgot_password);
         forgotPassword.setPaintFlags(forgotPassword.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
         forgotPassword.setText(getResources().getString(R.string.hint_forgotpassword));
 
-        LinearLayout layout_create_one = (LinearLayout) findViewById(R.id.layout_create_one);
+        LinearLayout layout_create_one = findViewById(R.id.layout_create_one);
         inputEmail.addTextChangedListener(new MyTextWatcher(inputEmail));
         inputPassword.addTextChangedListener(new MyTextWatcher(inputPassword));
 
@@ -162,7 +162,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 handleFacebookLogin();
             }
         });
-        Button signInButton = (Button) findViewById(R.id.sign_in_button);
+        Button signInButton = findViewById(R.id.sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,21 +65,21 @@ public class SignUpActivity extends LocalizationActivity {
             Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
-        AppCompatImageView imgBack = (AppCompatImageView) findViewById(R.id.img_back);
-        inputLayoutFirstName = (TextInputLayout) findViewById(R.id.signup_input_layout_first_name);
-        inputLayoutEmail = (TextInputLayout) findViewById(R.id.signup_input_layout_email);
-        inputLayoutPhone = (TextInputLayout) findViewById(R.id.signup_input_layout_phone);
-        inputLayoutPassword = (TextInputLayout) findViewById(R.id.signup_input_layout_password);
-        inputFirstName = (EditText) findViewById(R.id.signup_input_first_name);
-        inputLastName = (EditText) findViewById(R.id.signup_input_last_name);
-        inputEmail = (EditText) findViewById(R.id.signup_input_email);
-        inputPhone = (EditText) findViewById(R.id.signup_input_phone);
-        inputPassword = (EditText) findViewById(R.id.signup_input_password);
-        genderGroup = (RadioGroup) findViewById(R.id.signup_gender_group);
-        termsCheck = (CheckBox) findViewById(R.id.signup_terms_check);
-        TextView termsText = (TextView) findViewById(R.id.signup_terms_txt);
-        Button btnSignUp = (Button) findViewById(R.id.btn_signUp);
-        TextView signInLink = (TextView) findViewById(R.id.signup_sign_in_txt);
+        AppCompatImageView imgBack = findViewById(R.id.img_back);
+        inputLayoutFirstName = findViewById(R.id.signup_input_layout_first_name);
+        inputLayoutEmail = findViewById(R.id.signup_input_layout_email);
+        inputLayoutPhone = findViewById(R.id.signup_input_layout_phone);
+        inputLayoutPassword = findViewById(R.id.signup_input_layout_password);
+        inputFirstName = findViewById(R.id.signup_input_first_name);
+        inputLastName = findViewById(R.id.signup_input_last_name);
+        inputEmail = findViewById(R.id.signup_input_email);
+        inputPhone = findViewById(R.id.signup_input_phone);
+        inputPassword = findViewById(R.id.signup_input_password);
+        genderGroup = findViewById(R.id.signup_gender_group);
+        termsCheck = findViewById(R.id.signup_terms_check);
+        TextView termsText = findViewById(R.id.signup_terms_txt);
+        Button btnSignUp = findViewById(R.id.btn_signUp);
+        TextView signInLink = findViewById(R.id.signup_sign_in_txt);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

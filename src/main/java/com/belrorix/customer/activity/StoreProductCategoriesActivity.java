@@ -348,9 +348,9 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
         public final ProgressBar progressBar;
         public ViewHolder(View view) {
             super(view);
-            CateImage = (ImageView) view.findViewById(R.id.ho_sto_row_img_view);
-            CateName = (TextView) view.findViewById(R.id.ho_sto_row_name_txt_view);
-            progressBar = (ProgressBar) view.findViewById(R.id.prodprogressBar);
+            CateImage = view.findViewById(R.id.ho_sto_row_img_view);
+            CateName = view.findViewById(R.id.ho_sto_row_name_txt_view);
+            progressBar = view.findViewById(R.id.prodprogressBar);
         }
     }
 

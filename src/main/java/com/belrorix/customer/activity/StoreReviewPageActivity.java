@@ -76,8 +76,8 @@ public class StoreReviewPageActivity extends LocalizationActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_review);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_store_review);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview_store_review);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,7 +103,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The title is set only after setSupportActionBar, so it overrides the empty title set
         // above; a null outlet_name shows as "null".
         toolbar.setTitle(""+outlet_name);
-        store_review_empty_txt_view = (TextView) findViewById(R.id.store_review_empty_txt_view);
+        store_review_empty_txt_view = findViewById(R.id.store_review_empty_txt_view);
         StoreReviewListRequestMethod();
     }
 
@@ -288,12 +288,12 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         public final ImageView image;
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            Ratingbar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            rating = (TextView) itemView.findViewById(R.id.rating);
-            date = (TextView) itemView.findViewById(R.id.date);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            Ratingbar = itemView.findViewById(R.id.ratingBar);
+            rating = itemView.findViewById(R.id.rating);
+            date = itemView.findViewById(R.id.date);
+            image = itemView.findViewById(R.id.image);
         }
     }
 

@@ -608,16 +608,16 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
 
         public ViewHolder(View view) {
             super(view);
-            this.store_item_row_img = (ImageView) view.findViewById(R.id.store_item_row_img);
-            this.sto_item_row_del_time_btn = (Button) view.findViewById(R.id.sto_item_row_del_time_btn);
-            this.sto_item_row_store_open_txt_view = (TextView) view.findViewById(R.id.sto_item_row_store_open_txt_view);
-            this.sto_item_row_store_name_txt_view = (TextView) view.findViewById(R.id.sto_item_row_store_name_txt_view);
-            this.sto_item_row_short_desc = (TextView) view.findViewById(R.id.sto_item_row_short_desc);
-            this.sto_item_row_ratingBar = (RatingBar) view.findViewById(R.id.sto_item_row_ratingBar);
-            this.sto_item_row_duration_txt = (TextView) view.findViewById(R.id.sto_item_row_duration_txt);
-            this.sto_item_row_rating_txt = (TextView) view.findViewById(R.id.sto_item_row_rating_txt);
-            this.sto_item_min_del_cost = (TextView) view.findViewById(R.id.sto_list_row_mini_del_cost);
-            this.active_status_bg = (LinearLayout) view.findViewById(R.id.active_status_bg);
+            this.store_item_row_img = view.findViewById(R.id.store_item_row_img);
+            this.sto_item_row_del_time_btn = view.findViewById(R.id.sto_item_row_del_time_btn);
+            this.sto_item_row_store_open_txt_view = view.findViewById(R.id.sto_item_row_store_open_txt_view);
+            this.sto_item_row_store_name_txt_view = view.findViewById(R.id.sto_item_row_store_name_txt_view);
+            this.sto_item_row_short_desc = view.findViewById(R.id.sto_item_row_short_desc);
+            this.sto_item_row_ratingBar = view.findViewById(R.id.sto_item_row_ratingBar);
+            this.sto_item_row_duration_txt = view.findViewById(R.id.sto_item_row_duration_txt);
+            this.sto_item_row_rating_txt = view.findViewById(R.id.sto_item_row_rating_txt);
+            this.sto_item_min_del_cost = view.findViewById(R.id.sto_list_row_mini_del_cost);
+            this.active_status_bg = view.findViewById(R.id.active_status_bg);
         }
     }
 }

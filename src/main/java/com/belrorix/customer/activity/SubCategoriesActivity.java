@@ -42,7 +42,7 @@ public class SubCategoriesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_categories);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.My_add_toolbar_id);
+        Toolbar toolbar = findViewById(R.id.My_add_toolbar_id);
         toolbar.setTitle(getString(R.string.add_sub_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -81,7 +81,7 @@ public class VenderOutLetActivity extends LocalizationActivity {
 
         loginPrefManager = new LoginPrefManager(VenderOutLetActivity.this);
         progressDialog = Webdata.getProgressBarDialog(this);
-        vender_outlet_recycler_view = (RecyclerView) findViewById(R.id.my_outlet_recycler_view);
+        vender_outlet_recycler_view = findViewById(R.id.my_outlet_recycler_view);
         // Outlets are laid out two per row; the decoration spaces cells using the row margin
         // dimension.
         vender_outlet_recycler_view.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2));
