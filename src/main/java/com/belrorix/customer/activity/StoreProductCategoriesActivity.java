@@ -298,7 +298,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     if (percentage > 0.8) {
                         // Capping at 0.8 keeps the toolbar slightly see-through even when fully
                         // scrolled. The maximum alpha is 255 × 0.8 = 204 (0xCC).
-                        percentage = (float) 0.8;
+                        percentage = 0.8f;
                     }
                     int alpha = (int)(255f * percentage);
                     // The alpha goes into the top byte over the fixed RGB 0x3F5574. For example, a

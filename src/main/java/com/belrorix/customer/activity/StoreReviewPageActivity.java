@@ -255,7 +255,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                 {
                     // Alpha is capped at 80 %: percentage 0.5 gives 127, and 0.9 gives 204
                     // (255*0.8).
-                    int alpha = ( percentage < 0.8 ? (int) ((float) percentage*255) : (int) (255 * 0.8f));
+                    int alpha = ( percentage < 0.8 ? (int) (percentage*255) : (int) (255 * 0.8f));
                     // Combines the fixed RGB 0x3f5574 with the alpha in the top byte, e.g. alpha
                     // 127 gives 0x7f3f5574.
                     int colour = 0x3f5574 | (alpha << 24);
