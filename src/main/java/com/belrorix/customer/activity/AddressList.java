@@ -291,7 +291,6 @@ public class AddressList extends LocalizationActivity implements AddressListAdap
                     if (response.code() == 200) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
-                            JSONObject data = new JSONObject();
                             JSONObject jsonObject1 = jsonObject.getJSONObject("response");
                             String Message = jsonObject1.getString("Message");
                             // httpCode arrives as a string here and is parsed; non-numeric text

@@ -342,11 +342,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     // Success is decided by the httpCode inside the body, not by the transport
                     // status code.
                     if (response.body().getHttpCode() == 200) {
-                        DeliveryUtilityResponse deliveryType = response.body();
-                        DeliveryUtilityResponse.Response response1 = deliveryType.getResponse();
                         // Replaces the list object itself, so any earlier reference to the old
                         // list is not updated.
-                        deliveryTypeList = response1.getDeliveryTypes();
+                        deliveryTypeList = response.body().getResponse().getDeliveryTypes();
 
                     } else {
                         try {
@@ -409,8 +407,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     if (response.code() == 200) {
                         try {
                             JSONObject body = new JSONObject(response.body().string());
-                            JSONObject status = new JSONObject();
-                            status = body.getJSONObject("response");
+                            JSONObject status = body.getJSONObject("response");
                             // The success body nests its fields under "response", using "Message"
                             // with a capital M. Error bodies use a lowercase "message".
                             String message = status.getString("Message");
@@ -602,9 +599,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                         // Both the HTTP status and the httpCode inside the body must be 200 before
                         // the list is used.
                         if (response.body().getResponse().getHttpCode() == 200) {
-                            AddressListResponse addressListResponse = response.body();
-                            AddressListResponse.Response response1 = addressListResponse.getResponse();
-                            address_list = response1.getAddressList();
+                            address_list = response.body().getResponse().getAddressList();
 
                             // An empty list hides the RecyclerView rather than showing an empty
                             // adapter.
@@ -733,8 +728,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
 
                         try {
                             JSONObject body = new JSONObject(response.body().string());
-                            JSONObject status = new JSONObject();
-                            status = body.getJSONObject("response");
+                            JSONObject status = body.getJSONObject("response");
                             String message = status.getString("Message");
                             String httpCode = status.getString("httpCode");
                             // httpCode arrives as a string and is parsed. The local list changes

@@ -554,10 +554,9 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     lyt_curnt_loca.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-          String value = finalAddress;
             // "000" is the locality id written whenever the name comes from a free-form address
             // rather than from a list pick; the same id is used for Places autocomplete results.
-            loginPrefManager.setLocIDandName("000", "" + value);
+            loginPrefManager.setLocIDandName("000", "" + finalAddress);
             setLocationaddress();
             dialog.dismiss();
        }
@@ -935,9 +934,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
     byte[] byteArray = byteArrayOutputStream.toByteArray();
-    String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-
-    return encoded;
+    return Base64.encodeToString(byteArray, Base64.DEFAULT);
   }
 
     /**

@@ -117,8 +117,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The badge starts at "0" and is updated only by CartCountRequest; if the cart count
         // arrives before the menu exists, icon_review is still null and that update is lost in the
         // catch.
-        String cont = "0";
-        setBadgeCount(this, icon_review, cont);
+        setBadgeCount(this, icon_review, "0");
         return true;
     }
 

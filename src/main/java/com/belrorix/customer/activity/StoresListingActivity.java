@@ -543,8 +543,7 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
                 }
             });
             recyclerView.setLayoutManager(layoutManager);
-            StoListItemOffsetDecor itemOffsetDecor = new StoListItemOffsetDecor(this, R.dimen.store_list_item_row_margin_size);
-            recyclerView.addItemDecoration(itemOffsetDecor);
+            recyclerView.addItemDecoration(new StoListItemOffsetDecor(this, R.dimen.store_list_item_row_margin_size));
             adapter.setParallaxHeader(storeBannerView, recyclerView);
             adapter.setData(storeListArrayList);
             recyclerView.setAdapter(adapter);
