@@ -83,7 +83,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
     String cart_response, product_id, variant_id, delivery_type, user_id, outlet_id, vendor_id, order_id, address_id, vendorId = "Admin1", vendorName = "Admin";
     LoginPrefManager loginPrefManager;
     DDProgressBarDialog progressDialog;
-    CameraUpdate cu;
+    CameraUpdate cameraUpdate;
     ArrayList<LatLng> latlngs = new ArrayList<>();
     ArrayList<Marker> list_marker = new ArrayList<>();
     LinearLayout llPlaces, llHmsPlaces, llGMap, llHmsMap;
@@ -404,14 +404,14 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         if (list_marker.isEmpty()) {
             return;
         }
-        cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
-        googleMap.animateCamera(cu);
+        cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+        googleMap.animateCamera(cameraUpdate);
         // The same bounds move is repeated once the map has finished loading, because a bounds
         // update needs the map laid out to fit correctly.
         googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                googleMap.animateCamera(cu);
+                googleMap.animateCamera(cameraUpdate);
             }
         });
     }
@@ -445,13 +445,13 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         if (hmsMarkers.isEmpty()) {
             return;
         }
-        com.huawei.hms.maps.CameraUpdate cu = com.huawei.hms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+        com.huawei.hms.maps.CameraUpdate cameraUpdate = com.huawei.hms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
 
         // The camera is only moved through the map-loaded callback on this map.
         hMap.setOnMapLoadedCallback(new HuaweiMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                hMap.animateCamera(cu);
+                hMap.animateCamera(cameraUpdate);
             }
         });
 
@@ -523,8 +523,8 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
      * Stores the ready Google map, turns on its zoom buttons and draws the outlets already listed.
      */
     @Override
-    public void onMapReady(GoogleMap googleMap2) {
-        googleMap = googleMap2;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(true);
         if (vendor_list != null && vendor_list.size() > 0)
