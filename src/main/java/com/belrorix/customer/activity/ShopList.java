@@ -330,8 +330,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
                     // Only status 200 counts as success. Any other status is expected to carry a
                     // JSON error body with a "message" field, which is shown as a toast.
                     if (response.code() == 200) {
-                        VendorResponse vendorResponse = response.body();
-                        vendor_list = vendorResponse.getResponse();
+                        vendor_list = response.body().getResponse();
                         // An empty result leaves the cart and wishlist views hidden and the
                         // previous map markers in place.
                         if (vendor_list.size() > 0) {
@@ -560,8 +559,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
                         try {
                             JSONObject jsonObject1 = new JSONObject(response.body().string());
 
-                            JSONObject jsonObject2 = new JSONObject();
-                            jsonObject2 = jsonObject1.getJSONObject("response");
+                            JSONObject jsonObject2 = jsonObject1.getJSONObject("response");
                             String Message = jsonObject2.getString("Message");
                             // Success is decided by the httpCode inside the body's "response"
                             // object, separately from the HTTP status checked above. It is parsed
