@@ -2,6 +2,7 @@ package com.belrorix.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -264,7 +265,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                 {
                     if(height==0.0)
                     {
-                        toolbar.setBackgroundColor(0);
+                        toolbar.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }
