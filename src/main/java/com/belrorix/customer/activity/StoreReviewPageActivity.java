@@ -197,8 +197,8 @@ public class StoreReviewPageActivity extends LocalizationActivity {
      * Builds the header-plus-rows adapter; the anonymous methods read the item at the given
      * position from adapter.getData().
      */
-    private void createReviewAdapter(RecyclerView recyclerView, ArrayList<ReviewList> outlet_datumList_as) {
-        StoreProdReviewAdapter<ReviewList> adapter = new StoreProdReviewAdapter<ReviewList>(outlet_datumList_as,this)
+    private void createReviewAdapter(RecyclerView recyclerView, ArrayList<ReviewList> reviews) {
+        StoreProdReviewAdapter<ReviewList> adapter = new StoreProdReviewAdapter<ReviewList>(reviews,this)
         {
             @Override
             public void onBindViewHolderImpl(RecyclerView.ViewHolder viewHolder, StoreProdReviewAdapter<ReviewList> adapter, int position)
@@ -234,7 +234,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
             @Override
             public int getItemCountImpl(StoreProdReviewAdapter<ReviewList> adapter) {
                 // One extra item is counted for the parallax header row.
-                return outlet_datumList_as.size() + 1;
+                return reviews.size() + 1;
             }
         };
         // Row clicks are accepted but do nothing.
@@ -276,7 +276,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The banner is kept in a field so onResume can refresh it.
         stoProdCategoReviewBannerView = new StoProdCategoReviewBannerView(this,vendor_id,outlet_id);
         adapter.setParallaxHeader(stoProdCategoReviewBannerView, recyclerView);
-        adapter.setData(outlet_datumList_as);
+        adapter.setData(reviews);
         recyclerView.setAdapter(adapter);
     }
 
