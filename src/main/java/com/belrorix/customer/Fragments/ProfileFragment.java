@@ -40,7 +40,7 @@ import com.belrorix.customer.RequestModels.UserProfDet;
 import com.belrorix.customer.RequestModels.UserProfResponse;
 import com.belrorix.customer.WebService.APIService;
 import com.belrorix.customer.WebService.Webdata;
-import com.belrorix.customer.activity.ProfileActivity;
+import com.belrorix.customer.activity.PickedImageFiles;
 import com.belrorix.customer.utils.LoginPrefManager;
 import com.belrorix.customer.utils.PhoneFormat;
 
@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment {
             return;
         }
         profileImg.setImageBitmap(bitmap);
-        UpdateProfileImageRequest(ProfileActivity.getOutputMediaFile(bitmap));
+        UpdateProfileImageRequest(PickedImageFiles.getOutputMediaFile(bitmap));
     }
 
     private APIService service() {

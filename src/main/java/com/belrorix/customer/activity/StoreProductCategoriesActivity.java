@@ -482,7 +482,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
         if (resultCode == RESULT_OK){
             if(requestCode == 234){
                 Bitmap pic = ImagePicker.getImageFromResult(this, requestCode, resultCode, intent);
-                File destination = ProfileActivity.getOutputMediaFile(pic);
+                File destination = PickedImageFiles.getOutputMediaFile(pic);
 
                 // The label is set right away from whether a bitmap was returned. The upload
                 // response or its failure may overwrite it afterwards.

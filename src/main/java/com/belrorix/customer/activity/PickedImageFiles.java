@@ -14,9 +14,9 @@ import java.io.IOException;
  * Keeps picked images as files for the multipart uploads (the profile picture and the
  * prescription upload).
  */
-public class ProfileActivity {
+public class PickedImageFiles {
 
-    private static final String TAG = "ProfileActivity";
+    private static final String TAG = "PickedImageFiles";
     private static final String IMAGE_DIR = "profile";
 
     /**
