@@ -85,18 +85,18 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		// decoded before being placed in the editable field, so the field shows plain text.
 		backendPostURL = decodeBase64(ConnectAddress.getBackendPostAddr("MY"));
 
-		txtMerchantCode = (EditText) findViewById(R.id.txtMerchantCode);
-		txtMerchantKey = (EditText) findViewById(R.id.txtMerchantKey);
-		txtPaymentID = (EditText) findViewById(R.id.txtPaymentID);
-		txtCurrency = (EditText) findViewById(R.id.txtCurrency);
-		txtLang = (EditText) findViewById(R.id.txtLang);
-		txtRemark = (EditText) findViewById(R.id.txtRemark);
-		txtCountry = (EditText) findViewById(R.id.txtCountry);
-		txtBackendPost = (EditText) findViewById(R.id.txtBackendPost);
+		txtMerchantCode = findViewById(R.id.txtMerchantCode);
+		txtMerchantKey = findViewById(R.id.txtMerchantKey);
+		txtPaymentID = findViewById(R.id.txtPaymentID);
+		txtCurrency = findViewById(R.id.txtCurrency);
+		txtLang = findViewById(R.id.txtLang);
+		txtRemark = findViewById(R.id.txtRemark);
+		txtCountry = findViewById(R.id.txtCountry);
+		txtBackendPost = findViewById(R.id.txtBackendPost);
 
-		edtResponseURL = (EditText) findViewById(R.id.txtResponseURL);
-		txtTerminalId = (EditText) findViewById(R.id.txtTerminalId);
-		txtXField1 = (EditText) findViewById(R.id.txtXField1);
+		edtResponseURL = findViewById(R.id.txtResponseURL);
+		txtTerminalId = findViewById(R.id.txtTerminalId);
+		txtXField1 = findViewById(R.id.txtXField1);
 
 		txtMerchantCode.setText(MerchantCode);
 		txtMerchantKey.setText(MerchantKey);
@@ -107,22 +107,22 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		txtCountry.setText(Country);
 		txtBackendPost.setText(backendPostURL);
 
-		txtRefID = (EditText) findViewById(R.id.txtRefID);
-		txtProdDesc = (EditText) findViewById(R.id.txtProdDesc);
-		txtAmount = (EditText) findViewById(R.id.txtAmount);
-		txtUserName = (EditText) findViewById(R.id.txtUserName);
-		txtUserEmail = (EditText) findViewById(R.id.txtUserEmail);
-		rgPaymentMethod = (RadioGroup) findViewById(R.id.rg_payment_method);
-		rbPaymentCredit = (RadioButton) findViewById(R.id.rb_payment_credit);
-		rbPaymentEWallet = (RadioButton) findViewById(R.id.rb_payment_ewallet);
-		rgServerType = (RadioGroup) findViewById(R.id.rg_server_type);
-		rbMalaysia = (RadioButton) findViewById(R.id.rb_malaysia);
-		rbCambodia = (RadioButton) findViewById(R.id.rb_cambodia);
+		txtRefID = findViewById(R.id.txtRefID);
+		txtProdDesc = findViewById(R.id.txtProdDesc);
+		txtAmount = findViewById(R.id.txtAmount);
+		txtUserName = findViewById(R.id.txtUserName);
+		txtUserEmail = findViewById(R.id.txtUserEmail);
+		rgPaymentMethod = findViewById(R.id.rg_payment_method);
+		rbPaymentCredit = findViewById(R.id.rb_payment_credit);
+		rbPaymentEWallet = findViewById(R.id.rb_payment_ewallet);
+		rgServerType = findViewById(R.id.rg_server_type);
+		rbMalaysia = findViewById(R.id.rb_malaysia);
+		rbCambodia = findViewById(R.id.rb_cambodia);
 		rgServerType.setVisibility(View.GONE);
 		rbCambodia.setChecked(true);
 		rbPaymentCredit.setChecked(true);
 		rgPaymentMethod.setVisibility(View.GONE);
-		btnRequery = (Button) findViewById(R.id.btnRequery);
+		btnRequery = findViewById(R.id.btnRequery);
 		btnRequery.setOnClickListener(this);
 
 		// RefID gets the current time in milliseconds after a fixed prefix, so each creation of
@@ -136,7 +136,7 @@ public class Ipay88Activity extends AppCompatActivity implements View.OnClickLis
 		txtUserName.setText(UserName);
 		txtUserEmail.setText(UserEmail);
 
-		selectButton = (Button) findViewById(R.id.btnPaymentSelection);
+		selectButton = findViewById(R.id.btnPaymentSelection);
 		selectButton.setOnClickListener(this);
 	}
 
