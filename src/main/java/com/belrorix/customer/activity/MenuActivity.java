@@ -166,7 +166,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     ImageView ho_top_location_image_view_ic,ho_top_location_down_arrow_img_view_ic;
     List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG);
     LinearLayout lyt_search;
-    public static List<String> payment_id;
+    public static List<String> payment_gateway_ids;
     String vendorId = "Admin-1";
     String vendorName = "Admin";
     private String del_text = "", pay_type = "";
@@ -1045,16 +1045,16 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
           if (response.body().getResponse().getHttpCode() == 200) {
             // Rebuilt from scratch on every successful response, so the static list always mirrors
             // the latest server order and is null until the first response arrives.
-            payment_id = new ArrayList<>();
+            payment_gateway_ids = new ArrayList<>();
             for (int i = 0; i < response.body().getResponse().getAddressDetail().size(); i++) {
-              payment_id.add("" + response.body().getResponse().getAddressDetail().get(i).getPaymentGatewayId());
+              payment_gateway_ids.add("" + response.body().getResponse().getAddressDetail().get(i).getPaymentGatewayId());
            }
             // Both ids are reset before the loop so that a gateway dropped from the server list is
             // forgotten on this run.
             loginPrefManager.setStringValue("Ipay_payment_id","");
             loginPrefManager.setStringValue("COD_payment_id","");
-            for (int i = 0; i < payment_id.size(); i++) {
-              String pay_id = payment_id.get(i);
+            for (int i = 0; i < payment_gateway_ids.size(); i++) {
+              String pay_id = payment_gateway_ids.get(i);
               // Gateway id "21" is stored under "Ipay_payment_id" and "24" under "COD_payment_id";
               // both keys were blanked just before, so an id missing from this response leaves its
               // key empty rather than holding a value from an earlier response.
@@ -1156,7 +1156,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       // Code 199 comes from EnableLocation; its grant result is read into a local and nothing else
       // happens for it. A dismissed prompt gives no results.
       case 199: {
-        int grantre = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
       }
 
     }

@@ -158,16 +158,16 @@ public class ProceedToPayment extends LocalizationActivity implements TabLayout.
     private void setupViewPager() {
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        if(MenuActivity.payment_id !=null) {
-            for (int i = 0; i < MenuActivity.payment_id.size(); i++) {
+        if(MenuActivity.payment_gateway_ids !=null) {
+            for (int i = 0; i < MenuActivity.payment_gateway_ids.size(); i++) {
 
-                if(MenuActivity.payment_id.get(i).equals("24")) {
+                if(MenuActivity.payment_gateway_ids.get(i).equals("24")) {
                     pagerAdapter.addFragment(cashonDeliverFragment, getString(R.string.tab_three_name));
                 }
-                else if(MenuActivity.payment_id.get(i).equals("21")){
+                else if(MenuActivity.payment_gateway_ids.get(i).equals("21")){
                     pagerAdapter.addFragment(iPaymentFragment, getString(R.string.tab_ipay88));
                 }
-                else if(MenuActivity.payment_id.get(i).equals("1")){
+                else if(MenuActivity.payment_gateway_ids.get(i).equals("1")){
                     // The card gateway: the credit and debit card forms.
                     pagerAdapter.addFragment(new CreditCardFragment(), getString(R.string.ipay_credit));
                     pagerAdapter.addFragment(new DebitCardFragment(), getString(R.string.tab_debit_card));
