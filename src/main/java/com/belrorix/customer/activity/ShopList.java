@@ -135,7 +135,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
         Gson gson = new Gson();
         // cart_response is null when no extras were passed. Gson returns null for null input, so
-        // cart_data may be null and is serialized back as "null" at line 482.
+        // cart_data may be null and is serialized back as "null" in orderNotityRequest.
         cart_data = gson.fromJson(cart_response, CartListResponse.Response.class);
         String current_latitude = loginPrefManager.getStringValue("current_latitude");
         String current_longitude = loginPrefManager.getStringValue("current_longitude");
