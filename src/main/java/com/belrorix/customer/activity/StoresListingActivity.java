@@ -233,11 +233,11 @@ public class StoresListingActivity extends LocalizationActivity implements Searc
     }
 
     private void CartCountRequest() {
-        APIService searchService = Webdata.getRetrofit().create(APIService.class);
-        Call<CartCount> userCall = searchService.cart_count_call("" + loginPrefManager.getStringValue("user_id"),
+        APIService apiService = Webdata.getRetrofit().create(APIService.class);
+        Call<CartCount> call = apiService.cart_count_call("" + loginPrefManager.getStringValue("user_id"),
                 "" + loginPrefManager.getStringValue("Lang_code"),
                 "" + loginPrefManager.getStringValue("user_token"));
-        userCall.enqueue(new Callback<CartCount>() {
+        call.enqueue(new Callback<CartCount>() {
             @Override
             public void onResponse(Call<CartCount> call, Response<CartCount> response) {
                 try {
