@@ -81,7 +81,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
     /**
      * Ties the AddAddressActivity result back to onActivityResult, which reloads the address list.
      */
-    private final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 100;
+    private final int ADD_ADDRESS_REQUEST_CODE = 100;
     TextInputLayout txtinput_address;
     AddressListAdapter addressListAdapter;
     List<AddressListResponse.AddressList> address_list = new ArrayList<>();
@@ -216,7 +216,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                 // Passed as a string. The request code is what brings control back to
                 // onActivityResult.
                 intent.putExtra("screen_flow", "5");
-                startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
+                startActivityForResult(intent, ADD_ADDRESS_REQUEST_CODE);
             }
         });
     }
@@ -342,11 +342,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     // Success is decided by the httpCode inside the body, not by the transport
                     // status code.
                     if (response.body().getHttpCode() == 200) {
-                        DeliveryUtilityResponse deliveryType = response.body();
-                        DeliveryUtilityResponse.Response response1 = deliveryType.getResponse();
                         // Replaces the list object itself, so any earlier reference to the old
                         // list is not updated.
-                        deliveryTypeList = response1.getDeliveryTypes();
+                        deliveryTypeList = response.body().getResponse().getDeliveryTypes();
 
                     } else {
                         try {
@@ -408,9 +406,8 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     progressDialog.dismiss();
                     if (response.code() == 200) {
                         try {
-                            JSONObject job = new JSONObject(response.body().string());
-                            JSONObject status = new JSONObject();
-                            status = job.getJSONObject("response");
+                            JSONObject body = new JSONObject(response.body().string());
+                            JSONObject status = body.getJSONObject("response");
                             // The success body nests its fields under "response", using "Message"
                             // with a capital M. Error bodies use a lowercase "message".
                             String message = status.getString("Message");
@@ -602,9 +599,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                         // Both the HTTP status and the httpCode inside the body must be 200 before
                         // the list is used.
                         if (response.body().getResponse().getHttpCode() == 200) {
-                            AddressListResponse addressListResponse = response.body();
-                            AddressListResponse.Response response1 = addressListResponse.getResponse();
-                            address_list = response1.getAddressList();
+                            address_list = response.body().getResponse().getAddressList();
 
                             // An empty list hides the RecyclerView rather than showing an empty
                             // adapter.
@@ -645,7 +640,7 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ADD_ADDRESS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The returned value is not used. The whole list is fetched again, so the new address
             // appears from the server.
             data.getStringExtra("result");
@@ -683,9 +678,9 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
      * it.
      */
     private void DeleteDialog(int selected_position) {
-        View dialog = View.inflate(DeliveryTypeList.this, R.layout.alert_delete, null);
+        View layout = View.inflate(DeliveryTypeList.this, R.layout.alert_delete, null);
         final Dialog alertDialog = new Dialog(DeliveryTypeList.this, R.style.NewDialog);
-        alertDialog.setContentView(dialog);
+        alertDialog.setContentView(layout);
         alertDialog.setCancelable(true);
         alertDialog.show();
 
@@ -732,9 +727,8 @@ public class DeliveryTypeList extends LocalizationActivity implements AddressLis
                     if (response.code() == 200) {
 
                         try {
-                            JSONObject job = new JSONObject(response.body().string());
-                            JSONObject status = new JSONObject();
-                            status = job.getJSONObject("response");
+                            JSONObject body = new JSONObject(response.body().string());
+                            JSONObject status = body.getJSONObject("response");
                             String message = status.getString("Message");
                             String httpCode = status.getString("httpCode");
                             // httpCode arrives as a string and is parsed. The local list changes

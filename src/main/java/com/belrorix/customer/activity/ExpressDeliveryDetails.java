@@ -49,11 +49,11 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
     TextView tv_vendorname,tv_nodata,btn_makepayment;
     LinearLayout lyt_bottom;
     Dialog cancelDialog,alertDialog,acceptDialog;
-    String value = "1",order_id;
+    String accept_state = "1",order_id;
     LoginPrefManager loginPrefManager;
     List<ExpressDeliveryResponse.AcceptedList>list_vendors;
     ExpressDeliveryResponse express_resposne;
-    Runnable r;
+    Runnable refreshTask;
     Handler handler;
     private DDProgressBarDialog progressDialog;
     String cart_response;
@@ -71,11 +71,11 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
 
     private void initview() {
 
-        recycler_list=(RecyclerView)findViewById(R.id.recycler_list);
-        tv_vendorname=(TextView)findViewById(R.id.tv_vendorname);
-        tv_nodata=(TextView)findViewById(R.id.tv_nodata);
-        btn_makepayment=(TextView)findViewById(R.id.btn_makepayment);
-        lyt_bottom=(LinearLayout)findViewById(R.id.lyt_bottom);
+        recycler_list=findViewById(R.id.recycler_list);
+        tv_vendorname=findViewById(R.id.tv_vendorname);
+        tv_nodata=findViewById(R.id.tv_nodata);
+        btn_makepayment=findViewById(R.id.btn_makepayment);
+        lyt_bottom=findViewById(R.id.lyt_bottom);
         linearLayoutManager = new LinearLayoutManager(ExpressDeliveryDetails.this);
         recycler_list.setLayoutManager(linearLayoutManager);
         tv_nodata.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         if (list_products.size() == list_vendors.size()) {
             // handler is null if this runs before the first onResume, so the guard is needed.
             if (handler != null) {
-                handler.removeCallbacks(r);
+                handler.removeCallbacks(refreshTask);
             }
         }
 
@@ -205,10 +205,10 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
                                 alertDialog.dismiss();
 
                                 if (acceptDialog == null) {
-                                    // value becomes "3" once the user confirms the accepted
+                                    // accept_state becomes "3" once the user confirms the accepted
                                     // dialog. Together with the null check, the accepted dialog is
                                     // shown at most once.
-                                    if (!value.equals("3")) {
+                                    if (!accept_state.equals("3")) {
                                         OrderAccepted();
                                     }
                                 }
@@ -251,9 +251,9 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         alertDialog.setCancelable(false);
         alertDialog.show();
 
-        TextView tv_cancelorder=(TextView)alertDialog.findViewById(R.id.tv_cancelorder);
-        TextView tv_header=(TextView)alertDialog.findViewById(R.id.tv_header);
-        ProgressBar progressbar=(ProgressBar)alertDialog.findViewById(R.id.progressbar);
+        TextView tv_cancelorder=alertDialog.findViewById(R.id.tv_cancelorder);
+        TextView tv_header=alertDialog.findViewById(R.id.tv_header);
+        ProgressBar progressbar=alertDialog.findViewById(R.id.progressbar);
 
         tv_cancelorder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,8 +274,8 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         cancelDialog.setCancelable(false);
         cancelDialog.show();
 
-        TextView tv_no=(TextView)cancelDialog.findViewById(R.id.tv_no);
-        TextView tv_yes=(TextView)cancelDialog.findViewById(R.id.tv_yes);
+        TextView tv_no=cancelDialog.findViewById(R.id.tv_no);
+        TextView tv_yes=cancelDialog.findViewById(R.id.tv_yes);
 
 
         // On a 200, super.onBackPressed is used so the override that opens MenuActivity is
@@ -350,7 +350,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         acceptDialog.setCancelable(false);
         acceptDialog.show();
 
-        TextView tv_ok=(TextView)acceptDialog.findViewById(R.id.tv_ok);
+        TextView tv_ok=acceptDialog.findViewById(R.id.tv_ok);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
 
                 acceptDialog.dismiss();
                 // Marks the acceptance as acknowledged so no later poll reopens the dialog.
-                value="3";
+                accept_state="3";
 
             }
         });
@@ -380,7 +380,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
     protected void onPause() {
         super.onPause();
         if (handler != null) {
-            handler.removeCallbacks(r);
+            handler.removeCallbacks(refreshTask);
         }
 
     }
@@ -390,7 +390,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
         super.onResume();
         // Poll the vendor acceptance status every 3 seconds
         handler = new Handler();
-        r = new Runnable() {
+        refreshTask = new Runnable() {
             @Override
             public void run() {
                 ExpressAPIRequest();
@@ -399,7 +399,7 @@ public class ExpressDeliveryDetails extends LocalizationActivity {
                 handler.postDelayed(this, 3000);
             }
         };
-        handler.postDelayed(r, 3000);
+        handler.postDelayed(refreshTask, 3000);
     }
 
 

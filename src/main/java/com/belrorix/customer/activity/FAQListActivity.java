@@ -44,11 +44,11 @@ public class FAQListActivity extends LocalizationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_list_view);
-        InitializeOfferView();
+        InitializeFaqView();
     }
 
-    private void InitializeOfferView() {
-        faqtoolbar = (Toolbar) findViewById(R.id.help_support_id);
+    private void InitializeFaqView() {
+        faqtoolbar = findViewById(R.id.help_support_id);
         faqtoolbar.setTitle(getString(R.string.help_support));
         setSupportActionBar(faqtoolbar);
 
@@ -67,8 +67,8 @@ public class FAQListActivity extends LocalizationActivity {
             }
         });
 
-        final ArrayList<FaqIcon> myCartLists = prepareData();
-        faqlistView = (ListView) findViewById(R.id.faq_list);
+        final ArrayList<FaqIcon> faqIcons = prepareData();
+        faqlistView = findViewById(R.id.faq_list);
         // An empty selectable footer view adds trailing space below the last row.
         View view = new View(getApplicationContext());
         faqlistView.addFooterView(view, null, true);
@@ -91,7 +91,7 @@ public class FAQListActivity extends LocalizationActivity {
                 }
                 if (response.body().getResponse().getHttpCode() == 200) {
 
-                    faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), myCartLists));
+                    faqlistView.setAdapter(new FaqListAdapter(FAQListActivity.this, response.body().getResponse().getData(), faqIcons));
 
                 } else if (response.body().getResponse().getHttpCode() == 401) {
 
@@ -113,13 +113,13 @@ public class FAQListActivity extends LocalizationActivity {
      * Wraps each icon in a FaqIcon so the adapter can read it through setIconRes.
      */
     private ArrayList<FaqIcon> prepareData() {
-        ArrayList<FaqIcon> myfavouriteslist = new ArrayList<>();
+        ArrayList<FaqIcon> faqIconList = new ArrayList<>();
 
         for (int i = 0; i < faqImages.length; i++) {
-            FaqIcon storedata = new FaqIcon();
-            storedata.setIconRes(faqImages[i]);
-            myfavouriteslist.add(storedata);
+            FaqIcon faqIcon = new FaqIcon();
+            faqIcon.setIconRes(faqImages[i]);
+            faqIconList.add(faqIcon);
         }
-        return myfavouriteslist;
+        return faqIconList;
     }
 }

@@ -124,7 +124,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     private DDProgressBarDialog progressDialog;
     private CircleImageView nav_Menu_Cir_Prof_Photo_Img;
     private LinearLayout sele_loc_view_layout;
-    TabLayout.Tab secondTab;
+    TabLayout.Tab notificationTab;
     TextView text_notification;
     public ActionBarDrawerToggle toggle;
     public TabLayout tabLayout;
@@ -166,7 +166,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     ImageView ho_top_location_image_view_ic,ho_top_location_down_arrow_img_view_ic;
     List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG);
     LinearLayout lyt_search;
-    public static List<String> payment_id;
+    public static List<String> payment_gateway_ids;
     String vendorId = "Admin-1";
     String vendorName = "Admin";
     private String del_text = "", pay_type = "";
@@ -180,8 +180,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-      appbarlyt = (AppBarLayout) findViewById(R.id.appbarlyt);
-      search_view = (EditText) findViewById(R.id.search_view);
+      appbarlyt = findViewById(R.id.appbarlyt);
+      search_view = findViewById(R.id.search_view);
       lyt_search = findViewById(R.id.lyt_search);
       loginPrefManager = new LoginPrefManager(this);
       progressDialog = Webdata.getProgressBarDialog(this);
@@ -290,7 +290,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
       tabLayout.addTab(tabLayout.newTab().setText("Home").setIcon(R.drawable.ic_home_black_24dp));
       tabLayout.addTab(tabLayout.newTab().setText("Wishlist").setIcon(R.drawable.nav_my_favourites_ic));
-      tabLayout.addTab(secondTab = tabLayout.newTab().setText("Notification").setIcon(R.drawable.ic_baseline_notifications_24));
+      tabLayout.addTab(notificationTab = tabLayout.newTab().setText("Notification").setIcon(R.drawable.ic_baseline_notifications_24));
       // Index 2 must stay the notification tab: TabView and the badge rely on its custom view
       // containing tv_title, img_icon and text.
       tabLayout.getTabAt(2).setCustomView(R.layout.notification_badge);
@@ -345,7 +345,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
        }
      });
-      banner_Slider = (SliderLayout) findViewById(R.id.banner_Slider);
+      banner_Slider = findViewById(R.id.banner_Slider);
       nav_Menu_Cir_Prof_Photo_Img = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_cir_prof_photo_img);
       nav_menu_tit_txt_view = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_tit_txt_view);
       nav_menu_tit_sub_data_txt_view = navigationView.getHeaderView(0).findViewById(R.id.nav_menu_tit_sub_data_txt_view);
@@ -387,10 +387,10 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     public void onResume() {
     super.onResume();
     String user = loginPrefManager.getStringValue("user_name");
-    String pass = loginPrefManager.getStringValue("user_id");
+    String userId = loginPrefManager.getStringValue("user_id");
     // Chat is reconnected on every resume for a signed-in user, i.e. when both "user_name" and
     // "user_id" are non-empty.
-    if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass)) {
+    if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(userId)) {
       connectAppLozic("","");
     }
     updateLoginDetails();
@@ -414,8 +414,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     Fragment fragment = null;
     // The notification tab uses a custom view, so it is reset to its unselected icon and black
     // title on every selection; only case 2 switches it back to the highlighted look.
-    View view= secondTab.getCustomView();
-    TextView tv=(TextView) view.findViewById(R.id.tv_title);
+    View view= notificationTab.getCustomView();
+    TextView tv=view.findViewById(R.id.tv_title);
     tv.setText("Notification");
     ImageView imageView = view.findViewById( R.id.img_icon );
     imageView.setImageResource(R.drawable.ic_baseline_notifications_24);
@@ -554,10 +554,9 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     lyt_curnt_loca.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-          String value = finalAddress;
             // "000" is the locality id written whenever the name comes from a free-form address
             // rather than from a list pick; the same id is used for Places autocomplete results.
-            loginPrefManager.setLocIDandName("000", "" + value);
+            loginPrefManager.setLocIDandName("000", "" + finalAddress);
             setLocationaddress();
             dialog.dismiss();
        }
@@ -600,7 +599,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       @Override
       public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(loactions.get(position).getZoneName());
         textView.setTextSize(14);
         textView.setTextColor(Color.BLACK);
@@ -610,7 +609,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       @Override
       public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(loactions.get(position).getZoneName());
         textView.setTextSize(14);
         textView.setTextColor(Color.BLACK);
@@ -667,14 +666,14 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     return true;
   }
 
-    private void ActivityNavigation(final int postion) {
+    private void ActivityNavigation(final int itemId) {
     Handler handler = new Handler();
     // The 300 ms delay lets the drawer start closing before the new screen or fragment appears;
     // onNavigationItemSelected closes the drawer right after posting this.
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        switch (postion) {
+        switch (itemId) {
           case R.id.nav_orders:
             if (loginPrefManager.getStringValue("user_id") == null || loginPrefManager.getStringValue("user_id").isEmpty()) {
               LoginConfirmationDialog();
@@ -717,8 +716,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
             startActivity(intent4);
             break;
           case R.id.nav_kuwait_city:
-            String login_email = loginPrefManager.getStringValue("user_id");
-            if (login_email == null || login_email.isEmpty()) {
+            String user_id = loginPrefManager.getStringValue("user_id");
+            if (user_id == null || user_id.isEmpty()) {
               LoginConfirmationDialog();
            } else {
               Intent intent5 = new Intent(MenuActivity.this, AddressList.class);
@@ -729,7 +728,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
             if (loginPrefManager.getStringValue("user_id") == null || loginPrefManager.getStringValue("user_id").isEmpty()) {
               LoginConfirmationDialog();
            } else {
-              ProfileFragment homeFragment = new ProfileFragment();
+              ProfileFragment profileFragment = new ProfileFragment();
               FragmentManager fragmentManager = getSupportFragmentManager();
               Log.d("back_stack_count", String.valueOf(fragmentManager.getBackStackEntryCount()));
               // The stack is cleared first so only one profile entry ever exists; Back then pops
@@ -738,8 +737,8 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
              }
               FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-              ft.replace(R.id.lyt_conetnt, homeFragment);
-              ft.addToBackStack(homeFragment.getClass().getName());
+              ft.replace(R.id.lyt_conetnt, profileFragment);
+              ft.addToBackStack(profileFragment.getClass().getName());
               ft.commit();
            }
 
@@ -935,9 +934,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
     byte[] byteArray = byteArrayOutputStream.toByteArray();
-    String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-
-    return encoded;
+    return Base64.encodeToString(byteArray, Base64.DEFAULT);
   }
 
     /**
@@ -945,7 +942,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
      * carries a random number from 0 to 9999, e.g. "profileimage-4821.jpg", so two saves can reuse
      * a name; an existing file of that name is deleted first.
      */
-    private File getOutputMediaFile(Bitmap y) {
+    private File getOutputMediaFile(Bitmap bitmap) {
 
     File mediaStorageDir = new File(Environment.getExternalStorageDirectory().toString()
             + "/yo9lek/" + "profile" + "/");
@@ -962,7 +959,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     try {
       FileOutputStream outputStream = new FileOutputStream(mediaFile);
-      y.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
       outputStream.flush();
       outputStream.close();
    } catch (Exception e) {
@@ -1048,16 +1045,16 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
           if (response.body().getResponse().getHttpCode() == 200) {
             // Rebuilt from scratch on every successful response, so the static list always mirrors
             // the latest server order and is null until the first response arrives.
-            payment_id = new ArrayList<>();
+            payment_gateway_ids = new ArrayList<>();
             for (int i = 0; i < response.body().getResponse().getAddressDetail().size(); i++) {
-              payment_id.add("" + response.body().getResponse().getAddressDetail().get(i).getPaymentGatewayId());
+              payment_gateway_ids.add("" + response.body().getResponse().getAddressDetail().get(i).getPaymentGatewayId());
            }
             // Both ids are reset before the loop so that a gateway dropped from the server list is
             // forgotten on this run.
             loginPrefManager.setStringValue("Ipay_payment_id","");
             loginPrefManager.setStringValue("COD_payment_id","");
-            for (int i = 0; i < payment_id.size(); i++) {
-              String pay_id = payment_id.get(i);
+            for (int i = 0; i < payment_gateway_ids.size(); i++) {
+              String pay_id = payment_gateway_ids.get(i);
               // Gateway id "21" is stored under "Ipay_payment_id" and "24" under "COD_payment_id";
               // both keys were blanked just before, so an id missing from this response leaves its
               // key empty rather than holding a value from an earlier response.
@@ -1140,7 +1137,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
 
     private void NotificationLayoutSelectDeSelect(int clr_code,String color_hex, int tab_position_a,int tab_position_b, int tab_position_c, int tab_position_d, int tab_position_e) {
           View view= tabLayout.getTabAt(tab_position_a).getCustomView();
-          TextView tv=(TextView) view.findViewById(R.id.tv_title);
+          TextView tv=view.findViewById(R.id.tv_title);
           ImageView imageView = view.findViewById( R.id.img_icon);
           imageView.setImageResource(R.drawable.ic_select_baseline_notifications_24);
           tv.setTextColor(getApplicationContext().getResources().getColor(R.color.quantum_orange));
@@ -1159,7 +1156,7 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
       // Code 199 comes from EnableLocation; its grant result is read into a local and nothing else
       // happens for it. A dismissed prompt gives no results.
       case 199: {
-        int grantre = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
       }
 
     }
@@ -1343,24 +1340,24 @@ public class MenuActivity extends LocalizationActivity implements NavigationView
         dialog.setContentView(layout);
         dialog.setCancelable(true);
         dialog.show();
-        final RecyclerView order_conf_sum_list = (RecyclerView) dialog.findViewById(R.id.order_conf_sum_list);
-        TextView order_conf_tot = (TextView) dialog.findViewById(R.id.order_conf_tot);
-        TextView order_conf_sub_tot = (TextView) dialog.findViewById(R.id.order_conf_sub_tot);
-        TextView order_conf_tax_tot = (TextView) dialog.findViewById(R.id.order_conf_tax_tot);
-        TextView order_conf_del_charge = (TextView) dialog.findViewById(R.id.order_conf_del_charge);
-        LinearLayout order_conf_deliv_charge_layout = (LinearLayout) dialog.findViewById(R.id.order_conf_deliv_charge_layout);
-        LinearLayout tax_confirm_layout = (LinearLayout) dialog.findViewById(R.id.tax_confirm_layout);
-        TextView order_conf_gst_amt = (TextView) dialog.findViewById(R.id.order_conf_gst_amt);
-        TableRow table_packing_row = (TableRow) dialog.findViewById(R.id.table_packing_charge);
-        TextView packing_charges = (TextView) dialog.findViewById(R.id.tv_packing_charge);
-        TextView order_conf_delivery_pay_type = (TextView) dialog.findViewById(R.id.order_conf_delivery_pay_type);
-        TextView order_conf_del_contact_ad = (TextView) dialog.findViewById(R.id.order_conf_del_contact_ad);
-        TextView tv_vendorchat = (TextView) dialog.findViewById(R.id.tv_vendorchat);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-        TextView ord_conf_add_holder_txt_view = (TextView) dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
-        TextView order_conf_promo_code_txt = (TextView) dialog.findViewById(R.id.order_conf_promo_code_txt);
-        TextView Input_contact_add_to = (TextView) dialog.findViewById(R.id.Input_contact_add_to);
-        TableRow ord_conf_delivery_address_to_tablerow = (TableRow) dialog.findViewById(R.id.ord_conf_delivery_address_to_tablerow);
+        final RecyclerView order_conf_sum_list = dialog.findViewById(R.id.order_conf_sum_list);
+        TextView order_conf_tot = dialog.findViewById(R.id.order_conf_tot);
+        TextView order_conf_sub_tot = dialog.findViewById(R.id.order_conf_sub_tot);
+        TextView order_conf_tax_tot = dialog.findViewById(R.id.order_conf_tax_tot);
+        TextView order_conf_del_charge = dialog.findViewById(R.id.order_conf_del_charge);
+        LinearLayout order_conf_deliv_charge_layout = dialog.findViewById(R.id.order_conf_deliv_charge_layout);
+        LinearLayout tax_confirm_layout = dialog.findViewById(R.id.tax_confirm_layout);
+        TextView order_conf_gst_amt = dialog.findViewById(R.id.order_conf_gst_amt);
+        TableRow table_packing_row = dialog.findViewById(R.id.table_packing_charge);
+        TextView packing_charges = dialog.findViewById(R.id.tv_packing_charge);
+        TextView order_conf_delivery_pay_type = dialog.findViewById(R.id.order_conf_delivery_pay_type);
+        TextView order_conf_del_contact_ad = dialog.findViewById(R.id.order_conf_del_contact_ad);
+        TextView tv_vendorchat = dialog.findViewById(R.id.tv_vendorchat);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
+        TextView ord_conf_add_holder_txt_view = dialog.findViewById(R.id.ord_conf_add_holder_txt_view);
+        TextView order_conf_promo_code_txt = dialog.findViewById(R.id.order_conf_promo_code_txt);
+        TextView Input_contact_add_to = dialog.findViewById(R.id.Input_contact_add_to);
+        TableRow ord_conf_delivery_address_to_tablerow = dialog.findViewById(R.id.ord_conf_delivery_address_to_tablerow);
 
 
         order_conf_sum_list.setHasFixedSize(true);

@@ -83,7 +83,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
     String cart_response, product_id, variant_id, delivery_type, user_id, outlet_id, vendor_id, order_id, address_id, vendorId = "Admin1", vendorName = "Admin";
     LoginPrefManager loginPrefManager;
     DDProgressBarDialog progressDialog;
-    CameraUpdate cu;
+    CameraUpdate cameraUpdate;
     ArrayList<LatLng> latlngs = new ArrayList<>();
     ArrayList<Marker> list_marker = new ArrayList<>();
     LinearLayout llPlaces, llHmsPlaces, llGMap, llHmsMap;
@@ -135,7 +135,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
         Gson gson = new Gson();
         // cart_response is null when no extras were passed. Gson returns null for null input, so
-        // cart_data may be null and is serialized back as "null" at line 482.
+        // cart_data may be null and is serialized back as "null" in orderNotityRequest.
         cart_data = gson.fromJson(cart_response, CartListResponse.Response.class);
         String current_latitude = loginPrefManager.getStringValue("current_latitude");
         String current_longitude = loginPrefManager.getStringValue("current_longitude");
@@ -286,16 +286,16 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
 
         ImageView iv_marker = customMarkerView.findViewById(R.id.img_marker);
 
-        Drawable sharp_locationy = ContextCompat.getDrawable(this, R.drawable.ic_locationpin);
+        Drawable pin_drawable = ContextCompat.getDrawable(this, R.drawable.ic_locationpin);
 
-        Bitmap sharp_location = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(sharp_location);
-        sharp_locationy.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        sharp_locationy.draw(canvas);
+        Bitmap pin_bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pin_bitmap);
+        pin_drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        pin_drawable.draw(canvas);
         customMarkerView.setDrawingCacheEnabled(true);
         customMarkerView.buildDrawingCache();
 
-        return sharp_location;
+        return pin_bitmap;
     }
 
 
@@ -330,8 +330,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
                     // Only status 200 counts as success. Any other status is expected to carry a
                     // JSON error body with a "message" field, which is shown as a toast.
                     if (response.code() == 200) {
-                        VendorResponse vendorResponse = response.body();
-                        vendor_list = vendorResponse.getResponse();
+                        vendor_list = response.body().getResponse();
                         // An empty result leaves the cart and wishlist views hidden and the
                         // previous map markers in place.
                         if (vendor_list.size() > 0) {
@@ -404,14 +403,14 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         if (list_marker.isEmpty()) {
             return;
         }
-        cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
-        googleMap.animateCamera(cu);
+        cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+        googleMap.animateCamera(cameraUpdate);
         // The same bounds move is repeated once the map has finished loading, because a bounds
         // update needs the map laid out to fit correctly.
         googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                googleMap.animateCamera(cu);
+                googleMap.animateCamera(cameraUpdate);
             }
         });
     }
@@ -445,13 +444,13 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
         if (hmsMarkers.isEmpty()) {
             return;
         }
-        com.huawei.hms.maps.CameraUpdate cu = com.huawei.hms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+        com.huawei.hms.maps.CameraUpdate cameraUpdate = com.huawei.hms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
 
         // The camera is only moved through the map-loaded callback on this map.
         hMap.setOnMapLoadedCallback(new HuaweiMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                hMap.animateCamera(cu);
+                hMap.animateCamera(cameraUpdate);
             }
         });
 
@@ -523,8 +522,8 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
      * Stores the ready Google map, turns on its zoom buttons and draws the outlets already listed.
      */
     @Override
-    public void onMapReady(GoogleMap googleMap2) {
-        googleMap = googleMap2;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(true);
         if (vendor_list != null && vendor_list.size() > 0)
@@ -560,8 +559,7 @@ public class ShopList extends LocalizationActivity implements ShopAdapter.ShopAd
                         try {
                             JSONObject jsonObject1 = new JSONObject(response.body().string());
 
-                            JSONObject jsonObject2 = new JSONObject();
-                            jsonObject2 = jsonObject1.getJSONObject("response");
+                            JSONObject jsonObject2 = jsonObject1.getJSONObject("response");
                             String Message = jsonObject2.getString("Message");
                             // Success is decided by the httpCode inside the body's "response"
                             // object, separately from the HTTP status checked above. It is parsed

@@ -103,20 +103,20 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         if (!NetworkStatus.isConnectingToInternet(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.no_internet) + "", Toast.LENGTH_SHORT).show();
         }
-        inputLayoutEmail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        inputLayoutPassword = (TextInputLayout) findViewById(R.id.input_layout_password);
-        inputEmail = (EditText) findViewById(R.id.input_email);
-        inputPassword = (EditText) findViewById(R.id.input_password);
+        inputLayoutEmail = findViewById(R.id.input_layout_email);
+        inputLayoutPassword = findViewById(R.id.input_layout_password);
+        inputEmail = findViewById(R.id.input_email);
+        inputPassword = findViewById(R.id.input_password);
         Button btnCancel = findViewById(R.id.btn_cancel);
-        Button btnSignIn = (Button) findViewById(R.id.btn_signIn);
-        btnSignInWithFacebook = (Button) findViewById(R.id.btn_sign_in_with_facebook);
+        Button btnSignIn = findViewById(R.id.btn_signIn);
+        btnSignInWithFacebook = findViewById(R.id.btn_sign_in_with_facebook);
         initiate_key = loginPrefManager.getStringValue("initiate_key");
 
-        TextView forgotPassword = (TextView) findViewById(R.id.text_forgot_password);
+        TextView forgotPassword = findViewById(R.id.text_forgot_password);
         forgotPassword.setPaintFlags(forgotPassword.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
         forgotPassword.setText(getResources().getString(R.string.hint_forgotpassword));
 
-        LinearLayout layout_create_one = (LinearLayout) findViewById(R.id.layout_create_one);
+        LinearLayout layout_create_one = findViewById(R.id.layout_create_one);
         inputEmail.addTextChangedListener(new MyTextWatcher(inputEmail));
         inputPassword.addTextChangedListener(new MyTextWatcher(inputPassword));
 
@@ -162,7 +162,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 handleFacebookLogin();
             }
         });
-        Button signInButton = (Button) findViewById(R.id.sign_in_button);
+        Button signInButton = findViewById(R.id.sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,12 +294,12 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
     }
 
     // Method for open a dialog to get the user email if user does not allow to get the email and also the phone no if his phone no is not registered in server
-    private void getEmailFromUser(final String user_id, String user_email, String user_firstname, String given_name, String family_name,
+    private void getEmailFromUser(final String social_id, String user_email, String full_name, String given_name, String family_name,
                                   String gender, String picture, String socialType) {
         Bundle facebookBundle = new Bundle();
-        facebookBundle.putString("id", "" + user_id);
+        facebookBundle.putString("id", "" + social_id);
         facebookBundle.putString("email_id", "" + user_email);
-        facebookBundle.putString("name", "" + user_firstname);
+        facebookBundle.putString("name", "" + full_name);
         facebookBundle.putString("firstName", "" + given_name);
         facebookBundle.putString("lastName", "" + family_name);
         facebookBundle.putString("gender", "" + gender);
@@ -353,13 +353,13 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
 
     // Method to perform signin operation through facebook or google
 
-    private void FBRegisterationRequest(String face_book_id, String email_id, String name, String firstName, String lastName, String gender, String image_url, String device_id,
+    private void FBRegisterationRequest(String social_id, String email_id, String name, String firstName, String lastName, String gender, String image_url, String device_id,
                                         String device_token, String language, String login_type_data, String fb_phone_no, String socialType) {
 
         if (progressBarDialog != null)
             progressBarDialog.show();
 
-        Log.e("face", "" + face_book_id);
+        Log.e("face", "" + social_id);
         Log.e("email", "" + email_id);
         Log.e("name", "" + name);
         Log.e("first_name", "" + firstName);
@@ -374,7 +374,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
         Log.e("phone_no", "" + fb_phone_no);
         APIService service = Webdata.getRetrofit(initiate_key).create(APIService.class);
         if (socialType.equals("4")) {
-            service.facebook_signup_user("" + face_book_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
+            service.facebook_signup_user("" + social_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
                     "" + gender, "" + image_url, "" + device_id, "" + device_token, "" + language,
                     getString(R.string.user_type_fb), "" + login_type_data, "+60" + fb_phone_no).enqueue(new Callback<FaceBookRegReq>() {
                 @Override
@@ -440,7 +440,7 @@ public class SignInActivity extends LocalizationActivity implements FaceBook_Ins
                 }
             });
         } else {
-            service.google_signup_user("" + face_book_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
+            service.google_signup_user("" + social_id, "" + email_id, "" + name, "" + firstName, "" + lastName,
                     "" + gender, "" + image_url, "" + device_id, "" + device_token, "" + language,
                     getString(R.string.user_type_google), "" + login_type_data, "+60" + fb_phone_no).enqueue(new Callback<FaceBookRegReq>() {
                 @Override

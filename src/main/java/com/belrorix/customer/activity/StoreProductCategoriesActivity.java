@@ -298,7 +298,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     if (percentage > 0.8) {
                         // Capping at 0.8 keeps the toolbar slightly see-through even when fully
                         // scrolled. The maximum alpha is 255 × 0.8 = 204 (0xCC).
-                        percentage = (float) 0.8;
+                        percentage = 0.8f;
                     }
                     int alpha = (int)(255f * percentage);
                     // The alpha goes into the top byte over the fixed RGB 0x3F5574. For example, a
@@ -348,9 +348,9 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
         public final ProgressBar progressBar;
         public ViewHolder(View view) {
             super(view);
-            CateImage = (ImageView) view.findViewById(R.id.ho_sto_row_img_view);
-            CateName = (TextView) view.findViewById(R.id.ho_sto_row_name_txt_view);
-            progressBar = (ProgressBar) view.findViewById(R.id.prodprogressBar);
+            CateImage = view.findViewById(R.id.ho_sto_row_img_view);
+            CateName = view.findViewById(R.id.ho_sto_row_name_txt_view);
+            progressBar = view.findViewById(R.id.prodprogressBar);
         }
     }
 
@@ -482,7 +482,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
         if (resultCode == RESULT_OK){
             if(requestCode == 234){
                 Bitmap pic = ImagePicker.getImageFromResult(this, requestCode, resultCode, intent);
-                File destination = ProfileActivity.getOutputMediaFile(pic);
+                File destination = PickedImageFiles.getOutputMediaFile(pic);
 
                 // The label is set right away from whether a bitmap was returned. The upload
                 // response or its failure may overwrite it afterwards.
@@ -494,7 +494,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                     upload_prescription = false;
                     tv_upload_prescription.setText("Image not Uploaded");
                 }
-                UpdateProfileImage(destination);
+                UploadPrescriptionImage(destination);
             }
         }
     }
@@ -544,7 +544,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
      * can be read, else the dialog is dismissed at once. The dialog is dismissed on every path
      * that finishes the request, and also in the outer catch.
      */
-    private void UpdateProfileImage(File destination) {
+    private void UploadPrescriptionImage(File destination) {
         if(ddProgressBarDialog!=null)
             ddProgressBarDialog.show();
 
@@ -565,7 +565,7 @@ public class StoreProductCategoriesActivity extends LocalizationActivity {
                         MediaType.parse("multipart/form-data"),""+outlet_id);
                 RequestBody filePart_vendor_id = RequestBody.create(
                         MediaType.parse("multipart/form-data"),""+vender_id);
-                Log.e("abc", "UpdateProfileImage: "+outlet_id );
+                Log.e("abc", "UploadPrescriptionImage: "+outlet_id );
 
                 // Create RequestBody instance from file
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"),destination);

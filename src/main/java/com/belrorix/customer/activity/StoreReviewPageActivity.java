@@ -2,6 +2,7 @@ package com.belrorix.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -76,8 +77,8 @@ public class StoreReviewPageActivity extends LocalizationActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_review);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_store_review);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview_store_review);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,7 +104,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The title is set only after setSupportActionBar, so it overrides the empty title set
         // above; a null outlet_name shows as "null".
         toolbar.setTitle(""+outlet_name);
-        store_review_empty_txt_view = (TextView) findViewById(R.id.store_review_empty_txt_view);
+        store_review_empty_txt_view = findViewById(R.id.store_review_empty_txt_view);
         StoreReviewListRequestMethod();
     }
 
@@ -117,8 +118,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The badge starts at "0" and is updated only by CartCountRequest; if the cart count
         // arrives before the menu exists, icon_review is still null and that update is lost in the
         // catch.
-        String cont = "0";
-        setBadgeCount(this, icon_review, cont);
+        setBadgeCount(this, icon_review, "0");
         return true;
     }
 
@@ -197,16 +197,16 @@ public class StoreReviewPageActivity extends LocalizationActivity {
      * Builds the header-plus-rows adapter; the anonymous methods read the item at the given
      * position from adapter.getData().
      */
-    private void createReviewAdapter(RecyclerView recyclerView, ArrayList<ReviewList> outlet_datumList_as) {
-        StoreProdReviewAdapter<ReviewList> adapter = new StoreProdReviewAdapter<ReviewList>(outlet_datumList_as,this)
+    private void createReviewAdapter(RecyclerView recyclerView, ArrayList<ReviewList> reviews) {
+        StoreProdReviewAdapter<ReviewList> adapter = new StoreProdReviewAdapter<ReviewList>(reviews,this)
         {
             @Override
             public void onBindViewHolderImpl(RecyclerView.ViewHolder viewHolder, StoreProdReviewAdapter<ReviewList> adapter, int position)
             {
                 // A failed or missing image shows the app background colour instead.
-                RequestBuilder<Drawable> requestBuilder_sub_categois = Glide.with(getApplicationContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext())
                         .load(adapter.getData().get(position).getImage()).error(R.color.app_background_color);
-                requestBuilder_sub_categois.into(((ViewHolder) viewHolder).image);
+                requestBuilder.into(((ViewHolder) viewHolder).image);
                 ((ViewHolder) viewHolder).name.setText(adapter.getData().get(position).getName());
                 // If the date does not parse, the date is left empty and the description is still
                 // set, so a recycled row does not keep the previous review's text.
@@ -234,7 +234,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
             @Override
             public int getItemCountImpl(StoreProdReviewAdapter<ReviewList> adapter) {
                 // One extra item is counted for the parallax header row.
-                return outlet_datumList_as.size() + 1;
+                return reviews.size() + 1;
             }
         };
         // Row clicks are accepted but do nothing.
@@ -255,7 +255,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                 {
                     // Alpha is capped at 80 %: percentage 0.5 gives 127, and 0.9 gives 204
                     // (255*0.8).
-                    int alpha = ( percentage < 0.8 ? (int) ((float) percentage*255) : (int) (255 * 0.8f));
+                    int alpha = ( percentage < 0.8 ? (int) (percentage*255) : (int) (255 * 0.8f));
                     // Combines the fixed RGB 0x3f5574 with the alpha in the top byte, e.g. alpha
                     // 127 gives 0x7f3f5574.
                     int colour = 0x3f5574 | (alpha << 24);
@@ -265,7 +265,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                 {
                     if(height==0.0)
                     {
-                        toolbar.setBackgroundColor(0);
+                        toolbar.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         // The banner is kept in a field so onResume can refresh it.
         stoProdCategoReviewBannerView = new StoProdCategoReviewBannerView(this,vendor_id,outlet_id);
         adapter.setParallaxHeader(stoProdCategoReviewBannerView, recyclerView);
-        adapter.setData(outlet_datumList_as);
+        adapter.setData(reviews);
         recyclerView.setAdapter(adapter);
     }
 
@@ -288,12 +288,12 @@ public class StoreReviewPageActivity extends LocalizationActivity {
         public final ImageView image;
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            Ratingbar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            rating = (TextView) itemView.findViewById(R.id.rating);
-            date = (TextView) itemView.findViewById(R.id.date);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            Ratingbar = itemView.findViewById(R.id.ratingBar);
+            rating = itemView.findViewById(R.id.rating);
+            date = itemView.findViewById(R.id.date);
+            image = itemView.findViewById(R.id.image);
         }
     }
 
@@ -320,8 +320,8 @@ public class StoreReviewPageActivity extends LocalizationActivity {
                     if(response.body().getResponse().getHttpCode()==200)
                     {
                         // The count is passed as text to the badge; a null count gives "null".
-                        String cont = ""+response.body().getResponse().getCartCount();
-                        setBadgeCount(StoreReviewPageActivity.this, icon_review, cont);
+                        String count = ""+response.body().getResponse().getCartCount();
+                        setBadgeCount(StoreReviewPageActivity.this, icon_review, count);
                     }
                 }catch (Exception e)
                 {
